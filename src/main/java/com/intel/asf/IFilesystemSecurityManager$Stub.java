@@ -1,0 +1,33 @@
+package com.intel.asf;
+
+/**
+ * Remote version of IFilesystemSecurityManager. Implemented on the services side.
+ *
+ */
+public abstract class IFilesystemSecurityManager$Stub extends android.os.Binder implements com.intel.asf.IFilesystemSecurityManager
+{
+    /**
+     * The constructor throws RuntimeException, so no subclass can be created; asInterface,
+     * asBinder and onTransact throw in the same way.
+     */
+    public IFilesystemSecurityManager$Stub()
+    {
+    	throw new RuntimeException("stub");
+    }
+    /**
+     * Cast an IBinder object into an IFilesystemSecurityManager interface,
+     * generating a proxy if needed.
+     */
+    public static com.intel.asf.IFilesystemSecurityManager asInterface(android.os.IBinder obj)
+    {
+    	throw new RuntimeException("stub");
+    }
+    public android.os.IBinder asBinder()
+    {
+      throw new RuntimeException("stub");
+    }
+    public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
+    {
+    	throw new RuntimeException("stub");
+    }
+}

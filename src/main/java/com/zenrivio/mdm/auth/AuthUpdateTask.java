@@ -1,0 +1,31 @@
+package com.zenrivio.mdm.auth;
+
+import com.zenrivio.debug.LoggerHolder;
+import com.zenrivio.res.Xml2;
+
+class AuthUpdateTask implements Runnable
+{
+    final MdmAuthService service;
+    AuthUpdateTask(MdmAuthService service)
+    {
+        this.service = service;
+    }
+    
+    @Override
+    public void run()
+    {
+        try
+        {
+            LoggerHolder.info("MdmAuthService", "MDM auth service start to update");
+            BlackListManager blacklist = BlackListManager.getInstance(service, Xml2.vkblacklist);
+            blacklist.update();
+            LoggerHolder.info("MdmAuthService", "MDM auth service stop");
+            // stop self when work is done
+            service.stopSelf();
+        }
+        catch(Exception e)
+        {
+            // discard any exception
+        }
+    }
+}

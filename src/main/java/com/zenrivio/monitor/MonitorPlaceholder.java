@@ -1,0 +1,7 @@
+package com.zenrivio.monitor;
+
+/**
+ * Empty package-private class with no fields, constructors or methods.
+ */
+class MonitorPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.zenrivio.resources;
+
+class Placeholder {
+}

@@ -1,0 +1,11 @@
+package com.zenrivio.resources;
+
+public interface PluginCompatibility {
+
+	String getPluginName();
+
+	String getMinHostVersion();
+
+	String getPluginBuild();
+
+}

@@ -1,0 +1,7 @@
+package com.zenrivio.resources;
+
+public interface SignatureMatcher {
+
+	public abstract boolean matches(String signature);
+
+}

@@ -1,0 +1,5 @@
+package com.zenrivio.resources;
+
+class UnusedPlaceholder
+{
+}

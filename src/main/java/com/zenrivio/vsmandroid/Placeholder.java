@@ -1,0 +1,7 @@
+package com.zenrivio.vsmandroid;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}
