@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.zenrivio.debug.LoggerHolder;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.ixsarix.utils.CommonPhoneUtils;
 import com.ixsarix.utils.DisplayUtils;
 

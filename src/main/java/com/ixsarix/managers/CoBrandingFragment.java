@@ -41,7 +41,7 @@ public class CoBrandingFragment extends FragmentEx {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BackgroundWorker.submit2(new BrandingLoader(this));
+        BackgroundWorker.submit(new BrandingLoader(this));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DebugLoggingUtils {
 		pendingIntent = PendingIntent.getBroadcast(context,
 				501, 
 				newIntentBS,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
         LoggerHolder.verbose("DebugLoggingUtils", "DL, check clicks count after = "+ waitTime / 1000 +" seconds");
         

@@ -57,7 +57,7 @@ public class DevicePushFactory implements ManagedComponent,
 	 * Adds a push handler factory to the list of handlers
 	 */
 	@Override
-	public void register(Object component) {
+	public void addChild(Object component) {
 		// Components of any other type are ignored without notice.
 		if (component instanceof DevicePushHandlerFactory) {
 			handlers.add((DevicePushHandlerFactory) component);
@@ -81,7 +81,17 @@ public class DevicePushFactory implements ManagedComponent,
 	public void onLowMemory() {
 	}
 
+	/**
+	 * Runs once the factories are added: each served provider registers the device.
+	 */
 	@Override
 	public void initialize() {
+		for (DevicePushConstants.DevicePushServiceProvider provider
+				: DevicePushConstants.DevicePushServiceProvider.values()) {
+			DevicePushHandler handler = findDevicePushHandler(appContext, provider);
+			if (handler != null) {
+				handler.RegisterDevicePush();
+			}
+		}
 	}
 }

@@ -22,7 +22,7 @@ public class ActionBarDonutPlugin extends ActionBarPlugin implements MenuClickLi
     private MenuBar menuBar;
 
     @Override
-    public void onPreCreate(Activity activity) {
+    public void onDestroy(Activity activity) {
         // Detaches this plug-in from the previous menu bar before the activity is created again.
         if (menuBar != null) {
             menuBar.setOnMenuClickListener(null);
@@ -47,7 +47,7 @@ public class ActionBarDonutPlugin extends ActionBarPlugin implements MenuClickLi
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Activity activity, Menu menu) {
+    public boolean onPrepareOptionsMenu(Activity activity, Menu menu) {
         if (menuBar != null) {
             menuBar.clearItems();
 
@@ -64,11 +64,11 @@ public class ActionBarDonutPlugin extends ActionBarPlugin implements MenuClickLi
             menuBar.refresh();
         }
 
-        return super.onCreateOptionsMenu(activity, menu);
+        return super.onPrepareOptionsMenu(activity, menu);
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity, Bundle outState) {
+    public void onPostCreate(Activity activity, Bundle outState) {
         // A custom title layout can only be set after FEATURE_CUSTOM_TITLE has been requested,
         // which onRestoreInstanceState does.
         activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, Layout.actionbar);
@@ -79,14 +79,14 @@ public class ActionBarDonutPlugin extends ActionBarPlugin implements MenuClickLi
 
         // Rebuilds the options menu so onCreateOptionsMenu can fill the menu bar just found.
         CompatibilityUtils.invalidateOptionsMenu(activity);
-        super.onSaveInstanceState(activity, outState);
+        super.onPostCreate(activity, outState);
     }
 
     @Override
-    public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
+    public void onPreCreate(Activity activity, Bundle savedInstanceState) {
         // Window features must be requested before the content view is set.
         activity.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-        super.onRestoreInstanceState(activity, savedInstanceState);
+        super.onPreCreate(activity, savedInstanceState);
     }
 
 }

@@ -21,7 +21,7 @@ public class ActionBarHoneycombPlugin extends ActionBarPlugin implements
 	View dividerView = null;
 
 	@Override
-	public void onPreCreate(Activity activity) {
+	public void onDestroy(Activity activity) {
 		// Removes the layout listener from the previous custom view so it is not left attached
 		// when the activity is created again.
 		if (layoutListenedView != null) {
@@ -30,11 +30,11 @@ public class ActionBarHoneycombPlugin extends ActionBarPlugin implements
 			dividerView = null;
 		}
 
-		super.onPreCreate(activity);
+		super.onDestroy(activity);
 	}
 
 	@Override
-	public void onPostCreate(Activity activity, Bundle savedInstanceState) {
+	public void onCreate(Activity activity, Bundle savedInstanceState) {
 		ActionBar bar = activity.getActionBar();
 		if (bar != null) {
 			bar.setCustomView(Layout.actionbar);
@@ -53,11 +53,11 @@ public class ActionBarHoneycombPlugin extends ActionBarPlugin implements
 			}
 		}
 
-		super.onPostCreate(activity, savedInstanceState);
+		super.onCreate(activity, savedInstanceState);
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Activity activity, Menu menu) {
+	public boolean onPrepareOptionsMenu(Activity activity, Menu menu) {
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (ViewIds.actionbar_menugroup == item.getGroupId()) {
@@ -67,13 +67,13 @@ public class ActionBarHoneycombPlugin extends ActionBarPlugin implements
 			}
 		}
 
-		return super.onCreateOptionsMenu(activity, menu);
+		return super.onPrepareOptionsMenu(activity, menu);
 	}
 
 	@Override
-	public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
+	public void onPreCreate(Activity activity, Bundle savedInstanceState) {
 		activity.requestWindowFeature(Window.FEATURE_ACTION_BAR);
-		super.onRestoreInstanceState(activity, savedInstanceState);
+		super.onPreCreate(activity, savedInstanceState);
 	}
 
 	@Override

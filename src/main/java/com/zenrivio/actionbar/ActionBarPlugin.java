@@ -74,7 +74,7 @@ public abstract class ActionBarPlugin extends DefaultActivityDelegate {
     }
 
     @Override
-    public void onPostCreate(Activity activity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         activityRef = new WeakReference<Activity>(activity);
     }
 
@@ -109,7 +109,7 @@ public abstract class ActionBarPlugin extends DefaultActivityDelegate {
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity, Bundle outState) {
+    public void onPostCreate(Activity activity, Bundle outState) {
         // The home and title views both send clicks to the shared listener. The title is then
         // refreshed from the activity.
         View v = activity.findViewById(ViewIds.actionbar_home);

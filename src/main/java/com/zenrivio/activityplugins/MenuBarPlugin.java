@@ -37,7 +37,7 @@ public class MenuBarPlugin extends DefaultActivityDelegate implements MenuClickL
 	}
 	
 	@Override
-	public void onPreCreate(Activity activity) {
+	public void onDestroy(Activity activity) {
 		// Detaches this plugin from a bar held from an earlier activity instance before a new one
 		// is wired.
 		if(menuBar!=null) {
@@ -46,7 +46,7 @@ public class MenuBarPlugin extends DefaultActivityDelegate implements MenuClickL
 	}
 
 	@Override
-	public void onPostCreate(Activity activity, Bundle savedInstanceState) {
+	public void onCreate(Activity activity, Bundle savedInstanceState) {
 		activityRef = new WeakReference<Activity>(activity);
 	}
 
@@ -70,7 +70,7 @@ public class MenuBarPlugin extends DefaultActivityDelegate implements MenuClickL
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Activity activity, Menu menu) {
+	public boolean onPrepareOptionsMenu(Activity activity, Menu menu) {
 		if(menuBar!=null) {
 			menuBar.clearItems();
 			for(int i=0; i<menu.size(); i++) {
@@ -90,7 +90,7 @@ public class MenuBarPlugin extends DefaultActivityDelegate implements MenuClickL
 
 
 	@Override
-	public void onSaveInstanceState(Activity activity, Bundle outState) {
+	public void onPostCreate(Activity activity, Bundle outState) {
 		// The bar is created and wired here, only for LayerHost activities. If the layout has no
 		// bar, one is added from menubar_cfg: entry 0 is the position (default 2) and entry 1 the
 		// layout (default bottom-aligned).
@@ -102,7 +102,7 @@ public class MenuBarPlugin extends DefaultActivityDelegate implements MenuClickL
 				int position = cfg.getInt(0, 2);
 				int next = cfg.getResourceId(1, Layout.menubar_bottomalign);
 				cfg.recycle();
-				((LayerHost)activity).addMenuBar(position, next);
+				((LayerHost)activity).inflateLayer(position, next);
 				bar = activity.findViewById(ViewIds.menubar);
 			}
 			if(bar!=null && (bar instanceof MenuBar)) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 
 /**
  * Frame that draws an up-pointing arrow bitmap above its children, centred horizontally on the

@@ -41,7 +41,7 @@ public class NotificationsMenuPlugin extends DefaultActivityDelegate implements 
 	private final Handler handler = new NotificationsHandler(this,Looper.getMainLooper());
 
 	@Override
-	public void onPreCreate(Activity activity) {
+	public void onDestroy(Activity activity) {
 		balloon = null;
 	}
 
@@ -53,7 +53,7 @@ public class NotificationsMenuPlugin extends DefaultActivityDelegate implements 
 	}
 
 	@Override
-	public void onPostCreate(Activity activity, Bundle savedInstanceState) {
+	public void onCreate(Activity activity, Bundle savedInstanceState) {
 		activityRef = new WeakReference<Activity>(activity);
 		balloon = new NotificationBalloon(activity,
 				activity.getString(StringIds.balloon_notification_text));
@@ -78,7 +78,7 @@ public class NotificationsMenuPlugin extends DefaultActivityDelegate implements 
 	}
 	
 	@Override
-	public boolean onCreateOptionsMenu(Activity activity, Menu menu) {
+	public boolean onPrepareOptionsMenu(Activity activity, Menu menu) {
 		final MenuItem mi = (MenuItem)menu.findItem(ViewIds.menu_notifications);
 		if (mi != null) {
 			// Shares this lock with update(), which may change notificationCount from another
@@ -100,7 +100,7 @@ public class NotificationsMenuPlugin extends DefaultActivityDelegate implements 
 	}
 
 	@Override        
-	public void onStop(Activity activity) {
+	public void onStart(Activity activity) {
 		// The observer is added in onStop and removed in onResume. update() runs once immediately
 		// to pick up the current count.
 		NotificationTray.getInstance(activity).addObserver(this);        
@@ -108,7 +108,7 @@ public class NotificationsMenuPlugin extends DefaultActivityDelegate implements 
 	}
 
 	@Override
-	public boolean onPrepareOptionsMenu(Activity activity, Menu menu) {
+	public boolean onCreateOptionsMenu(Activity activity, Menu menu) {
 		// Inflated on every prepare. The level-list icon found here is the one onCreateOptionsMenu
 		// sets levels on.
 		activity.getMenuInflater().inflate(com.zenrivio.res.Id.notifications, menu);
@@ -123,7 +123,7 @@ public class NotificationsMenuPlugin extends DefaultActivityDelegate implements 
 	}     
 
 	@Override
-	public void onResume(Activity activity) { 
+	public void onStop(Activity activity) { 
 		NotificationTray.getInstance(activity).deleteObserver(this);
 		// Drops any refresh still queued as message 1.
 		handler.removeMessages(1);

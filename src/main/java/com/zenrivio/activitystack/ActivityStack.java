@@ -150,7 +150,7 @@ public class ActivityStack {
         }else {
             // The launch goes through the main task's oldest activity, so the new activity joins
             // that task.
-            CompatibilityUtils.moveTaskToFront(context, mainTaskId);
+            CompatibilityUtils.moveTaskToFront2(context, mainTaskId);
             LinkedList<Activity> stack = taskStacks.get(mainTaskId);
             stack.getLast().startActivity(intent);
         }
@@ -171,7 +171,7 @@ public class ActivityStack {
 
     public void bringMainTaskToFront() {
         if(mainTaskId >= 0){
-            CompatibilityUtils.moveTaskToFront(context, mainTaskId);
+            CompatibilityUtils.moveTaskToFront2(context, mainTaskId);
         }
     }
 

@@ -72,15 +72,18 @@ public class AnalyticsTracker {
 	}
 
 	/**
-	 * trackScreen and trackFragment need initialize() to have run. Only trackEvent checks for a
-	 * missing tracker.
+	 * Hits are sent only after initialize() and only in analytics mode.
 	 */
 	public void trackScreen(Activity activity) {
+		if (tracker == null || !enabled)
+			return;
 		tracker.send(MapBuilder.createAppView()
 				.set("&cd", activity.getLocalClassName()).build());
 	}
 
 	public void trackFragment(Activity activity, Fragment fragment) {
+		if (tracker == null || !enabled)
+			return;
 		MapBuilder dimensions = MapBuilder.createAppView();
 		// Screen name ("&cd") is the activity's simple class name and page path ("&dp") is the
 		// fragment's, e.g. "MainActivity" and "SettingsFragment".
@@ -92,8 +95,8 @@ public class AnalyticsTracker {
 	}
 
 	public void trackEvent(String category, String action, String label, long val) {
-		// Events sent before initialize() are dropped.
-		if (tracker != null)
+		// Events sent before initialize() or outside analytics mode are dropped.
+		if (tracker != null && enabled)
 			tracker.send(MapBuilder.createEvent(category, action, label, val).build());
 	}
 }

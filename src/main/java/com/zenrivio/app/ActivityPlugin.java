@@ -14,10 +14,10 @@ import android.view.MenuItem;
 
 public interface ActivityPlugin {
 	/**
-	 * This method is called in the onPreCreate callback of the hosting activity
-	 * @param activity The host activity whose onPreCreate callback was called.
+	 * This method is called in the onDestroy callback of the hosting activity
+	 * @param activity The host activity whose onDestroy callback was called.
 	 */
-	void		 onPreCreate(Activity activity);
+	void		 onDestroy(Activity activity);
 
 	/**
 	 * This method is called in the onNewIntent callback of the hosting activity
@@ -38,10 +38,10 @@ public interface ActivityPlugin {
 	void         onApplyTheme(Activity activity, Resources.Theme theme, int resId, boolean first);
 
     /**
-     * This method is called in the onPostCreate callback of the hosting activity
-     * @param activity The host activity whose onPostCreate callback was called.
+     * This method is called in the onCreate callback of the hosting activity
+     * @param activity The host activity whose onCreate callback was called.
      */
-	void         onPostCreate(Activity activity, Bundle savedInstanceState);
+	void         onCreate(Activity activity, Bundle savedInstanceState);
 
     /**
      * This method is called in the onTitleChanged callback of the hosting activity
@@ -67,47 +67,47 @@ public interface ActivityPlugin {
 	boolean         onOptionsItemSelected(Activity activity, int featureId, MenuItem item);
 	
     /**
+     * This method is called in the onPrepareOptionsMenu callback of the hosting activity
+     * @param activity The host activity whose onPrepareOptionsMenu callback was called.
+     */
+	boolean 		 onPrepareOptionsMenu(Activity activity, Menu menu);
+
+    /**
+     * This method is called in the onStart callback of the hosting activity
+     * @param activity The host activity whose onStart callback was called.
+     */
+	void         onStart(Activity activity);
+	
+    /**
+     * This method is called in the onPostCreate callback of the hosting activity
+     * @param activity The host activity whose onPostCreate callback was called.
+     */
+	void        onPostCreate(Activity activity, Bundle outState);
+	
+    /**
      * This method is called in the onCreateOptionsMenu callback of the hosting activity
      * @param activity The host activity whose onCreateOptionsMenu callback was called.
      */
-	boolean 		 onCreateOptionsMenu(Activity activity, Menu menu);
+	boolean		onCreateOptionsMenu(Activity activity, Menu menu);
 
     /**
      * This method is called in the onStop callback of the hosting activity
      * @param activity The host activity whose onStop callback was called.
      */
 	void         onStop(Activity activity);
-	
-    /**
-     * This method is called in the onSaveInstanceState callback of the hosting activity
-     * @param activity The host activity whose onSaveInstanceState callback was called.
-     */
-	void        onSaveInstanceState(Activity activity, Bundle outState);
-	
-    /**
-     * This method is called in the onPrepareOptionsMenu callback of the hosting activity
-     * @param activity The host activity whose onPrepareOptionsMenu callback was called.
-     */
-	boolean		onPrepareOptionsMenu(Activity activity, Menu menu);
 
     /**
-     * This method is called in the onResume callback of the hosting activity
-     * @param activity The host activity whose onResume callback was called.
+     * This method is called in the onPreCreate callback of the hosting activity
+     * @param activity The host activity whose onPreCreate callback was called.
      */
-	void         onResume(Activity activity);
-
-    /**
-     * This method is called in the onRestoreInstanceState callback of the hosting activity
-     * @param activity The host activity whose onRestoreInstanceState callback was called.
-     */
-	void        onRestoreInstanceState(Activity activity, Bundle savedInstanceState);
+	void        onPreCreate(Activity activity, Bundle savedInstanceState);
 
 
     /**
-     * This method is called in the onCreateContextMenu callback of the hosting activity
-     * @param activity The host activity whose onCreateContextMenu callback was called.
+     * This method is called in the onOptionsMenuClosed callback of the hosting activity
+     * @param activity The host activity whose onOptionsMenuClosed callback was called.
      */
-	void        onCreateContextMenu(Activity activity, Menu menu);
+	void        onOptionsMenuClosed(Activity activity, Menu menu);
 
     /**
      * This method is called in the onPause callback of the hosting activity
@@ -116,45 +116,45 @@ public interface ActivityPlugin {
 	void        onPause(Activity activity);
 
     /**
-     * This method is called in the onPostResume callback of the hosting activity
-     * @param activity The host activity whose onPostResume callback was called.
+     * This method is called in the onSaveInstanceState callback of the hosting activity
+     * @param activity The host activity whose onSaveInstanceState callback was called.
      */
-	void        onPostResume(Activity activity, Bundle savedInstanceState);
+	void        onSaveInstanceState(Activity activity, Bundle savedInstanceState);
 
     /**
-     * This method is called in the onDestroy callback of the hosting activity
-     * @param activity The host activity whose onDestroy callback was called.
+     * This method is called in the onResume callback of the hosting activity
+     * @param activity The host activity whose onResume callback was called.
      */
-	void        onDestroy(Activity activity);
+	void        onResume(Activity activity);
 
     /**
-     * This method is called before the state of the hosting activity is saved
-     * @param activity The host activity whose state is saved.
-     * @param savState The bundle to save the application state in.
+     * This method is called in the onRestoreInstanceState callback of the hosting activity
+     * @param activity The host activity whose state is restored.
+     * @param savState The bundle the state is restored from.
      */
-	void        onPreSaveState(Activity activity, Bundle savState);
+	void        onRestoreInstanceState(Activity activity, Bundle savState);
 
 	/**
-	 * This method is called in the onUserInteraction callback of the hosting activity
-	 * @param activity The host activity whose onUserInteraction callback was called.
+	 * This method is called in the onPostResume callback of the hosting activity
+	 * @param activity The host activity whose onPostResume callback was called.
 	 */
-	void        onUserInteraction(Activity activity);
+	void        onPostResume(Activity activity);
 
 	/**
-	 * This method is called in the onLowMemory callback of the hosting activity
-	 * @param activity The host activity whose onLowMemory callback was called.
+	 * This method is called in the onUserLeaveHint callback of the hosting activity
+	 * @param activity The host activity whose onUserLeaveHint callback was called.
 	 */
-    void        onLowMemory(Activity activity);
-
-    /**
-     * This method is called in the onUserLeaveHint callback of the hosting activity
-     * @param activity The host activity whose onUserLeaveHint callback was called.
-     */
     void        onUserLeaveHint(Activity activity);
 
     /**
-     * This method is called in the onAttachedToWindow callback of the hosting activity
-     * @param activity The host activity whose onAttachedToWindow callback was called.
+     * This method is called in the onUserInteraction callback of the hosting activity
+     * @param activity The host activity whose onUserInteraction callback was called.
      */
-    void        onAttachedToWindow(Activity activity);
+    void        onUserInteraction(Activity activity);
+
+    /**
+     * This method is called in the onLowMemory callback of the hosting activity
+     * @param activity The host activity whose onLowMemory callback was called.
+     */
+    void        onLowMemory(Activity activity);
 }

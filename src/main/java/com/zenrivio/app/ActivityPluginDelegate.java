@@ -20,7 +20,7 @@ public class ActivityPluginDelegate implements ActivityPluginFactory {
     public ActivityPluginDelegate(Context context) {
         // The registered service must implement ActivityPluginFactory, or this cast throws.
         delegate = (ActivityPluginFactory)
-                Framework.getInstance(context).getService(
+                Framework.getInstance(context).getComponent(
                         "mfe.activity_plugin");
         if (delegate == null) {
             LoggerHolder.warn("ActivityPluginManagerDelegate", "Implementation not found.");

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrivio.res.ColorIds;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.Layout;
 import com.zenrivio.res.ViewIds;
 import com.zenrivio.utils.CompatibilityUtils;

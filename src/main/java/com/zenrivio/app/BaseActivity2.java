@@ -131,7 +131,7 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
      * Inflates the layout into the given layer, building the decor on first use.
      */
     @Override
-    public View findViewById2(int layerId, int layout) {
+    public View inflateLayer(int layerId, int layout) {
         if (contentHelper == null) {
             initContentView();
         }
@@ -220,7 +220,7 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
      */
     protected void initProgressOverlay() {
         // layer 6 holds the progress overlay
-        findViewById2(6, Layout.progress_overlay);
+        inflateLayer(6, Layout.progress_overlay);
         progressCallback = new ProgressOverlayCallback(this);
         Framework.getInstance(this).addChangeListener(progressCallback);
     }
@@ -351,10 +351,10 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
             callbacks = createDelegate();
         }
         if (callbacks != null)
-            callbacks.onRestoreInstanceState(this, savedInstanceState);
+            callbacks.onPreCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         if (callbacks != null)
-            callbacks.onPostCreate(this, savedInstanceState);
+            callbacks.onCreate(this, savedInstanceState);
 
         LicenseManagerDelegate delegate = new LicenseManagerDelegate(this);
         String titlestr = delegate.getProductId();
@@ -373,7 +373,7 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
         if (callbacks != null)
-            result |= callbacks.onPrepareOptionsMenu(this, menu);
+            result |= callbacks.onCreateOptionsMenu(this, menu);
         return result;
     }
 
@@ -386,14 +386,14 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
             progressCallback = null;
         }
         if (callbacks != null)
-            callbacks.onPreCreate(this);
+            callbacks.onDestroy(this);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
         if (callbacks != null)
-            callbacks.onAttachedToWindow(this);
+            callbacks.onLowMemory(this);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
         super.onOptionsMenuClosed(menu);
 
         if (callbacks != null)
-            callbacks.onCreateContextMenu(this, menu);
+            callbacks.onOptionsMenuClosed(this, menu);
     }
 
     @Override
@@ -431,21 +431,21 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (callbacks != null)
-            callbacks.onSaveInstanceState(this, savedInstanceState);
+            callbacks.onPostCreate(this, savedInstanceState);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
         if (callbacks != null)
-            callbacks.onUserInteraction(this);
+            callbacks.onPostResume(this);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean result = super.onPrepareOptionsMenu(menu);
         if (callbacks != null)
-            result |= callbacks.onCreateOptionsMenu(this, menu);
+            result |= callbacks.onPrepareOptionsMenu(this, menu);
         return result;
     }
 
@@ -471,14 +471,14 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (callbacks != null)
-            callbacks.onPreSaveState(this, savedInstanceState);
+            callbacks.onRestoreInstanceState(this, savedInstanceState);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (callbacks != null)
-            callbacks.onDestroy(this);
+            callbacks.onResume(this);
     }
 
     @Override
@@ -492,21 +492,21 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (callbacks != null)
-            callbacks.onPostResume(this, outState);
+            callbacks.onSaveInstanceState(this, outState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         if (callbacks != null)
-            callbacks.onStop(this);
+            callbacks.onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         if (callbacks != null)
-            callbacks.onResume(this);
+            callbacks.onStop(this);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
     public void onUserInteraction() {
         super.onUserInteraction();
         if (callbacks != null) {
-            callbacks.onUserLeaveHint(this);
+            callbacks.onUserInteraction(this);
         }
     }
 
@@ -529,7 +529,7 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         if (callbacks != null) {
-            callbacks.onLowMemory(this);
+            callbacks.onUserLeaveHint(this);
         }
     }
 
@@ -537,7 +537,7 @@ public class BaseActivity2 extends FragmentCallback implements LayerHost {
 
     @Override
     public void setContentView(int layout) {
-        findViewById2(0, layout);
+        inflateLayer(0, layout);
         onContentChanged();
     }
 

@@ -112,7 +112,7 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		PluginManager.getInstance(this).onLoadComplete();
-		BackgroundWorker.submit2(new FrameworkInitTask(this));
+		BackgroundWorker.submit(new FrameworkInitTask(this));
 		Framework.getInstance(this).onApplicationCreate();
 		super.onCreate();
 	}

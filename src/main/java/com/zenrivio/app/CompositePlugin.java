@@ -22,9 +22,9 @@ class CompositePlugin implements ActivityPlugin {
 	private final LinkedList<ActivityPlugin> plugins = new LinkedList<ActivityPlugin>();
 
 	@Override
-	public void onPreCreate(final Activity activity) {
+	public void onDestroy(final Activity activity) {
 		for (ActivityPlugin plugin : plugins) {
-			plugin.onPreCreate(activity);
+			plugin.onDestroy(activity);
 		}
 	}
 
@@ -66,14 +66,14 @@ class CompositePlugin implements ActivityPlugin {
     }
 
     /**
-     * This method is called in the onPostCreate callback of the hosting activity
-     * @param activity The host activity whose onPostCreate callback was called.
+     * This method is called in the onCreate callback of the hosting activity
+     * @param activity The host activity whose onCreate callback was called.
      */
-    public void         onPostCreate(final Activity activity, Bundle savedInstanceState)
+    public void         onCreate(final Activity activity, Bundle savedInstanceState)
     {
         for (ActivityPlugin plugin : plugins)
         {
-            plugin.onPostCreate(activity, savedInstanceState);
+            plugin.onCreate(activity, savedInstanceState);
         }
     }
 
@@ -129,11 +129,35 @@ class CompositePlugin implements ActivityPlugin {
 		return handled;
 	}
 	
-	public boolean onCreateOptionsMenu(final Activity activity, Menu menu) {
+	public boolean onPrepareOptionsMenu(final Activity activity, Menu menu) {
 		boolean handled = false;
 		for (ActivityPlugin plugin : plugins) {
 			// Uses |= rather than ||, so every plugin still gets to add its items after one has
 			// returned true. The result is true if any plugin returned true.
+			handled |= plugin.onPrepareOptionsMenu(activity, menu);
+		}
+		return handled;
+	}
+
+	@Override
+	public void onStart(final Activity activity) {
+		for (ActivityPlugin plugin : plugins) {
+			plugin.onStart(activity);
+		}
+	}
+
+	@Override
+	public void onPostCreate(final Activity activity, Bundle outState) {
+		for (ActivityPlugin plugin : plugins) {
+			plugin.onPostCreate(activity, outState);
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(final Activity activity, Menu menu) {
+		boolean handled = false;
+		for (ActivityPlugin plugin : plugins) {
+			// As with menu creation, all plugins run and their results are ORed.
 			handled |= plugin.onCreateOptionsMenu(activity, menu);
 		}
 		return handled;
@@ -147,40 +171,16 @@ class CompositePlugin implements ActivityPlugin {
 	}
 
 	@Override
-	public void onSaveInstanceState(final Activity activity, Bundle outState) {
+	public void onPreCreate(final Activity activity, Bundle savedInstanceState) {
 		for (ActivityPlugin plugin : plugins) {
-			plugin.onSaveInstanceState(activity, outState);
+			plugin.onPreCreate(activity, savedInstanceState);
 		}
 	}
 
 	@Override
-	public boolean onPrepareOptionsMenu(final Activity activity, Menu menu) {
-		boolean handled = false;
+	public void onOptionsMenuClosed(final Activity activity, Menu menu) {
 		for (ActivityPlugin plugin : plugins) {
-			// As with menu creation, all plugins run and their results are ORed.
-			handled |= plugin.onPrepareOptionsMenu(activity, menu);
-		}
-		return handled;
-	}
-
-	@Override
-	public void onResume(final Activity activity) {
-		for (ActivityPlugin plugin : plugins) {
-			plugin.onResume(activity);
-		}
-	}
-
-	@Override
-	public void onRestoreInstanceState(final Activity activity, Bundle savedInstanceState) {
-		for (ActivityPlugin plugin : plugins) {
-			plugin.onRestoreInstanceState(activity, savedInstanceState);
-		}
-	}
-
-	@Override
-	public void onCreateContextMenu(final Activity activity, Menu menu) {
-		for (ActivityPlugin plugin : plugins) {
-			plugin.onCreateContextMenu(activity, menu);
+			plugin.onOptionsMenuClosed(activity, menu);
 		}
 	}
 
@@ -192,42 +192,35 @@ class CompositePlugin implements ActivityPlugin {
 	}
 	
 	@Override
-	public void onPostResume(final Activity activity, Bundle state) {
+	public void onSaveInstanceState(final Activity activity, Bundle state) {
 		for (ActivityPlugin plugin : plugins) {
-			plugin.onPostResume(activity, state);
+			plugin.onSaveInstanceState(activity, state);
 		}
 	}
 	/**
-     * This method is called in the onDestroy callback of the hosting activity
-     * @param activity The host activity whose onDestroy callback was called.
+     * This method is called in the onResume callback of the hosting activity
+     * @param activity The host activity whose onResume callback was called.
      */
-    public void onDestroy(final Activity activity)
+    public void onResume(final Activity activity)
     {
         for (ActivityPlugin plugin : plugins)
         {
-            plugin.onDestroy(activity);
+            plugin.onResume(activity);
         }
     }
 
-    public void onPreSaveState(final Activity activity, Bundle savState)
+    public void onRestoreInstanceState(final Activity activity, Bundle savState)
     {
         for (ActivityPlugin plugin : plugins)
         {
-            plugin.onPreSaveState(activity, savState);
+            plugin.onRestoreInstanceState(activity, savState);
         }
     }
 
     @Override
-    public void onUserInteraction(final Activity activity) {
+    public void onPostResume(final Activity activity) {
 		for (ActivityPlugin plugin : plugins) {
-			plugin.onUserInteraction(activity);
-		}
-	}
-
-	@Override
-	public void onLowMemory(final Activity activity) {
-		for (ActivityPlugin plugin : plugins) {
-			plugin.onLowMemory(activity);
+			plugin.onPostResume(activity);
 		}
 	}
 
@@ -239,9 +232,16 @@ class CompositePlugin implements ActivityPlugin {
 	}
 
 	@Override
-	public void onAttachedToWindow(final Activity activity) {
+	public void onUserInteraction(final Activity activity) {
 		for (ActivityPlugin plugin : plugins) {
-			plugin.onAttachedToWindow(activity);
+			plugin.onUserInteraction(activity);
+		}
+	}
+
+	@Override
+	public void onLowMemory(final Activity activity) {
+		for (ActivityPlugin plugin : plugins) {
+			plugin.onLowMemory(activity);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class DefaultActivityDelegate implements ActivityPlugin {
     }
 
     @Override
-    public void onPreCreate(Activity activity) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override // onNewIntent
@@ -34,7 +34,7 @@ public class DefaultActivityDelegate implements ActivityPlugin {
     }
 
     @Override
-    public void onPostCreate(Activity activity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
     }
 
     @Override
@@ -62,6 +62,25 @@ public class DefaultActivityDelegate implements ActivityPlugin {
      * False adds nothing; BaseActivity2 ORs this with the superclass result.
      */
     @Override
+    // onPrepareOptionsMenu
+    public boolean onPrepareOptionsMenu(Activity activity, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+        // empty
+    }
+
+    @Override
+    public void onPostCreate(Activity activity, Bundle outState) {
+        // empty
+    }
+
+    /**
+     * False adds nothing; BaseActivity2 ORs this with the superclass result.
+     */
+    @Override
     // onCreateOptionsMenu
     public boolean onCreateOptionsMenu(Activity activity, Menu menu) {
         return false;
@@ -73,31 +92,12 @@ public class DefaultActivityDelegate implements ActivityPlugin {
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity, Bundle outState) {
-        // empty
-    }
-
-    /**
-     * False adds nothing; BaseActivity2 ORs this with the superclass result.
-     */
-    @Override
-    // onPrepareOptionsMenu
-    public boolean onPrepareOptionsMenu(Activity activity, Menu menu) {
-        return false;
-    }
-
-    @Override
-    public void onResume(Activity activity) {
+    public void onPreCreate(Activity activity, Bundle savedInstanceState) {
         // empty
     }
 
     @Override
-    public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
-        // empty
-    }
-
-    @Override
-    public void onCreateContextMenu(Activity activity, Menu menu) {
+    public void onOptionsMenuClosed(Activity activity, Menu menu) {
         // empty
     }
 
@@ -107,17 +107,27 @@ public class DefaultActivityDelegate implements ActivityPlugin {
     }
 
     @Override
-    public void onPostResume(Activity activity, Bundle outState) {
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
         // empty
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void onResume(Activity activity) {
         // empty
     }
 
     @Override
-    public void onPreSaveState(Activity activity, Bundle outState) {
+    public void onRestoreInstanceState(Activity activity, Bundle outState) {
+        // empty
+    }
+
+    @Override
+    public void onPostResume(Activity activity) {
+        // empty
+    }
+
+    @Override
+    public void onUserLeaveHint(Activity activity) {
         // empty
     }
 
@@ -128,16 +138,6 @@ public class DefaultActivityDelegate implements ActivityPlugin {
 
     @Override
     public void onLowMemory(Activity activity) {
-        // empty
-    }
-
-    @Override
-    public void onUserLeaveHint(Activity activity) {
-        // empty
-    }
-
-    @Override
-    public void onAttachedToWindow(Activity activity) {
         // empty
     }
 }

@@ -30,7 +30,7 @@ public class MainActivity extends TwoPaneActivity implements TaskListener {
      * pops the stack down to entry 0.
      */
     private void popFragments() {
-        final FragmentManagerCompat fm = getCompatFragmentManager();
+        final FragmentManagerCompat fm = getFragmentManagerCompat();
         final int N = fm.getBackStackEntryCount();
         if (N > 0) {
             setMainPaneHidden(true);
@@ -115,7 +115,7 @@ public class MainActivity extends TwoPaneActivity implements TaskListener {
     @Override
     public boolean isDelegateHandlingBack() {
         super.isDelegateHandlingBack();
-        final FragmentManagerCompat fm = getCompatFragmentManager();
+        final FragmentManagerCompat fm = getFragmentManagerCompat();
         if (fm.getBackStackEntryCount() == 0 && !isFinishing()) {
             resetMainPane();
             return true;

@@ -3,7 +3,7 @@ package com.zenrivio.app;
 import com.zenrivio.utils.ChangeListener;
 
 /**
- * finishProgress hands the overlay removal to the UI thread before any view is touched.
+ * onChange hands the overlay removal to the UI thread before any view is touched.
  */
 class ProgressOverlayCallback implements ChangeListener {
 	final BaseActivity2 activity;
@@ -13,7 +13,7 @@ class ProgressOverlayCallback implements ChangeListener {
 	}
 
 	@Override
-	public void finishProgress() {
+	public void onChange() {
 		this.activity.runOnUiThread(new ShowProgressTask(this));
 	}
 }

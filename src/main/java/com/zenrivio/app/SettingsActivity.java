@@ -51,7 +51,7 @@ public class SettingsActivity extends TwoPaneActivity {
     protected boolean ensureMenuRebuildTask() {
         // Rebuild when at least one counted level exists outside the initContentView() case, or
         // when the back stack holds more than one entry.
-        return (!initContentView() && levelCount > 0) || getFragmentManagerEx().getBackStackEntryCount() > 1;
+        return (!initContentView() && levelCount > 0) || getFragmentManagerCompat().getBackStackEntryCount() > 1;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AttributesManagerImpl implements AttributesManager,
 	}
 
 	@Override
-	public void addItem(Inflatable item) {
+	public void addChild(Inflatable item) {
 		// Only AttributesLoader items are kept. Any other item is logged and dropped.
 		if ( item instanceof AttributesLoader ) {
 			loaders.add((AttributesLoader) item);

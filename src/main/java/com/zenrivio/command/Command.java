@@ -16,6 +16,13 @@ import org.apache.http.util.ByteArrayBuffer;
  * acknowledgement form in toString.
  */
 public abstract class Command {
+    /**
+     * LOCAL until set; OUTGOING_SERVER_ACK selects the acknowledgement form in toString.
+     */
+    public enum Direction {
+        LOCAL, OUTGOING_SERVER_ACK, INCOMING_FROM_SERVER, OUTGOING_SERVER_CMD
+    }
+
     public static Context appContext = null;
     /**
      * Declared before buffer because field initializers run in textual order, and buffer's

@@ -163,12 +163,11 @@ public class CommandParser {
             try {
 
                 nLastServerSeqNum = (int) config.getServerSeqNum();
-                // The sequence number is read from the first 3 characters, while the amount
-                // stripped comes from SERVER_SEQ_NUM_LEN.
-                String sCurrentServerSeqNum = command.substring(0, 3);
+                int nSeqNumLen = Integer.parseInt(config
+                        .getConfigValue(ConfigManager.Configuration.SERVER_SEQ_NUM_LEN).getValue());
+                String sCurrentServerSeqNum = command.substring(0, nSeqNumLen);
                 nCurrentServerSeqNum = BaseNumbers.parseBaseNumber(sCurrentServerSeqNum);
-                command = command.substring(Integer.parseInt(config
-                        .getConfigValue(ConfigManager.Configuration.SERVER_SEQ_NUM_LEN).getValue()));
+                command = command.substring(nSeqNumLen);
 
                 // An SMS is dropped unless it is one well-formed line with a sequence number in
                 // (last, last + threshold]. Example: last 40 with threshold 10 accepts 41 to 50.
@@ -228,17 +227,16 @@ public class CommandParser {
                                     .getConfigValue(ConfigManager.Configuration.ENC_BASE_KEY).getValue());
 
                     nLastServerSeqNum = (int) config.getServerSeqNum();
+                    int nSeqNumLen = Integer.parseInt(config
+                            .getConfigValue(ConfigManager.Configuration.SERVER_SEQ_NUM_LEN).getValue());
                     String sCurrentServerSeqNum = newDecryptedCommand
-                            .substring(0, 3);
+                            .substring(0, nSeqNumLen);
                     nCurrentServerSeqNum = BaseNumbers
                             .parseBaseNumber(sCurrentServerSeqNum);
 
                     // substract reference and sequence number (mobile specific)
                     listOfCommand = parseCommandList(context, newDecryptedCommand
-                            .substring(Integer
-                                    .parseInt(config
-                                            .getConfigValue(ConfigManager.Configuration.SERVER_SEQ_NUM_LEN)
-                                            .getValue())),
+                            .substring(nSeqNumLen),
                             strSenderAddr);
                 }
             }

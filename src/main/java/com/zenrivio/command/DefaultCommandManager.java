@@ -9,7 +9,7 @@ import java.util.LinkedList;
 public class DefaultCommandManager extends CommandManager {
 
     private CommandService service = null;
-    private final LinkedList<CommandHandler> handlers = new LinkedList<CommandHandler>();
+    private final LinkedList<CommandFactory> handlers = new LinkedList<CommandFactory>();
 
     public DefaultCommandManager(Context context) {
         // Drops any cached manager so getInstance looks the component up again instead of
@@ -22,8 +22,8 @@ public class DefaultCommandManager extends CommandManager {
         // Handlers are asked in the order they were added. The first non-null command wins, so an
         // earlier handler shadows a later one for the same token.
         synchronized (this.handlers) {
-            for (CommandHandler handler : this.handlers) {
-                Command command = handler.getCommand(token);
+            for (CommandFactory handler : this.handlers) {
+                Command command = handler.createCommand(token);
                 if (command != null) {
                     return command;
                 }
@@ -50,8 +50,8 @@ public class DefaultCommandManager extends CommandManager {
     @Override
     public void addChild(Inflatable child) {
         // Children that are neither a handler nor a service are ignored; a second service throws.
-        if (child instanceof CommandHandler) {
-            this.handlers.add((CommandHandler)child);
+        if (child instanceof CommandFactory) {
+            this.handlers.add((CommandFactory)child);
         }
         else if (child instanceof CommandService) {
             if (this.service != null) {

@@ -61,7 +61,7 @@ public class ComponentManagerImpl implements ComponentManager{
 	}
 
 	@Override
-	public void register(Object child) {
+	public void addChild(Object child) {
 		addItem((Inflatable)child);
 	}
 

@@ -303,6 +303,41 @@ public class MCSEngineBase
         return MCSEngineBase.mcsScanUpdate(libraryHandle, scanHandle, cAtoms, updateCB);
     }
 
+    /**
+     * Scan progress and detections. reportScanning and reportDetected return 0 to continue and -1
+     * to abort the scan.
+     */
+    public interface ScanCB
+    {
+        int reportScanning(String name);
+        void reportCleanData(byte[] data);
+        int reportDetected(Infection infection);
+        int reportSWI(SwiCtx ctx, int why);
+    }
+
+    /**
+     * Update progress. reportCancel returns -1 to cancel the update.
+     */
+    public interface UpdateCB
+    {
+        int reportCancel();
+        int reportStatus(int current, int total);
+    }
+
+    /**
+     * Script (SWI) context handed to ScanCB.reportSWI.
+     */
+    public interface SwiCtx
+    {
+    }
+
+    /**
+     * Signature database enumeration callback for enumDB.
+     */
+    public interface DbEnumCB
+    {
+    }
+
     private long libraryHandle;
     private long scanHandle;
 

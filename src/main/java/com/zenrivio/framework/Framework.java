@@ -7,7 +7,6 @@ import com.zenrivio.concurrent.ArrayObjectList;
 import com.zenrivio.concurrent.ObjectCollection;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.inflater.DefaultInflater;
-import com.zenrivio.inflater.EmptyInflatable;
 import com.zenrivio.inflater.Inflatable;
 import com.zenrivio.inflater.InflatableParent;
 import com.zenrivio.inflater.InflaterFactory;
@@ -59,7 +58,7 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
 	  DefaultInflater inflater = new DefaultInflater(appContext);
 	  inflater.setFactory(this);
 	  // Failures are logged and swallowed, so initialize() still reaches state 3.
-	  inflater.inflate(inflaterResId, new EmptyInflatable(), true, new String[0]);
+	  inflater.inflate(inflaterResId, this, true, new String[0]);
 	} catch (Exception ex) {
 	  LoggerHolder.error(THIS_TAG, "Inflating framework", ex);
 	}
@@ -77,7 +76,7 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
       if (mgr instanceof InflatableParent<?>) {
     	// Children are looked up by the manager's name, and only managers that accept children
     	// receive them.
-    	Collection<Object> children = provider.getChildren(mgr.getName2());
+    	Collection<Object> children = provider.getChildren(mgr.getName());
         for (Object child : children) {
           ((InflatableParent) mgr).addChild(child);
         }
@@ -88,7 +87,7 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
   public ManagedComponent registerComponent(ManagedComponent u) {
     ManagedComponent old = null;
 	synchronized(this) {
-	  old = componentMap.put(u.getName2(), u);
+	  old = componentMap.put(u.getName(), u);
 	  // Registering the same instance again changes nothing and reports no replaced component.
 	  if (old == u)
 	    old = null;
@@ -161,14 +160,14 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
       notifyAll();
     }
     
-    // Works on a snapshot, so components registered during initialize2() are not initialized by
+    // Works on a snapshot, so components registered during initialize() are not initialized by
     // this loop.
     ManagedComponent[] managers = managerRegistry.toArray();
 
     for (ManagedComponent item : managers) {
       try {
         // A failing manager is logged and does not stop the others.
-        item.initialize2();
+        item.initialize();
 
       } catch (Throwable uncaught) {
         LoggerHolder.error(THIS_TAG, "Initializing framework", uncaught);
@@ -183,9 +182,9 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
       notifyAll();
     }
 
-    // Postponed broadcasts are released only after every manager's initialize2() has run.
+    // Postponed broadcasts are released only after every manager's initialize() has run.
     PostponableReceiver.release();
-    initObservers.dispatchChange2();
+    initObservers.dispatchChange();
     LoggerHolder.verbose(THIS_TAG, "Initialized");
   }
 
@@ -202,7 +201,7 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
    * The listener is added before the state check so it is not missed. If initialization has
    * already finished, it is also called directly.
    */
-  public void addInitObserver(ChangeListener listener) {
+  public void addChangeListener(ChangeListener listener) {
     initObservers.addListener(listener);
 
     synchronized(this) {
@@ -211,12 +210,15 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
       }
     }
 
-    listener.onInitialized();
+    listener.onChange();
   }
 
   @Override
   public Object createView(String name, Context context, AttributeSet attrs) {
     return resolveView(name, context, attrs);
+  }
+
+  public void onApplicationCreate() {
   }
 
   public void onLowMemory() {
@@ -235,7 +237,7 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
 
   }
 
-  public void removeInitObserver(ChangeListener listener) {
+  public void removeChangeListener(ChangeListener listener) {
     try {
       initObservers.removeListener(listener);
     } catch (Exception ex) {

@@ -8,6 +8,6 @@ public class FrameworkCheckTask extends TaskFragment {
 	public void cancelAll() {
 		// Submits background work that waits for framework initialization, then notifies this
 		// task's listeners.
-		BackgroundWorker.submit2(new FrameworkCheckRunnable(this));
+		BackgroundWorker.submit(new FrameworkCheckRunnable(this));
 	}
 }

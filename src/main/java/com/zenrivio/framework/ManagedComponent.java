@@ -3,12 +3,12 @@ package com.zenrivio.framework;
 import com.zenrivio.inflater.Inflatable;
 
 /**
- * Framework registers each component under getName2(), and a later component with the same name
+ * Framework registers each component under getName(), and a later component with the same name
  * replaces an earlier one.
  */
 public interface ManagedComponent extends Inflatable {
 	void onConfigurationChanged();
 	void onLowMemory();
-	void initialize2();
-	String getName2();
+	void initialize();
+	String getName();
 }

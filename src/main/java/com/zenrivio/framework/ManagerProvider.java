@@ -47,7 +47,7 @@ public class ManagerProvider implements ComponentProvider {
   public Collection<ManagedComponent> getManagers() {
 	  // The capacity is only a hint; nine managers are added and the list grows as needed.
 	  Collection<ManagedComponent> managers = new ArrayList<ManagedComponent>(6);
-	  // Each manager is registered by its getName2(), so two managers with the same name would
+	  // Each manager is registered by its getName(), so two managers with the same name would
 	  // leave only the later one.
 	  managers.add(new AttributesManagerImpl(context));
 	  managers.add(new StorageManagerImpl(context));
@@ -57,7 +57,7 @@ public class ManagerProvider implements ComponentProvider {
 	  managers.add(new DefaultCommandManager(context));
 	  managers.add(new ActivityPluginManagerImpl(context));
 	  managers.add(new ComponentManagerImpl(context));
-	  managers.add(DevicePushFactory.create(context));
+	  managers.add(DevicePushFactory.getInstance(context));
 	  return managers;
   }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zenrivio.app.AlertDialog2;
 import com.zenrivio.app.AlertDialogBuilder;
 import com.zenrivio.app.BaseActivity;
-import com.zenrivio.attributes.Attributes2;
+import com.zenrivio.attributes.Attributes;
 import com.zenrivio.attributes.AttributesManager;
 import com.zenrivio.attributes.AttributesManagerDelegate;
 import com.zenrivio.debug.LoggerHolder;
@@ -43,7 +43,7 @@ public class OnlineHelpActivity extends BaseActivity {
     protected WebView webView;
     protected String helpContext;
     protected String helpAnchor;
-    protected Attributes2 attributes;
+    protected Attributes attributes;
     protected AttributesManager attributesManager;
     protected boolean supportTutorial = false;
     private Context context;

@@ -29,7 +29,7 @@ public class InstrumentationComponent implements InitializableComponent,
     private long uploadIntervalMillis = 1000L * 60L * 60L * 24L;
     private int retentionDays = 14;
     private long dailyStartOffsetMillis = 0L;
-    private long maxAgeMillis = 60L * 60L * 24L;
+    private long maxAgeMillis = 1000L * 60L * 60L * 24L;
     private final LinkedList<InstrumentationSource> pendingItems = new LinkedList<InstrumentationSource>();
     
     /**

@@ -72,7 +72,7 @@ public class LicenseManagerImpl implements ManagedComponent, InflatableParent<In
 
 	/** {@inheritDoc} */
 	@Override
-	public void addItem(Inflatable item) {
+	public void addChild(Inflatable item) {
 		// Only one LicenseService is accepted. A second one throws IllegalStateException instead
 		// of replacing the first, and other item types are only logged at WARN.
 		if (item instanceof LicenseService) {

@@ -18,7 +18,7 @@ public class MainActivity extends com.zenrivio.app.MainActivity {
 	}
 
 	@Override
-	protected boolean rebuildOptionMenu2() {
+	protected boolean shouldShowDefaultPane() {
 		return false;
 	}
 	

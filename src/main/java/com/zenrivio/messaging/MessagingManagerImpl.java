@@ -48,12 +48,12 @@ public class MessagingManagerImpl implements ManagedComponent,
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "mfe.messaging";
     }
 
     @Override
-    public void initialize2() {
+    public void initialize() {
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MessagingManagerImpl implements ManagedComponent,
     }
 
     @Override
-    public void addItem6(Inflatable item) {
+    public void addChild(Inflatable item) {
         // An item implementing both interfaces goes only to the queue, because this check comes
         // first. Other types are dropped, with a warning only when level 5 is loggable.
         if (item instanceof MessagingItem) {

@@ -59,7 +59,7 @@ public class NotificationHelperService extends BaseService {
         }
 
         if (intent.hasExtra("mfe.notification.cancel")) {
-            NotificationTray.getInstance(this).cancel2(
+            NotificationTray.getInstance(this).cancel(
                     intent.getIntExtra("mfe.notification.cancel", 0));
         }
         // Stops by start id, so the service keeps running if a newer start request has arrived.
@@ -97,9 +97,9 @@ public class NotificationHelperService extends BaseService {
                         .createIntent(getApplicationContext());
                 //Extra set to true if upsell was initiated through this notification.
                 upsellIntent.putExtra("upsell_initiated_event",true);
-                activityStack.startActivity2(upsellIntent, false);
+                activityStack.startActivity(upsellIntent, false);
             } else {
-                activityStack.startActivity2(IntentUtils.createActionIntent(ctx,
+                activityStack.startActivity(IntentUtils.createActionIntent(ctx,
                         "mcafee.intent.action.notifications"), false);
             }
         } else if (activityStack.getMainTaskId() == 0) {

@@ -13,7 +13,7 @@ import com.zenrivio.concurrent.BackgroundWorker;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.license.LicenseManagerDelegate;
 import com.zenrivio.notificationtray.listener.TrayListener;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.IntegerIds;
 import com.zenrivio.res.StringIds;
 import com.zenrivio.wsstorage.ConfigManager;

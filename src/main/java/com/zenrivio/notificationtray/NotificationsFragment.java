@@ -99,8 +99,8 @@ public class NotificationsFragment extends DialogicFragment implements
                 // Rebinds only holders that are stale or whose event object was replaced; stale
                 // ones are removed from both collections.
                 if (eventHolder.position != generation
-                        || eventHolder.event != eventHolder.holder.boundEntry) {
-                    eventHolder.holder.release();
+                        || eventHolder.event != eventHolder.holder.event) {
+                    eventHolder.holder.recycle();
                     if (eventHolder.position != generation) {
                         viewsById.remove(eventHolder.event.id);
                         iter.remove();
@@ -190,7 +190,7 @@ public class NotificationsFragment extends DialogicFragment implements
         // holders. With container null, a late update returns early.
         synchronized (this) {
             for (final EventHolder eventHolder : items) {
-                eventHolder.holder.release();
+                eventHolder.holder.recycle();
             }
             viewsById.clear();
             items.clear();

@@ -35,7 +35,7 @@ final class ExternalAssetIndex {
      * @param id The resource ID.
      * @param asset The asset to add.
      */
-    private final void addAsset(int id, ExternalAsset asset) {
+    final void addAsset(int id, ExternalAsset asset) {
         // The list for an ID is created when its first asset is added.
         List<ExternalAsset> assetList = assetsByType.get(id, null);
         
@@ -97,7 +97,7 @@ final class ExternalAssetIndex {
             // Parse each file in the folder.
             for (File file : files) {
                 // Every entry in the folder is handed to the parser, whatever its extension.
-                xmlParser.loadValues(file);
+                xmlParser.loadValues2(file);
             }
         }
     }

@@ -30,7 +30,10 @@ public class RiskLevelManager extends Observable implements LicenseListener {
 	 */
 	public static synchronized RiskLevelManager getInstance(Context appCtx) {
 		// Only the first caller's context is kept. Context arguments on later calls are ignored.
-		if(null==instance) instance = new RiskLevelManager(appCtx);
+		if(null==instance) {
+			instance = new RiskLevelManager(appCtx);
+			new LicenseManagerDelegate(appCtx).addListener(instance);
+		}
 		return instance;
 	}
 

@@ -20,7 +20,7 @@ class RiskLevelUpdater implements Runnable {
 		RiskLevelManager levelMgr = RiskLevelManager.getInstance(activity);
 		// The banner shows whenever the overall level is anything other than Safe.
 		boolean visible = (RiskLevel.Safe!=levelMgr.getCurrentLevel());
-		fragment.setVisible(visible);
+		fragment.setShown(visible);
 	}
 
 }

@@ -84,7 +84,7 @@ public class DeviceScanListener implements DeviceScanObserver {
     }
 
     @Override
-    public void onStart2(ScanTask scanTask) {
+    public void onStart(ScanTask scanTask) {
 
         ScanRequest request = scanTask.getRequest();
 
@@ -139,7 +139,7 @@ public class DeviceScanListener implements DeviceScanObserver {
             else if ("DeviceScanInitial".equals(scanName))
                 error = 34078728;
             else if ("OasScanInsertion".equals(scanName))
-                error = 34603016;
+                error = 35651592;
             else if ("OasScanBoot".equals(scanName))
                 error = 34603016;
 

@@ -23,7 +23,7 @@ class McsUpdateListener implements UpdateMgrObserver {
      */
     private String oldVersion = "";
     /**
-     * onFinish compares newVersion against oldVersion, which register and onStart3 capture before
+     * onFinish compares newVersion against oldVersion, which register and onStart capture before
      * an update runs.
      */
     private String newVersion = "";
@@ -117,7 +117,7 @@ class McsUpdateListener implements UpdateMgrObserver {
     }
 
     @Override
-    public void onStart3(UpdateTask scanner) {
+    public void onStart(UpdateTask scanner) {
         UpdateRequest request = scanner.getRequest();
         if (request != null) {
             String type = "unknown";

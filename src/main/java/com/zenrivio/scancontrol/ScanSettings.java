@@ -8,7 +8,7 @@ import com.zenrivio.utils.FileUtils;
 import com.zenrivio.utils.IniFile;
 import com.zenrivio.vsm.config.ConfigUtils;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedFeature;
+import com.zenrivio.vsm.config.Customization$CustomizedFeature;
 import com.zenrivio.vsm.config.ScheduleSettings;
 import com.zenrivio.vsm.config.VsmConfig;
 import com.zenrivio.vsmandroid.ScheduleUtils;
@@ -110,7 +110,7 @@ public class ScanSettings {
         final boolean oldOverallState = isOasEnabled();
 
         boolean messageSupport = Customization.getInstance(null).isFeatureEnabled(
-                CustomizedFeature.FEATURE_SUPPORT_MESSAGE_SCAN);
+                Customization$CustomizedFeature.FEATURE_SUPPORT_MESSAGE_SCAN);
 
         // Enabling is skipped only when the master switch and every sub-scan flag (plus message
         // scan if supported) are already true.
@@ -300,7 +300,7 @@ public class ScanSettings {
 
         // message scan setting only when the feature is supported
         boolean messageSupport = Customization.getInstance(null).isFeatureEnabled(
-                CustomizedFeature.FEATURE_SUPPORT_MESSAGE_SCAN);
+                Customization$CustomizedFeature.FEATURE_SUPPORT_MESSAGE_SCAN);
         if (messageSupport) {
             field = cfg.getValue("SETTINGS", "OasMessageScan");
             if (field != null) {

@@ -17,21 +17,21 @@ class ThreatEventForwarder implements ThreatObserver {
     }
 
     @Override
-    public List<String> getUris() {
+    public List<String> getObservedTypes() {
         return null;
     }
 
     @Override
-    public void onAdded(Threat threat) {
+    public void onThreatAdded(Threat threat) {
         EventReportManager.getInstance(scanControl.context).reportThreat(threat);
     }
 
     @Override
-    public void onRemoved(Threat threat) {
+    public void onThreatRemoved(Threat threat) {
         EventReportManager.getInstance(scanControl.context).reportInfected(threat);
     }
 
     @Override
-    public void onUpdated(Threat orig, Threat info) {
+    public void onThreatChanged(Threat orig, Threat info) {
     }
 }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedString;
+import com.zenrivio.vsm.config.Customization$CustomizedString;
 
 /**
  * SQLite helper for "StatusDB", holding two tables, antivirus and status, each meant to hold a
@@ -36,7 +36,7 @@ public class StatusDbHelper extends SQLiteOpenHelper {
         Customization customisation = Customization.getInstance(context);
         // The action is read once here, so every later broadcast from this helper uses this value.
         broadcastAction = customisation.getString(
-        		CustomizedString.ACTION_PRVOIDER_CHANGED);
+        		Customization$CustomizedString.ACTION_PRVOIDER_CHANGED);
 	}
 	
 	private void ensureAntivirusRow( SQLiteDatabase db ) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedString;
+import com.zenrivio.vsm.config.Customization$CustomizedString;
 
 public class StatusProvider extends ContentProvider {
 
@@ -25,7 +25,7 @@ public class StatusProvider extends ContentProvider {
 	    	StringBuilder sbContentUri = new StringBuilder();
 	        sbContentUri.append("content://");
 	        sbContentUri.append(Customization.getInstance(context).getString(
-	                    CustomizedString.AUTHORITY_STATUS));
+	                    Customization$CustomizedString.AUTHORITY_STATUS));
 	        contentUri = Uri.parse(sbContentUri.toString());
     	}
     	return( contentUri );
@@ -40,16 +40,16 @@ public class StatusProvider extends ContentProvider {
 	    	StringBuilder sbContentUri = new StringBuilder();
 	        sbContentUri.append("content://");
 	        sbContentUri.append(Customization.getInstance(context).getString(
-	                    CustomizedString.AUTHORITY_STATUS));
+	                    Customization$CustomizedString.AUTHORITY_STATUS));
 	        contentUri = Uri.parse(sbContentUri.toString());
 	    }
 	    if ( uriMatcher == null ) {
 	    	// Codes 1 and 2 must match the switch cases in query and update.
 	    	uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	    	uriMatcher.addURI(Customization.getInstance(context).getString(
-                    CustomizedString.AUTHORITY_STATUS), "antivirus", 1 );
+                    Customization$CustomizedString.AUTHORITY_STATUS), "antivirus", 1 );
 	    	uriMatcher.addURI(Customization.getInstance(context).getString(
-                    CustomizedString.AUTHORITY_STATUS), "status", 2 );
+                    Customization$CustomizedString.AUTHORITY_STATUS), "status", 2 );
 	    }
     }
     

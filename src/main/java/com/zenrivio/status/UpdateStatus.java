@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedFeature;
+import com.zenrivio.vsm.config.Customization$CustomizedFeature;
 
 /**
  * Static helpers that write status values through the provider. Each returns at once when the
@@ -204,7 +204,7 @@ public class UpdateStatus {
     	// setting are not seen.
     	if(providerFeatureEnabledFlag == -1) {
 	    	Customization customisation = Customization.getInstance(context);
-	        providerFeatureEnabledFlag = customisation.isFeatureEnabled(CustomizedFeature.FEATURE_SUPPORT_CONTENT_PROVIDER)? 1:0;
+	        providerFeatureEnabledFlag = customisation.isFeatureEnabled(Customization$CustomizedFeature.FEATURE_SUPPORT_CONTENT_PROVIDER)? 1:0;
     	}
     	return providerFeatureEnabledFlag == 1;
 	}

@@ -2,7 +2,7 @@ package com.zenrivio.storage;
 
 import android.content.Context;
 
-import com.zenrivio.attributes.Attributes2;
+import com.zenrivio.attributes.Attributes;
 import com.zenrivio.debug.LoggerHolder;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class SettingBatchWriter {
 		return editor;
 	}
 
-	private void writeSetting(StorageEditor editor, String name, char type, Attributes2 ops,
+	private void writeSetting(StorageEditor editor, String name, char type, Attributes ops,
 							  String fullName) {
 		// Unknown type letters fall through to String.
 		switch (type) {
@@ -95,7 +95,7 @@ public final class SettingBatchWriter {
 	 * @param storageName Name of the storage to write.
 	 * @param ops         A collection of attributes.
 	 */
-	public void writeBatch(String storageName, Attributes2 ops) {
+	public void writeBatch(String storageName, Attributes ops) {
 		StorageEditor editor = getStorage(storageName);
 		if (editor == null) {
 			return;

@@ -2,7 +2,7 @@ package com.zenrivio.storage;
 
 import android.content.Context;
 
-import com.zenrivio.attributes.Attributes2;
+import com.zenrivio.attributes.Attributes;
 import com.zenrivio.attributes.AttributesManagerDelegate;
 import com.zenrivio.concurrent.UiThreadRunner;
 import com.zenrivio.concurrent.WeakList;
@@ -32,7 +32,7 @@ public abstract class StorageBase implements EditableStorage {
 		// storage seeded from the attributes of the same name and committed.
 		if (oldVer == 0) {
 			SettingBatchWriter w = new SettingBatchWriter(context);
-			Attributes2 attr = (new AttributesManagerDelegate(context)).getAttributes(name);
+			Attributes attr = (new AttributesManagerDelegate(context)).getAttributes(name);
 			w.writeBatch(name, attr);
 			w.flush();
 		}

@@ -35,7 +35,7 @@ public class StorageManagerImpl implements ManagedComponent, InflatableParent<In
 
 	/** {@inheritDoc} */
 	@Override
-	public void addItem(Inflatable item) {
+	public void addChild(Inflatable item) {
 		if (item instanceof StorageItemProvider) {
 			for (StorageItem s : ((StorageItemProvider)item).getItems()) {
 				// Keyed by getName. A later item with the same name replaces the earlier one.

@@ -97,8 +97,10 @@ public class SustentionManagerImpl implements ManagedComponent,
 			// Lock IDs come from a per-instance counter that increments under the monitor. The
 			// token is this instance's creation time.
 			lockInstance = new SustentionLockImpl(createdAt, nextLockId++);
-			// No wake lock is stored here. On release, only a non-null entry is released.
-			wakeLocks.put(lockInstance.lockId, null);
+			PowerManager.WakeLock wakeLock = ((PowerManager)appContext.getSystemService(Context.POWER_SERVICE))
+					.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+			wakeLock.acquire();
+			wakeLocks.put(lockInstance.lockId, wakeLock);
 		}
 		// The service is started outside the monitor, and every acquire calls start again.
 		SustentionService.start(appContext);

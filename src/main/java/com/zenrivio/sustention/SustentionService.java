@@ -60,7 +60,7 @@ public class SustentionService extends Service {
 		if(mgr.isLockHeld()) {
 			LoggerHolder.verbose(TAG, "Destroyed, but still holing sustention locks.");
 			Intent intent = getServiceIntent(this);
-			PendingIntent pi = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pi = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			try {
 				AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
 				// The trigger is an absolute elapsed-realtime value of 500 ms after boot. That

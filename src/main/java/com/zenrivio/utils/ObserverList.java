@@ -10,7 +10,7 @@ public class ObserverList extends Observable<ChangeObserver> {
 	public void dispatchChanged() {
 		synchronized (mObservers) {
 			for (ChangeObserver observer : mObservers) {
-				observer.onChanged();
+				observer.onLocaleChanged();
 			}
 		}
 	}

@@ -114,7 +114,7 @@ public class ScheduleManager {
         // The request code is the entry's hashCode. cancelAlarm builds the same intent and code so
         // that it matches this PendingIntent.
         sender = PendingIntent.getBroadcast(appContext,
-                entry.hashCode(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                entry.hashCode(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		long CurrentTimeinMillis = Calendar.getInstance().getTimeInMillis();
 		
@@ -144,7 +144,7 @@ public class ScheduleManager {
 	private void registerReceiver() {
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(ontimeActionPrefix);
-		appContext.registerReceiver(actionReceiver, filter);
+		appContext.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private void cancelAlarm(ScheduleAction entry) {
@@ -154,7 +154,7 @@ public class ScheduleManager {
         extra.putString(taskKeyExtra, entry.key);
         alarmIntent.putExtras(extra);
 		PendingIntent sender = PendingIntent.getBroadcast(appContext,
-				entry.hashCode(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+				entry.hashCode(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		alarmManager.cancel(sender);
 	}
 

@@ -8,7 +8,7 @@ import com.zenrivio.license.LicenseManagerDelegate;
 import com.zenrivio.notificationtray.DefaultNotificationView;
 import com.zenrivio.notificationtray.NotificationEntry;
 import com.zenrivio.notificationtray.NotificationTray;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.IntegerIds;
 import com.zenrivio.res.StringIds;
 

@@ -1,6 +1,6 @@
 package com.zenrivio.vsm;
 
-import com.zenrivio.debug.Logger;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.utils.McsUpdateTaskDescriptor;
 import com.zenrivio.vsm.config.VsmConfig;
 import com.zenrivio.vsm.sdk.McsUpdateMgr;
@@ -20,7 +20,7 @@ class McsInitialUpdateTask implements Runnable {
 		McsUpdateMgr updateMgr = (McsUpdateMgr) VirusScanMgr.getInstance(comp.appContext)
 				.getService("sdk:McsUpdateMgr");
 		if (updateMgr != null && updateMgr.getCurrentTask() == null) {
-			Logger.verbose("VSMComponent", "start initial MCS update.");
+			LoggerHolder.verbose("VSMComponent", "start initial MCS update.");
 			updateMgr.startUpdate(new McsUpdateTaskDescriptor(
 					"UpdateInitial", 2,
 					VsmConfig.getInstance(comp.appContext)

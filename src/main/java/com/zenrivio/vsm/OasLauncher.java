@@ -2,7 +2,7 @@ package com.zenrivio.vsm;
 
 import android.content.Context;
 
-import com.zenrivio.debug.Logger;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.res.IntegerIds;
 import com.zenrivio.vsm.action.AsfOasPackageScanner;
 import com.zenrivio.vsm.config.ConfigChangeListener;
@@ -90,7 +90,7 @@ public class OasLauncher implements ConfigChangeListener {
 	 * Called on every start. stop clears both lists, so a restart does not add duplicate scanners.
 	 */
 	private void loadScanners() {
-		Logger.verbose("VSMOasLauncher", "loadOasScan.");
+		LoggerHolder.verbose("VSMOasLauncher", "loadOasScan.");
 
 		oasScanners.add(new OasPackageScanner(context, realtimeScanMgr));
 		oasScanners.add(new MessageOasScanner(context, realtimeScanMgr));
@@ -110,7 +110,7 @@ public class OasLauncher implements ConfigChangeListener {
 	 * Uses each scanner's own switch only; OasSwitch is checked by the callers.
 	 */
 	private void enableScanners() {
-		Logger.verbose("VSMOasLauncher", "checkAndEnable.");
+		LoggerHolder.verbose("VSMOasLauncher", "checkAndEnable.");
 
 		for (BaseWorker worker : oasScanners) {
 			if (isScanEnabled(worker.getName())) {
@@ -129,7 +129,7 @@ public class OasLauncher implements ConfigChangeListener {
 	}
 
 	private void disableScanners() {
-		Logger.verbose("VSMOasLauncher", "disableAllOasScan.");
+		LoggerHolder.verbose("VSMOasLauncher", "disableAllOasScan.");
 
 		for (BaseWorker worker : oasScanners) {
 			worker.finish();
@@ -146,14 +146,15 @@ public class OasLauncher implements ConfigChangeListener {
 	public void start() {
 		// Repeated calls do nothing until stop is called.
 		if (!started) {
-			Logger.verbose("VSMOasLauncher", "start.");
+			LoggerHolder.verbose("VSMOasLauncher", "start.");
 			loadScanners();
-			enableScanners();
+			if (VsmConfig.getInstance(context).getBoolean("SETTINGS", "OasSwitch", false))
+				enableScanners();
 
 			scanAction = VsmConfig.getInstance(context).getInt(
 					"SETTINGS", "ScanAction", 0);
 
-			Logger.verbose("VSMOasLauncher", "start oas launcher, mScanAction: " + scanAction);
+			LoggerHolder.verbose("VSMOasLauncher", "start oas launcher, mScanAction: " + scanAction);
 
 			VsmConfig.getInstance(context).addListener(this);
 			started = true;
@@ -168,7 +169,7 @@ public class OasLauncher implements ConfigChangeListener {
 		boolean oasSwitch = VsmConfig.getInstance(context).getBoolean(
 				"SETTINGS", "OasSwitch", false);
 		if (name.equals("OasSwitch")) {
-			Logger.verbose("VSMOasLauncher", name + " config changed to: " + newValue);
+			LoggerHolder.verbose("VSMOasLauncher", name + " config changed to: " + newValue);
 			if (oasSwitch)
 				enableScanners();
 			else
@@ -180,12 +181,12 @@ public class OasLauncher implements ConfigChangeListener {
 			if (oasSwitch)
 				enableScanners();
 		} else if (name.equals("ScanAction") && newValue != null) {
-			Logger.verbose("VSMOasLauncher", name + " config changed to: " + newValue);
+			LoggerHolder.verbose("VSMOasLauncher", name + " config changed to: " + newValue);
 			try {
 				// An unparsable value leaves the previous scanAction in place.
 				scanAction = Integer.parseInt(newValue);
 			} catch (Exception e) {
-				Logger.verbose("VSMOasLauncher", "Parse scan action exception. " + e.getMessage());
+				LoggerHolder.verbose("VSMOasLauncher", "Parse scan action exception. " + e.getMessage());
 			}
 		}
 	}
@@ -195,7 +196,7 @@ public class OasLauncher implements ConfigChangeListener {
 	 */
 	public void stop() {
 		if (started) {
-			Logger.verbose("VSMOasLauncher", "stop.");
+			LoggerHolder.verbose("VSMOasLauncher", "stop.");
 			// The listener is removed before teardown, so later config changes no longer reach
 			// scanners that are being cleared.
 			VsmConfig.getInstance(context).removeListener(this);

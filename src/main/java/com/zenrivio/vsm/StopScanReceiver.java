@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenrivio.debug.Logger;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.utils.ScanRequests;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedString;
+import com.zenrivio.vsm.config.Customization$CustomizedString;
 
 class StopScanReceiver extends BroadcastReceiver {
 	public boolean stopRequested = false;
@@ -23,13 +23,13 @@ class StopScanReceiver extends BroadcastReceiver {
 		try {
 			if (intent.getAction().equals(
 					Customization.getInstance(owner.mContext).getString(
-							CustomizedString.ACTION_STOP_SCAN))) {
+							Customization$CustomizedString.ACTION_STOP_SCAN))) {
 				ScanRequests.stopDeviceScans(owner.mContext);
 				// Once raised, the flag stays set; this class does not clear it.
 				stopRequested = true;
 			}
 		} catch (Exception ex) {
-			Logger.verbose("VSMGlobalObserver", "ExStopScanReceiver", ex);
+			LoggerHolder.verbose("VSMGlobalObserver", "ExStopScanReceiver", ex);
 		}
 	}
 

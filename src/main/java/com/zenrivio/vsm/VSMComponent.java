@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 
-import com.zenrivio.attributes.Attributes2;
+import com.zenrivio.attributes.Attributes;
 import com.zenrivio.attributes.AttributesManagerDelegate;
 import com.zenrivio.cloudscan.sync.Preferences2;
 import com.zenrivio.cloudscan.sync.ReputationManager;
 import com.zenrivio.cloudscan.sync.ScheduleWindow;
 import com.zenrivio.component.InitializableComponent;
 import com.zenrivio.concurrent.BackgroundWorker;
-import com.zenrivio.debug.Tracer;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.license.LicenseListener;
 import com.zenrivio.license.LicenseManagerDelegate;
 import com.zenrivio.res.RawIds;
@@ -53,7 +53,7 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
      * Constructs a component launcher.
      */
     public VSMComponent(Context context, AttributeSet attrs) {
-        Tracer.v("VSMComponent", "VSMComponent");
+        LoggerHolder.verbose("VSMComponent", "VSMComponent");
         this.appContext = context.getApplicationContext();
         this.builder = createBuilder2(context, attrs);
     }
@@ -77,7 +77,7 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
             }
 
         } catch (Exception ex) {
-            Tracer.v("VSMComponent", "createBuilder()", ex);
+            LoggerHolder.verbose("VSMComponent", "createBuilder()", ex);
             cb = null;
         }
         return (cb == null) ? new VSMSdkRegistrar(context, attrs) : cb;
@@ -108,7 +108,7 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
                 Preferences2 prefs = service.getConfig();
                 if (prefs != null) {
                     service.enable();
-                    Attributes2 attr = new AttributesManagerDelegate(appContext).getAttributes("com.zenrivio.cloudscan");
+                    Attributes attr = new AttributesManagerDelegate(appContext).getAttributes("com.zenrivio.cloudscan");
                     String serverUrl = attr.getString("serverUrl", "https://appcloud.example/aa");
                     String serverKey = attr.getString("serverKey", "YOUR_SERVER_KEY");
                     ScheduleWindow params = new ScheduleWindow();
@@ -171,7 +171,7 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
      * and deletes the copy.
      */
     private void mergeConfigFile() {
-        Tracer.v("VSMComponent", "mergeCfgFile");
+        LoggerHolder.verbose("VSMComponent", "mergeCfgFile");
         String mergeCfgFile = VsmConfig.getInstance(appContext).getConfigFileName();
         mergeCfgFile = mergeCfgFile + ".new.tmp";
         FileUtils.copyRawResource(appContext, ConfigUtils.getDataDirPath(appContext), mergeCfgFile,
@@ -196,7 +196,7 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
      */
     @Override
     public void onLocaleChanged() {
-        Tracer.v("VSMComponent", "locale changed to " + Locale.getDefault().getLanguage()); //$NON-NLS-1$
+        LoggerHolder.verbose("VSMComponent", "locale changed to " + Locale.getDefault().getLanguage()); //$NON-NLS-1$
         ReputationManager service = ReputationManager.getInstance(appContext);
         Preferences2 prefs = service.getConfig();
         prefs.writeLocale(Locale.getDefault());
@@ -209,7 +209,7 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
         // The SDK must be initialised with the builder before onLicenseChanged, which enables it
         // and asks it for services. The direct call applies the license state present at startup,
         // since the listener only reports later changes.
-        Tracer.v("VSMComponent", "initialize"); //$NON-NLS-1$
+        LoggerHolder.verbose("VSMComponent", "initialize"); //$NON-NLS-1$
 
         VirusScanMgr.getInstance(appContext).init(builder);
 
@@ -233,10 +233,10 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
         // May run many times, and each branch repeats its whole sequence. A valid license enables
         // the SDK first and reports activation last. The other branch reports deactivation first,
         // disables the SDK only after the service is stopped, and releases cloud scan last.
-        Tracer.v("VSMComponent", "onLicenseChanged"); //$NON-NLS-1$
+        LoggerHolder.verbose("VSMComponent", "onLicenseChanged"); //$NON-NLS-1$
 
         if (new LicenseManagerDelegate(appContext).hasLicense("vsm")) {
-            Tracer.v("VSMComponent", "License is valid."); //$NON-NLS-1$
+            LoggerHolder.verbose("VSMComponent", "License is valid."); //$NON-NLS-1$
 
             VirusScanMgr.getInstance(appContext).setEnabled(true);
 
@@ -262,7 +262,7 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
             configureCloudScan();
             UpdateStatus.setActivationStatus(appContext, 1);
         } else {
-            Tracer.v("VSMComponent", "License is invalid."); //$NON-NLS-1$
+            LoggerHolder.verbose("VSMComponent", "License is invalid."); //$NON-NLS-1$
 
             UpdateStatus.setActivationStatus(appContext, 0);
             VsmCommandsObserver.getInstance(appContext).unregisterObservers();

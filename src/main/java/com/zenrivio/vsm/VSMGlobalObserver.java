@@ -26,7 +26,7 @@ import com.zenrivio.vsm.infection.PackageUtils;
 import com.zenrivio.vsm.config.ConfigChangeListener;
 import com.zenrivio.vsm.config.ConfigUtils;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedString;
+import com.zenrivio.vsm.config.Customization$CustomizedString;
 import com.zenrivio.vsm.config.VsmConfig;
 import com.zenrivio.vsm.message.MessageThreat;
 import com.zenrivio.vsm.message.ThreatAttachment;
@@ -178,7 +178,7 @@ public class VSMGlobalObserver implements
         IntentFilter filter = new IntentFilter();
         
         Customization custom = Customization.getInstance(mContext);
-        filter.addAction(custom.getString(CustomizedString.ACTION_STOP_SCAN));
+        filter.addAction(custom.getString(Customization$CustomizedString.ACTION_STOP_SCAN));
         
         mContext.registerReceiver(mScanStopReceiver, filter);
         

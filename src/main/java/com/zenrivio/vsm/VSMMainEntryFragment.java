@@ -9,7 +9,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.zenrivio.concurrent.BackgroundWorker;
-import com.zenrivio.debug.Tracer;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.fragment.toolkit.StatusFeatureFragment;
 import com.zenrivio.riskrating.RiskLevel;
@@ -21,7 +21,7 @@ import com.zenrivio.vsm.sdk.ThreatMgr;
 import com.zenrivio.vsm.sdk.ThreatObserver;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
 import com.zenrivio.res.ColorIds;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.StringIds;
 
 import java.util.List;
@@ -225,7 +225,7 @@ public class VSMMainEntryFragment extends StatusFeatureFragment implements Confi
     }
 
     @Override
-    public List<String> listUris() {
+    public List<String> getObservedTypes() {
         return null;
     }
 
@@ -239,12 +239,12 @@ public class VSMMainEntryFragment extends StatusFeatureFragment implements Confi
     }
 
     @Override
-    public void add(Threat threat) {
+    public void onThreatAdded(Threat threat) {
         handler.post(updateRunnable);
     }
 
     @Override
-    public void update(Threat oldThreat, Threat newThreat) {
+    public void onThreatChanged(Threat oldThreat, Threat newThreat) {
     }
 
     @Override
@@ -261,7 +261,7 @@ public class VSMMainEntryFragment extends StatusFeatureFragment implements Confi
     }
 
     @Override
-    public void remove2(Threat threat) {
+    public void onThreatRemoved(Threat threat) {
         handler.post(updateRunnable);
     }
 
@@ -301,7 +301,7 @@ public class VSMMainEntryFragment extends StatusFeatureFragment implements Confi
     @Override
     public void onStart() {
         super.onStart();
-        Tracer.info("VSMMainEntryFragment", "onStart.");
+        LoggerHolder.info("VSMMainEntryFragment", "onStart.");
 
         // Each registration here is undone in onStop, so observers are active only while the
         // fragment is started.

@@ -1,6 +1,6 @@
 package com.zenrivio.vsm;
 
-import com.zenrivio.debug.Logger;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult;
 import com.zenrivio.vsm.sdk.RealtimeScanObserver;
@@ -28,13 +28,13 @@ class VSMRealtimeObserver implements RealtimeScanObserver {
 
 	@Override
 	public void onStart(String className, String pkgName) {
-		Logger.verbose("VSMGlobalObserver", "Real-time scan started.");
+		LoggerHolder.verbose("VSMGlobalObserver", "Real-time scan started.");
 	}
 
 	@Override
 	public void onDone(String className, String pkgName,
 			List<ScanResult> results) {
-		Logger.verbose("VSMGlobalObserver", "Real-time scan finished.");
+		LoggerHolder.verbose("VSMGlobalObserver", "Real-time scan finished.");
 		owner.onRealtimeScan(className, pkgName, results);
 	}
 

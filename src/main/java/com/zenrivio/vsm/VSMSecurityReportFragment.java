@@ -83,20 +83,20 @@ public class VSMSecurityReportFragment extends SecurityReportEntryFragment imple
     }
 
     @Override
-    public List<String> listUris() {
+    public List<String> getObservedTypes() {
 	return null;
     }
 
     @Override
-    public void add(Threat threat) {
+    public void onThreatAdded(Threat threat) {
 	handler.post(new SecurityReportThreatAddedTask(this));
     }
 
     @Override
-    public void update(Threat oldThreat, Threat newThreat) {}
+    public void onThreatChanged(Threat oldThreat, Threat newThreat) {}
 
     @Override
-    public void remove2(Threat threat) {
+    public void onThreatRemoved(Threat threat) {
 	handler.post(new SecurityReportThreatRemovedTask(this));
     }
 

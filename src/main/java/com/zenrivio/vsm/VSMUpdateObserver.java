@@ -1,6 +1,6 @@
 package com.zenrivio.vsm;
 
-import com.zenrivio.debug.Logger;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.vsm.sdk.McsUpdateMgr;
 import com.zenrivio.vsm.sdk.UpdateMgrObserver;
 import com.zenrivio.vsm.sdk.UpdateTask;
@@ -23,12 +23,12 @@ class VSMUpdateObserver implements UpdateMgrObserver {
 
 	@Override
 	public void onStart(UpdateTask task) {
-		Logger.verbose("VSMGlobalObserver", "Update started.");
+		LoggerHolder.verbose("VSMGlobalObserver", "Update started.");
 		
 		if( mcsUpdateMgr != null ) {
 			// Captured at start so onFinish can report the version before and after the update.
 			oldVersion = mcsUpdateMgr.getVersion();
-			Logger.verbose("VSMGlobalObserver", "oldMcsVer: " + oldVersion);
+			LoggerHolder.verbose("VSMGlobalObserver", "oldMcsVer: " + oldVersion);
 		}
 		
 		owner.onUpdateStart(task);
@@ -36,7 +36,7 @@ class VSMUpdateObserver implements UpdateMgrObserver {
 
 	@Override
 	public void onFinish(UpdateTask task) {
-		Logger.verbose("VSMGlobalObserver", "Update finished.");
+		LoggerHolder.verbose("VSMGlobalObserver", "Update finished.");
 		
 		if( mcsUpdateMgr != null ) {
 			newVersion = mcsUpdateMgr.getVersion();

@@ -19,7 +19,7 @@ import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.dsf.scan.core.Threat.Type;
 import com.zenrivio.res.ColorIds;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.Layout;
 import com.zenrivio.res.StringIds;
 import com.zenrivio.res.ViewIds;
@@ -496,7 +496,7 @@ public abstract class AbstractThreatListActivity extends RetainActivity
         Customization customization = Customization
                 .getInstance(this);
         boolean b_sub = customization.isFeatureEnabled(
-                Customization.CustomizedFeature.FEATURE_SHOW_SUB_TITLE);
+                Customization$CustomizedFeature.FEATURE_SHOW_SUB_TITLE);
         if (b_sub) {
             this.setTitle(getTitle() + " :: "
                     + getString(StringIds.vsm_str_title_ods_summary));

@@ -25,13 +25,13 @@ import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.dsf.scan.core.Threat.Type;
 import com.zenrivio.res.ColorIds;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.Layout;
 import com.zenrivio.res.StringIds;
 import com.zenrivio.res.ViewIds;
 import com.zenrivio.riskrating.RiskLevel;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedFeature;
+import com.zenrivio.vsm.config.Customization$CustomizedFeature;
 import com.zenrivio.vsm.sdk.ThreatMgr;
 import com.zenrivio.vsm.sdk.ThreatObserver;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
@@ -139,11 +139,11 @@ public class AlertDetails extends RetainActivity implements ThreatObserver
     }
 
     @Override
-    public void onThreatReplaced(Threat oldThreat, Threat newThreat) {
+    public void onThreatChanged(Threat oldThreat, Threat newThreat) {
     }
 
     @Override
-    public void onThreatIgnored(Threat ignoredThreat) {
+    public void onThreatRemoved(Threat ignoredThreat) {
         // Observer callbacks may arrive off the UI thread, so finishing is posted to it.
         if(ignoredThreat.equals(threat))
             runOnUiThread(new FinishActivityRunnable(this));
@@ -267,7 +267,7 @@ public class AlertDetails extends RetainActivity implements ThreatObserver
         	currentInstance = this;
         }
         
-		if(Customization.getInstance(this).isFeatureEnabled(CustomizedFeature.FEATURE_SHOW_SUB_TITLE))
+		if(Customization.getInstance(this).isFeatureEnabled(Customization$CustomizedFeature.FEATURE_SHOW_SUB_TITLE))
 			setTitle(getTitle() + " :: " + getString(StringIds.vsm_str_alert_details));
     }
 

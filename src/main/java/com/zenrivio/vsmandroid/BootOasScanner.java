@@ -128,7 +128,7 @@ public class BootOasScanner extends BaseWorker implements BootupListener {
         LoggerHolder.verbose("OasOnBootScan", "OasOnBootScan scan is enabled");
         running  =true;
         // The boot-time check runs on a background worker, not on the caller's thread.
-        BackgroundWorker.submit2(new BootScanDelayTask(this));
+        BackgroundWorker.submit(new BootScanDelayTask(this));
     }
 
     @Override

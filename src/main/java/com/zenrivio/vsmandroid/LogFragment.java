@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrivio.fragment.toolkit.SubPaneFragment;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.Layout;
 import com.zenrivio.res.StringIds;
 import com.zenrivio.res.ViewIds;

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.zenrivio.R;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedFeature;
+import com.zenrivio.vsm.config.Customization$CustomizedFeature;
 import com.zenrivio.vsm.config.VsmConfig;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class OasPreferenceController implements ScheduleSettingsCallback {
 					202));
 			Customization customization = Customization.getInstance((Context) null);
 			messageScanSupported =
-					customization.isFeatureEnabled(CustomizedFeature.FEATURE_SUPPORT_MESSAGE_SCAN);
+					customization.isFeatureEnabled(Customization$CustomizedFeature.FEATURE_SUPPORT_MESSAGE_SCAN);
 			// Message scan is not offered on devices without telephony
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			noTelephony = tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;

@@ -177,7 +177,7 @@ public class OdsPreferenceController implements
         Customization customization = Customization.getInstance((Context) null);
         // Both flags must be set before updateScanItems and setScanPrefsEnabled run, since both
         // read them.
-        messageScanEnabled = customization.isFeatureEnabled(Customization.CustomizedFeature.FEATURE_SUPPORT_MESSAGE_SCAN);
+        messageScanEnabled = customization.isFeatureEnabled(Customization$CustomizedFeature.FEATURE_SUPPORT_MESSAGE_SCAN);
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         noPhoneRadio = (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE); // No Radio?
@@ -331,14 +331,17 @@ public class OdsPreferenceController implements
 			applyQuickScanMode();
 			applyScanType(0);
 			saveScanType(0);
+			updateScanItems(false);
 		} else if (key.equals("pref_ods_full_scan")) {
 			applyFullScanMode();
 			applyScanType(1);
 			saveScanType(1);
+			updateScanItems(false);
 		} else if (key.equals("pref_ods_custom_scan")) {
 			saveScanConfig();
 			applyScanType(2);
 			saveScanType(2);
+			updateScanItems(true);
 		} else if (key.equals("pref_key_ods_app")) {
 			onPackageScanChanged((Boolean) newValue);
 		} else if (key.equals("pref_key_ods_msg")) {

@@ -16,12 +16,12 @@ import com.zenrivio.dsf.scan.core.ScanResult;
 import com.zenrivio.dsf.scan.core.ScanResult2;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.res.ColorIds;
-import com.zenrivio.res.DrawableIds;
+import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.StringIds;
 import com.zenrivio.res.ViewIds;
 import com.zenrivio.vsm.VSMGlobalObserver;
 import com.zenrivio.vsm.config.Customization;
-import com.zenrivio.vsm.config.Customization.CustomizedFeature;
+import com.zenrivio.vsm.config.Customization$CustomizedFeature;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -230,11 +230,11 @@ public class OdsSummary extends AbstractThreatListActivity{
 	 * Empty, so live threat events do not change this screen.
 	 */
 	@Override
-	public void add(Threat threat) {
+	public void onThreatAdded(Threat threat) {
 	}
 
 	@Override
-	public void update(Threat prevState, Threat newState) {
+	public void onThreatChanged(Threat prevState, Threat newState) {
 	}
 
 	final void loadThreats() {
@@ -387,11 +387,6 @@ public class OdsSummary extends AbstractThreatListActivity{
 	}
 
 	@Override
-	protected void refreshContentView() {
-		super.refreshContentView();
-	}
-
-	@Override
 	protected void updateLoadingState() {
 		super.updateLoadingState();
 		// Hides the summary while loading. Once loaded, reads the deleted count a single time and
@@ -426,7 +421,7 @@ public class OdsSummary extends AbstractThreatListActivity{
 			// Stays null if checkAccess fails, which turns updateLoadingState into a no-op.
 			summaryPart = findViewById(ViewIds.id_ods_summary_part);
 			
-			if (Customization.getInstance(this).isFeatureEnabled(CustomizedFeature.FEATURE_SHOW_SUB_TITLE)){
+			if (Customization.getInstance(this).isFeatureEnabled(Customization$CustomizedFeature.FEATURE_SHOW_SUB_TITLE)){
 				setTitle(getTitle() + " :: " 
 						+ getString(StringIds.vsm_str_title_ods_summary));
 			}

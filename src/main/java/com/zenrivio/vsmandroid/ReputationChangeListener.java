@@ -1,6 +1,6 @@
 package com.zenrivio.vsmandroid;
 
-import com.zenrivio.cloudscan.sync.ReputationResult;
+import com.zenrivio.cloudscan.sync.ScanResult2;
 import com.zenrivio.cloudscan.sync.ScanListener;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
@@ -30,21 +30,20 @@ class ReputationChangeListener implements ScanListener {
     }
     
     @Override
-    public void onResults(List<ReputationResult> results) {
+    public void onResults(List<ScanResult2> results) {
         // A null or empty list does nothing, and so does any result without a devKey.
         if (owner.enabled && results != null && results.size() != 0) {
             LoggerHolder.verbose("AssistOasPackageScan", "onChange repution list size: " + results.size());
-            for (ReputationResult r : results) {
+            for (ScanResult2 r : results) {
                 if (r.devKey != null) {
-                    // removeThreat both tests and removes the package's trusted entry. If it
-                    // returns true, the package is skipped without being reported either way.
+                    // A trusted package is skipped without being reported either way.
                     if (owner.trustedThreatMgr != null 
-                            && owner.trustedThreatMgr.removeThreat(r.devKey.packageName)) {
+                            && owner.trustedThreatMgr.isTrusted(r.devKey.packageName)) {
                         LoggerHolder.verbose("AssistOasPackageScan", "Trusted application: " + r.devKey.packageName);
                         continue;
                     }
                     
-                    if (owner.threatMgr.isSafe(r.devKey)) {
+                    if (owner.threatMgr.isMalicious(r.devKey)) {
                         LoggerHolder.verbose("AssistOasPackageScan", "Receive an infected reputation: "
                                 + r.devKey.packageName);
                         Threat threat = ThreatConverter.buildThreat(
@@ -53,7 +52,7 @@ class ReputationChangeListener implements ScanListener {
                         // strings.
                         threat.putExtra("ThreatMeta.McRepRating", Integer.toString(r.devKey.rating));
                         owner.callback.reportThreat(threat);
-                    } else if (owner.threatMgr.isMalicious(r.devKey)) {
+                    } else if (owner.threatMgr.isSafe(r.devKey)) {
                         LoggerHolder.verbose("AssistOasPackageScan", "Receive a clean reputation: "
                                 + r.devKey.packageName);
                         String entryUri = Threat.buildUri(ContentType.APP.getName(), r.devKey.packageName);

@@ -1,6 +1,6 @@
 package com.zenrivio.vsmandroid;
 
-import com.zenrivio.dsf.scan.core.ScanReport;
+import com.zenrivio.dsf.scan.core.ScanResult2;
 import com.zenrivio.utils.ScanRequests;
 
 /**
@@ -20,7 +20,7 @@ class ScanPollRunnable implements Runnable {
         if(bScanning) {
             owner.scanning = true;
             // A running scan may have no report yet. Then only the flag and the UI are updated.
-            ScanReport result = ScanRequests.getDeviceScanner(owner.context);
+            ScanResult2 result = ScanRequests.getDeviceScanner(owner.context);
             if(result != null) {
                 VsmScan.handleScanResult(owner, result);
             }

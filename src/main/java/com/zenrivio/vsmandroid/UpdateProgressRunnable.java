@@ -23,7 +23,7 @@ class UpdateProgressRunnable implements Runnable {
         }
         
         if (update.updateMgr != null) {
-            update.inProgress = (update.updateMgr.getActiveTask() != null);
+            update.inProgress = (update.updateMgr.getCurrentTask() != null);
         }
         
         if (!update.inProgress) {

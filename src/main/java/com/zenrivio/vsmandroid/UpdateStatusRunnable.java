@@ -68,7 +68,7 @@ class UpdateStatusRunnable implements Runnable {
             progress = 1.0f;
             enabled = true;
         } else if(owner.status == McsUpdateMgr.Status.Succeeded) {
-            String pkg = owner.updateManager.getNewPackage();
+            String pkg = owner.updateManager.getVersion();
             // The same package as before counts as no new package. Otherwise the new package's
             // name is appended to the text.
             if(pkg.equals(owner.previousPackage)) {

@@ -7,7 +7,6 @@ import com.zenrivio.debug.LoggerHolder;
 
 import java.io.IOException;
 import java.io.StringWriter;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -57,17 +56,17 @@ class ActionReportRequestGenerator extends RequestFactory {
         // The client identity properties are written once per request, before any app.
         serial.startTag("", "prop");
         serial.attribute("", "name", "uuid");
-        serial.text(ClientUtils.getUuid(context));
+        serial.text(ClientUtils.getClientUuid(context));
         serial.endTag("", "prop");
 
         serial.startTag("", "prop");
         serial.attribute("", "name", "client_name");
-        serial.text(ClientUtils.getClientName(context));
+        serial.text(ClientUtils.getPackageName(context));
         serial.endTag("", "prop");
 
         serial.startTag("", "prop");
         serial.attribute("", "name", "client_ver");
-        serial.text(ClientUtils.getClientVersion(context));
+        serial.text(ClientUtils.getAppVersion(context));
         serial.endTag("", "prop");
 
         while (it.hasNext()) {
@@ -140,9 +139,9 @@ class ActionReportRequestGenerator extends RequestFactory {
             // Missing preferences fall back to an empty ScheduleWindow. A missing URL or key then
             // falls back to the built-in defaults below.
             ScheduleWindow sw = p != null ? p.readEntrySecondary() : new ScheduleWindow();
-            if (sw.serverUrl == null || sw.apiKey == null) {
+            if (sw.serverUrl == null || sw.serverKey == null) {
                 sw.serverUrl = "http://reports.example/ac";
-                sw.apiKey = "YOUR_REPORT_API_KEY";
+                sw.serverKey = "YOUR_REPORT_API_KEY";
             }
             request = createPost(sw, "X-McAfee-AC-APINAME", "ACT", "X-McAfee-AC-API", "1");
 
@@ -153,7 +152,7 @@ class ActionReportRequestGenerator extends RequestFactory {
                 e.setContentType("text/xml");
 
                 request.setEntity(e);
-            } catch (UnsupportedEncodingException ex) {
+            } catch (IllegalArgumentException ex) {
                 LoggerHolder.info("ActionReportRequestGenerator", "createRequest()", ex);
                 // A null request makes createRequests drop this batch.
                 request = null;

@@ -21,7 +21,7 @@ class AppElementListener implements ElementListener {
 			String value = attributes.getValue(i);
 
 			if (localName.equalsIgnoreCase("name")) {
-				parser.currentApp.appInfo.name = value;
+				parser.currentApp.appInfo.packageName = value;
 			} else if (localName.equalsIgnoreCase("ver")) {
 				parser.currentApp.appInfo.versionCode = ResponseParser.parseIntOr(value, -1);
 			} else if (localName.equalsIgnoreCase("hash")) {
@@ -40,16 +40,16 @@ class AppElementListener implements ElementListener {
 			if (parser.mwType != null) {
 				MalwareName mwName = new MalwareName(parser.mwName, parser.mwType, parser.mwTypesDb);
 				if (parser.currentApp.reputation == null) {
-					parser.currentApp.reputation = new TrustReputation(parser.currentApp.appInfo.name);
+					parser.currentApp.reputation = new TrustReputation(parser.currentApp.appInfo.packageName);
 				}
 
 				// malware types 1..8 set the risk level: 3 for types 3 and 8, 4 for the others
 				if ((mwName.type >= 1) && (mwName.type <= 8)) {
 					if ((mwName.type != 3)
 							&& (mwName.type != 8)) {
-						parser.currentApp.reputation.riskLevel = 4;
+						parser.currentApp.reputation.rating = 4;
 					} else {
-						parser.currentApp.reputation.riskLevel = 3;
+						parser.currentApp.reputation.rating = 3;
 					}
 				}
 				parser.currentApp.reputation.trustDetail = mwName;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class AppInfo {
     public String appHash;
-    public String pkgName;
+    public String packageName;
     public String version;
     public int versionCode = -1;
     public long size = -1;
@@ -31,7 +31,7 @@ public class AppInfo {
      * build.
      */
     public boolean updateVersionCode(Context context){
-        int vc = AppInfoGenerator.getVersionCode(context, this.pkgName);
+        int vc = AppInfoGenerator.getVersionCode(context, this.packageName);
         if ( (vc != -1) && (vc != this.versionCode) ){
             this.versionCode = vc;
             this.appHash = null;
@@ -41,7 +41,7 @@ public class AppInfo {
     }
     
     /**
-     * Identity rests on appHash, size, versionCode and pkgName. Type, times, category, prevalence
+     * Identity rests on appHash, size, versionCode and packageName. Type, times, category, prevalence
      * and the lists don't count.
      */
     @Override
@@ -56,7 +56,7 @@ public class AppInfo {
         
         // appHash is cleared when the version code changes, so compare it null-safely
         return ( ( TextUtils.equals(((AppInfo) info).appHash, this.appHash) ) && ( ((AppInfo) info).size == this.size) &&
-                ( (((AppInfo) info).versionCode == this.versionCode) && (((AppInfo) info).pkgName.equals(this.pkgName)) ) );
+                ( (((AppInfo) info).versionCode == this.versionCode) && (((AppInfo) info).packageName.equals(this.packageName)) ) );
     }
     
     /**
@@ -72,7 +72,7 @@ public class AppInfo {
         // size -1 gives 0.
         result = ( prime * result) + ( (int) ( this.size ^ (this.size >>>32 ) ) );
         result = ( prime * result) + this.versionCode;
-        result = ( prime * result) + ( (this.pkgName != null) ? this.pkgName.hashCode() : 0);
+        result = ( prime * result) + ( (this.packageName != null) ? this.packageName.hashCode() : 0);
         
         return result;
     }
@@ -82,7 +82,7 @@ public class AppInfo {
         String tmpStr = null;
         
         tmpStr = "====AppInfo\n";
-        tmpStr += "pkgName = " + this.pkgName + "\n";
+        tmpStr += "pkgName = " + this.packageName + "\n";
         tmpStr += "appHash = " + this.appHash + "\n";
         tmpStr += "type = " + this.type + "\n";
         tmpStr += "version = " + this.version + "\n";
@@ -114,5 +114,18 @@ public class AppInfo {
         }
         
         return tmpStr;
+    }
+
+    /**
+     * SHA-256 of one classesN.dex entry of the package.
+     */
+    public static class DexHash {
+        public String name;
+        public String hash;
+
+        public DexHash(String name, String hash) {
+            this.name = name;
+            this.hash = hash;
+        }
     }
 }

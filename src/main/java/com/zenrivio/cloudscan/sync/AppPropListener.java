@@ -55,9 +55,9 @@ class AppPropListener implements TextElementListener {
 				// cloudInfo is created here if needed because no priv element may have created it.
 				// TRUE stores 1, anything else 0.
 				if (parser.currentApp.cloudInfo == null) {
-					parser.currentApp.cloudInfo = new PrivacyReputation(parser.currentApp.appInfo.name);
+					parser.currentApp.cloudInfo = new PrivacyReputation(parser.currentApp.appInfo.packageName);
 				}
-				parser.currentApp.cloudInfo.riskLevel = parser.parseBoolean(body);
+				parser.currentApp.cloudInfo.markets = parser.parseBoolean(body);
 				break;
 			case STATE_UNKNOWN:
 			default:

@@ -9,7 +9,6 @@ import android.util.Xml;
 import com.zenrivio.debug.LoggerHolder;
 
 import java.io.StringWriter;
-import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import org.apache.http.client.methods.HttpPost;
@@ -33,17 +32,17 @@ public class AppRequestGenerator extends RequestFactory {
         if (xml == null)
             return request;
         Preferences2 prefs = SettingsProvider.getSettings(context);
-        ServerConfig config;
+        ScheduleWindow config;
         if (prefs != null) {
             config = prefs.readEntry();
         } else {
-            config = new ServerConfig();
+            config = new ScheduleWindow();
         }
         // If either the URL or the app id is missing, both are replaced together and always come
         // from the same source.
-        if (config.url == null || config.appId == null) {
-            config.url = "https://appcloud.example/aa";
-            config.appId = "APP_ID_PLACEHOLDER";
+        if (config.serverUrl == null || config.serverKey == null) {
+            config.serverUrl = "https://appcloud.example/aa";
+            config.serverKey = "APP_ID_PLACEHOLDER";
         }
         request = createPost(config, "X-McAfee-AA-APINAME", "APP", "X-McAfee-AA-API", "2");
         // The body is attached after the request is created; an encoding failure discards the
@@ -58,7 +57,7 @@ public class AppRequestGenerator extends RequestFactory {
                 LoggerHolder.verbose("AppRequestGenerator", "Request content is: \n");
                 LoggerHolder.verbose("AppRequestGenerator", xml);
             }
-        } catch (UnsupportedEncodingException exp) {
+        } catch (IllegalArgumentException exp) {
             LoggerHolder.info("AppRequestGenerator", "createRequest()", exp);
             request = null;
         }
@@ -172,9 +171,9 @@ public class AppRequestGenerator extends RequestFactory {
                         !locale.equalsIgnoreCase(cached.packageKey.locale) ||
                         cached.devKey != null &&
                         !locale.equalsIgnoreCase(cached.devKey.locale))) {
-                    xs.text(DateUtils2.formatTime(-1L));
+                    xs.text(DateUtils.formatTime(-1L));
                 } else {
-                    xs.text(DateUtils2.formatTime(app.rputVersion));
+                    xs.text(DateUtils.formatTime(app.rputVersion));
                 }
                 xs.endTag("", "time");
                 xs.startTag("", "type");

@@ -69,7 +69,7 @@ public class CloudScanReceiver extends BroadcastReceiver{
         
         try{
                 infoGen.open();
-                info = infoGen.getAppInfo(pkgName);
+                info = infoGen.getAppInfo2(pkgName);
                 // If the generator doesn't know the package, nothing is cached or synced. The
                 // finally block still closes the generator.
                 if ( null == info ){

@@ -19,14 +19,14 @@ class CloudScannerImpl implements ReputationQuery {
     }
     
     @Override
-    public synchronized ScanHandle query(List<String> pkgList,CancelToken token, ScanCallback callback) throws Exception {
+    public synchronized ScanHandle query(List<String> pkgList,CancelToken token, ScanCallback2 callback) throws Exception {
         return this.scanPackages(pkgList, token, callback, 1);
     }
 
     /**
      * Throws while disabled, so callers must call enable() first.
      */
-    public ScanHandle scanPackages(List<String> pkgList,CancelToken token, ScanCallback callback, int priority) throws Exception {
+    public ScanHandle scanPackages(List<String> pkgList,CancelToken token, ScanCallback2 callback, int priority) throws Exception {
         if ( !enabled ){
             throw new Exception("The cloud scan is disabled!");
         }

@@ -115,8 +115,8 @@ class CloudSynchronizer implements Runnable {
      */
     boolean needsAnalytics(ScanResult2 item) {
         return (item != null && item.appInfo != null && item.devKey != null
-                && item.packageKey != null && item.devKey.status == 0
-                && item.packageKey.status == 0 && item.appInfo.scanTime == -1);
+                && item.packageKey != null && item.devKey.rating == 0
+                && item.packageKey.rating == 0 && item.appInfo.scanTime == -1);
     }
 
     /**
@@ -203,8 +203,8 @@ class CloudSynchronizer implements Runnable {
         ScanResult2 item = store.getInfo(packageName, 15);
 
         if (item != null && item.appInfo != null && item.devKey != null
-                && item.packageKey != null && item.devKey.status == 0
-                && item.packageKey.status == 0 && item.appInfo.scanTime != -1) {
+                && item.packageKey != null && item.devKey.rating == 0
+                && item.packageKey.rating == 0 && item.appInfo.scanTime != -1) {
             result = item.appInfo.scanTime;
         }
 

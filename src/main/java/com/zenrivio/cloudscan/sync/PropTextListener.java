@@ -29,12 +29,12 @@ class PropTextListener implements TextElementListener {
 		isPriv = "priv".equals(key);
 		if (active) {
 			if (isPriv) {
-				if (parser.currentApp.cloudInfo.props == null) {
-					parser.currentApp.cloudInfo.props = new LinkedList<String>();
+				if (parser.currentApp.cloudInfo.descriptions == null) {
+					parser.currentApp.cloudInfo.descriptions = new LinkedList<String>();
 				}
 			} else {
-				if (parser.currentApp.reputation.props == null) {
-					parser.currentApp.reputation.props = new LinkedList<String>();
+				if (parser.currentApp.reputation.descriptions == null) {
+					parser.currentApp.reputation.descriptions = new LinkedList<String>();
 				}
 			}
 		}
@@ -44,9 +44,9 @@ class PropTextListener implements TextElementListener {
 	public void end(String body) {
 		if (active) {
 			if (isPriv) {
-				parser.currentApp.cloudInfo.props.add(body);
+				parser.currentApp.cloudInfo.descriptions.add(body);
 			} else { // Trust case
-				parser.currentApp.reputation.props.add(body);
+				parser.currentApp.reputation.descriptions.add(body);
 			}
 			// Cleared so each prop element adds its text once.
 			active = false;

@@ -60,11 +60,11 @@ public class ReportSender {
             if(isNetworkAllowed(context) == false){
                 // Records whether the current network rules blocked the upload, so the settings
                 // reflect the last attempt.
-                SettingsProvider.getSettings(context).setNetworkBlocked(true);
+                SettingsProvider.getSettings(context).writeFlag(true);
                 break;
             }
 
-            SettingsProvider.getSettings(context).setNetworkBlocked(false);
+            SettingsProvider.getSettings(context).writeFlag(false);
 
             List<ReportBatch> batches = loadPendingReports(context);
 

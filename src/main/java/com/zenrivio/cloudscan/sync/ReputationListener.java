@@ -23,10 +23,10 @@ class ReputationListener implements ElementListener {
 	@Override
 	public void start(Attributes attributes) {
 		if (isPriv && (parser.currentApp.cloudInfo == null)) {
-			parser.currentApp.cloudInfo = new PrivacyReputation(parser.currentApp.appInfo.name);
+			parser.currentApp.cloudInfo = new PrivacyReputation(parser.currentApp.appInfo.packageName);
 		}
 		if (isTrust && (parser.currentApp.reputation == null)) {
-			parser.currentApp.reputation = new TrustReputation(parser.currentApp.appInfo.name);
+			parser.currentApp.reputation = new TrustReputation(parser.currentApp.appInfo.packageName);
 		}
 	}
 

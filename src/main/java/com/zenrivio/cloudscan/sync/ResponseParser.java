@@ -151,9 +151,9 @@ class ResponseParser {
 		if (privEnabled) {
 			final Element adLib = rootElement.getChild("app").getChild("reputation").getChild("priv").getChild("adLib");
 			adLib.getChild("prop").setEndTextElementListener(new AdLibPropListener(this));
-			adLib.setElementListener(new AdLibElementListener(this));
-			adLib.getChild("score").setEndTextElementListener(new AdLibScoreListener(this));
-			adLib.getChild("rating").setEndTextElementListener(new AdLibRatingListener(this));
+			adLib.setElementListener(new ItemElementListener(this));
+			adLib.getChild("score").setEndTextElementListener(new IntTextListener(this));
+			adLib.getChild("rating").setEndTextElementListener(new StringTextListener(this));
 
 			Element url = adLib.getChild("url");
 			url.setElementListener(new AdLibUrlElementListener(this));

@@ -121,8 +121,8 @@ class SyncQueue {
         // Transform to internal result
         full.packageKey = new PrivacyReputation(response.appInfo.packageName);
         full.devKey = new TrustReputation(response.appInfo.packageName);
-        full.devKey.exists();
-        full.packageKey.exists();
+        full.devKey.touch();
+        full.packageKey.touch();
 
         // Set the locales
         full.devKey.setLocale(owner.locale);
@@ -139,6 +139,11 @@ class SyncQueue {
     private ScanResult2 handleExistingItem(ScanResult response) {
         // Load the stored result
         ScanResult2 full = owner.store.getInfo(response.appInfo.packageName, 15);
+        // A fresh cache entry has no reputations yet
+        if (full.devKey == null)
+            full.devKey = new TrustReputation(response.appInfo.packageName);
+        if (full.packageKey == null)
+            full.packageKey = new PrivacyReputation(response.appInfo.packageName);
 
         // Check if locale is different
         if (!owner.locale.equals(full.devKey.locale)
@@ -156,8 +161,8 @@ class SyncQueue {
         if ((response.cloudInfo != null) && (response.cloudInfo.markets > 0)) {
             full.packageKey.setRiskLevel((response.cloudInfo.markets));
         }
-        full.devKey.exists();
-        full.packageKey.exists();
+        full.devKey.touch();
+        full.packageKey.touch();
 
         full.appInfo.rputVersion = response.appInfo.rputVersion;
         owner.store.saveInfo(full, false);
@@ -183,22 +188,22 @@ class SyncQueue {
             // Status is 1 when there is no trust detail, 3 for kind 3 or 8, and 4 otherwise.
             full.devKey = new TrustReputation(response.appInfo.packageName);
             if (full.devKey.trustDetail == null)
-                full.devKey.status = 1;
-            else if ((full.devKey.trustDetail.kind == 3)
-                    || (full.devKey.trustDetail.kind == 8))
-                full.devKey.status = 3;
+                full.devKey.rating = 1;
+            else if ((full.devKey.trustDetail.type == 3)
+                    || (full.devKey.trustDetail.type == 8))
+                full.devKey.rating = 3;
             else
-                full.devKey.status = 4;
+                full.devKey.rating = 4;
         }
 
-        full.devKey.exists();
+        full.devKey.touch();
         // Set the locale specified by the caller
         full.devKey.setLocale(owner.locale);
         // Privacy
         if (full.packageKey == null)
             full.packageKey = new PrivacyReputation(
                     response.appInfo.packageName);
-        full.packageKey.exists();
+        full.packageKey.touch();
         full.packageKey.setLocale(owner.locale);
 
         // Persist the object

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -68,7 +69,7 @@ class ThreatCursor {
 			String extra = cursor.getString(threatPathIndex);
 			int severity = cursor.getInt(threatWeightIndex);
 			String description = cursor.getString(hostObjNameIndex);
-			Threat threat = Threat.create(scheme, uri, Threat.Type.fromName(type),
+			Threat threat = Threat.create(scheme, uri, Threat$Type.fromName(type),
 					name, detail, extra, severity, description);
 			// An empty or null blob means the threat had no extras. A blob that fails to
 			// deserialize is logged, and the threat is still returned without extras.

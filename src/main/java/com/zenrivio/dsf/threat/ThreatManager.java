@@ -8,6 +8,7 @@ import com.zenrivio.concurrent.ObjectCollection;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.common.ActionType;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public final class ThreatManager {
 		return instance;
 	}
 	
-	private Action resolveAction(Action parent, String key){
+	Action resolveAction(Action parent, String key){
 		return provider.findAction(parent, key);
 	}
 
@@ -67,29 +68,29 @@ public final class ThreatManager {
 	    }
 	}
 
-	private void notifyActionPerformed(Action action, Threat threat){
+	void notifyActionPerformed(Action action, Threat threat){
 		for (ThreatListener r : monitors.toArray()) {
 			r.onAdded(action.getKey(), threat);
 	    }
 	}
 
-	private void notifyActionResult(Action action, Threat threat, boolean result){
+	void notifyActionResult(Action action, Threat threat, boolean result){
 		for (ThreatListener r : monitors.toArray()) {
 			r.onCompleted(action.getKey(), threat, result);
 	    }
 	}
 
-	private void notifyThreatEvent(String key, Threat threat){
+	void notifyThreatEvent(String key, Threat threat){
 		for (ThreatListener r : monitors.toArray()) {
 			r.onRemoved(key, threat);
 	    }
 	}
 
-	private Action resolveDefaultAction(String key, String scheme){
+	Action resolveDefaultAction(String key, String scheme){
 		return provider.findDefaultAction(key, scheme);
 	}
 
-	private static void logThreat(long timestamp, Threat threat) {
+	static void logThreat(long timestamp, Threat threat) {
 		// Builds the log strings only when INFO logging is enabled for this tag.
 		if(LoggerHolder.isLoggable("ThreatManager", Log.INFO)) {
 			LoggerHolder.info("ThreatManager", "["+timestamp+"] " + threat.getUri());
@@ -107,7 +108,7 @@ public final class ThreatManager {
 		if(resolver != null) resolver.markPending(key, weight);
 	}
 	
-	private void notifyThreatFailed(String key, Threat threat){
+	void notifyThreatFailed(String key, Threat threat){
 		for (ThreatListener r : monitors.toArray()) {
 			r.onFailed(key, threat);
 	    }
@@ -302,7 +303,7 @@ public final class ThreatManager {
 		String name = Threat.parseName(threatName);
 		// Only scheme and name come from threatName. The other fields are fixed literals and the
 		// weight is 0.
-		Threat threat = Threat.create(scheme, name, Threat.Type.Other, "dummy", "dummy", "dummy", 0, "dummy");
+		Threat threat = Threat.create(scheme, name, Threat$Type.Other, "dummy", "dummy", "dummy", 0, "dummy");
 		// Runs without listener notifications.
 		return runActionsQuietly(key, threat, host);
 	}

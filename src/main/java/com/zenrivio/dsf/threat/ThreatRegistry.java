@@ -115,17 +115,22 @@ class ThreatRegistry {
 	 * Not synchronized. The log line counts uris, not threats.
 	 */
 	public void loadFromDatabase() {
+		List<Threat> loaded = new LinkedList<Threat>();
 		this.database.open();
 		while (this.database.hasRows()) {
 			ThreatRecord record = this.database.readNext();
 			this.putThreat(record.threat, record.rowId);
 			ThreatManager.logThreat(record.rowId, record.threat);
-			manager.checkVanished(record.threat);
+			loaded.add(record.threat);
 		}
 		LoggerHolder.info("ThreatManager",
 				Integer.toString(this.threatsByUri.size())
 						+ " threat(s) initialized from DB");
 		this.database.close();
+		// Checked after the cursor is closed: removing a vanished threat closes the database.
+		for (Threat threat : loaded) {
+			manager.checkVanished(threat);
+		}
 	}
 
 	public synchronized void pruneByPolicy(String uri, Threat threat) {

@@ -13,7 +13,7 @@ public interface ThreatRepository {
 	
 	void add(Threat threat);
 	
-	void remove(Threat threat);
+	void remove2(Threat threat);
 	
 	void update(Threat oldThreat, Threat newThreat);
 }

@@ -9,14 +9,14 @@ import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Styleable;
 import com.zenrivio.app.IntentUtils;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.fragment.FragmentCallback;
 import com.zenrivio.fragment.FragmentEntry;
 import com.zenrivio.fragment.FragmentFactory;
 import com.zenrivio.fragment.FragmentManagerCompat;
-import com.zenrivio.fragment.FragmentTransactionCompat;
+import com.zenrivio.fragment.FragmentTransaction;
 
 /**
  * Navigation target configured from layout attributes. It either starts an activity or swaps in a
@@ -68,7 +68,7 @@ public class ActionFragment extends BaseFragment  implements HandlerCallback{
 	 * including that entry.
 	 */
 	private void popBackStack(FragmentManagerCompat fm) {
-		if (fm.getBackStackCount() > 0) {
+		if (fm.getBackStackEntryCount() > 0) {
 			if (backStackName != null) {
 				fm.popBackStack(backStackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			} else {
@@ -93,14 +93,14 @@ public class ActionFragment extends BaseFragment  implements HandlerCallback{
 	}
 
 	/**
-	 * Attribute indices follow R.styleable.ActionFragment. Absent attributes keep the field
+	 * Attribute indices follow Styleable.ActionFragment. Absent attributes keep the field
 	 * defaults.
 	 */
 	@Override
 	public void onInflate2(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
 		super.onInflate2(activity, attrs, savedInstanceState);
 		
-		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, R.styleable.ActionFragment));
+		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, Styleable.ActionFragment));
 		
 		final int N = a.getIndexCount();
 		
@@ -175,12 +175,12 @@ public class ActionFragment extends BaseFragment  implements HandlerCallback{
 				// A tag, when given, takes precedence over the container id. The fragment found is
 				// removed in the same transaction as the replace.
 				FragmentEntry fe = (tag != null) ? fm.findEntryByTag(tag) : fm.findEntryById(containerId);
-				FragmentTransactionCompat ft = fm.beginTransaction();
+				FragmentTransaction ft = fm.beginTransaction();
 		
 				if (fe != null) {
 					ft.remove(fe.getFragment());
 				}
-				fe = FragmentFactory.create(activity, className);
+				fe = FragmentFactory.instantiate(activity, className);
 				if (extras != null) {
 					fe.setArguments(extras);
 				}
@@ -211,7 +211,7 @@ public class ActionFragment extends BaseFragment  implements HandlerCallback{
 				}
 				
 				// Executes the commit now so the new fragment is in place before this returns.
-				fm.executePending();
+				fm.executePendingTransactions();
 				
 				return true;
 			}

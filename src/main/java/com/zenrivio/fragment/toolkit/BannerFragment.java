@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Styleable;
+import com.zenrivio.res.Layout;
+import com.zenrivio.res.ViewIds;
 import com.zenrivio.riskrating.RiskLevel;
 
 /**
@@ -29,14 +31,14 @@ public class BannerFragment extends EntryFragment {
 	protected void onInit(Activity activity) {
 		super.onInit(activity);
 		// Set after super so it overrides EntryFragment's layout.
-		layoutId = R.layout.banner_fragment;
+		layoutId = Layout.banner_fragment;
 	}
 
 	@Override
 	public void onInflate2(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
 		super.onInflate2(activity, attrs, savedInstanceState);
 		
-		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, R.styleable.BannerFragment));
+		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, Styleable.BannerFragment));
 		
 		final int N = a.getIndexCount();
 		
@@ -79,8 +81,8 @@ public class BannerFragment extends EntryFragment {
 		final View v = super.onCreateView(inflater, container, savedInstanceState);
 		
 		this.background = v.getBackground();
-		this.indicatorView = (ImageView) v.findViewById(R.id.indicator);
-		this.closeView = v.findViewById(R.id.close);
+		this.indicatorView = (ImageView) v.findViewById(ViewIds.indicator);
+		this.closeView = v.findViewById(ViewIds.close);
 		
 		// Applies the inflated flag once the views exist, since onInflate2 runs before
 		// onCreateView.
@@ -91,5 +93,12 @@ public class BannerFragment extends EntryFragment {
 	
 	protected void showBanner() {
 		setShown(true);
+	}
+
+	/**
+	 * Shows or hides the whole banner.
+	 */
+	public void setShown(boolean shown) {
+		showPage(shown ? View.VISIBLE : View.GONE);
 	}
 }

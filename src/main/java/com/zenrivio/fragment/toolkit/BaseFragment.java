@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Styleable;
 import com.zenrivio.concurrent.ArrayObjectList;
 import com.zenrivio.fragment.FragmentEntry;
 import com.zenrivio.license.LicenseChecker;
@@ -51,8 +51,8 @@ public abstract class BaseFragment
 	@Override
 	public void onInflate2(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
 		initOnce(activity);
-		// Indices follow R.styleable.BaseFragment, so the order of the cases does not matter.
-		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, R.styleable.BaseFragment));
+		// Indices follow Styleable.BaseFragment, so the order of the cases does not matter.
+		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, Styleable.BaseFragment));
 		
 		final int N = a.getIndexCount();
 		

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.AttributeSet;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Styleable;
 
 /**
  * Menu fragment that also reads a menu name from its layout attributes.
@@ -16,7 +16,7 @@ public class ContextMenuFragment extends MenuFragment {
 	@Override
 	public void onInflate2(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
 		super.onInflate2(activity, attrs, savedInstanceState);
-		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, R.styleable.ContextMenuFragment));
+		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, Styleable.ContextMenuFragment));
 		
 		final int N = a.getIndexCount();
 		

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Styleable;
+import com.zenrivio.res.Layout;
+import com.zenrivio.res.ViewIds;
 import com.zenrivio.concurrent.ArrayObjectList;
 import com.zenrivio.fragment.FragmentEntry;
 import com.zenrivio.utils.CompatibilityUtils;
@@ -46,14 +48,14 @@ public class EntryFragment extends ActionFragment implements View.OnClickListene
 	
 	@Override
 	protected void onInit(Activity activity) {
-		layoutId = R.layout.entry_fragment;
+		layoutId = Layout.entry_fragment;
 	}
 
 	@Override
 	public void onInflate2(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
 		super.onInflate2(activity, attrs, savedInstanceState);
 		
-		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, R.styleable.EntryFragment));
+		TypedArray a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, Styleable.EntryFragment));
 		
 		final int N = a.getIndexCount();
 		
@@ -233,18 +235,18 @@ public class EntryFragment extends ActionFragment implements View.OnClickListene
 			Bundle savedInstanceState) {
 		final View frameView = super.onCreateView(inflater, container, savedInstanceState);
 		
-		// Layouts without an R.id.entry view use the root view as the entry.
-		this.entryView = frameView.findViewById(R.id.entry);
+		// Layouts without an ViewIds.entry view use the root view as the entry.
+		this.entryView = frameView.findViewById(ViewIds.entry);
 		
 		if (this.entryView == null) {
 			this.entryView = frameView;
 		}
 		
 		//	Lookup the views
-		this.iconView = (ImageView) this.entryView.findViewById(R.id.icon);
-		this.titleView = (TextView) this.entryView.findViewById(R.id.title);
-		this.summaryView = (TextView) this.entryView.findViewById(R.id.summary);
-		this.nextView = (ImageView) this.entryView.findViewById(R.id.next);
+		this.iconView = (ImageView) this.entryView.findViewById(ViewIds.icon);
+		this.titleView = (TextView) this.entryView.findViewById(ViewIds.title);
+		this.summaryView = (TextView) this.entryView.findViewById(ViewIds.summary);
+		this.nextView = (ImageView) this.entryView.findViewById(ViewIds.next);
 		
 		// Bound after the lookups because every setter is a no-op on a null view.
 		this.bindViews(this.entryView);

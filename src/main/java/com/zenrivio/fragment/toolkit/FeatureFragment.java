@@ -178,7 +178,7 @@ public class FeatureFragment extends EntryFragment implements LicenseListener
     /**
      * @return Returns true, if the feature is enabled; otherwise, returns false. 
      */
-    public boolean updateSelected() {
+    public boolean isApplied() {
         return enabled;
     }
     

@@ -1,8 +1,8 @@
 package com.zenrivio.fragment.toolkit;
 
 /**
- * Receives an integer item id through dialogKey().
+ * Receives an integer value through setLevel().
  */
 public interface IntValueListener {
-	void dialogKey(int itemId);
+	void setLevel(int value);
 }

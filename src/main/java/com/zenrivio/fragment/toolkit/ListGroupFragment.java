@@ -37,7 +37,7 @@ public class ListGroupFragment extends GroupFragment
                     }
                    
                     if (lastItem instanceof IntValueListener) {
-                        ((IntValueListener)lastItem).dialogKey(0);
+                        ((IntValueListener)lastItem).setLevel(0);
                     }
                 }
             }
@@ -46,15 +46,15 @@ public class ListGroupFragment extends GroupFragment
             if (lastItem != null) {
                 if (lastItem == firstItem) {
                     if (firstItem instanceof IntValueListener) {
-                        ((IntValueListener)firstItem).dialogKey(3);
+                        ((IntValueListener)firstItem).setLevel(3);
                     }
                 }
                 else {
                     if (firstItem instanceof IntValueListener) {
-                        ((IntValueListener)firstItem).dialogKey(1);
+                        ((IntValueListener)firstItem).setLevel(1);
                     }
                     if (lastItem instanceof IntValueListener) {
-                        ((IntValueListener)lastItem).dialogKey(2);
+                        ((IntValueListener)lastItem).setLevel(2);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Styleable;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.fragment.FragmentEntry;
 import com.zenrivio.fragment.FragmentFactory;
@@ -35,9 +35,9 @@ public class NestedFragment extends BaseFragment implements LayoutInflater.Facto
 		FragmentEntry entry;
 		
 		if (null != tag) {
-			entry = fragmentManager.findFragmentByTag(tag);
+			entry = fragmentManager.findEntryByTag(tag);
 		}else{
-			entry = fragmentManager.findFragmentById(id);
+			entry = fragmentManager.findEntryById(id);
 		}
 		
 		if (null == entry) {
@@ -161,7 +161,7 @@ public class NestedFragment extends BaseFragment implements LayoutInflater.Facto
 		// in this pass.
 		if ("fragment".equals(name)) {
 			String fragmentName = attrs.getAttributeValue(null, "class");
-			TypedArray a = android.content.a.a.a(context.obtainStyledAttributes(attrs, R.styleable.Fragment));
+			TypedArray a = android.content.a.a.a(context.obtainStyledAttributes(attrs, Styleable.Fragment));
 			
 			if (null == fragmentName) {
 				fragmentName = a.getString(0);

@@ -1,6 +1,6 @@
 package com.zenrivio.fragment.toolkit;
 
-import com.zenrivio.R;
+import com.zenrivio.res.ViewIds;
 import com.zenrivio.fragment.FragmentEntry;
 import com.zenrivio.fragment.FragmentTransaction;
 import com.zenrivio.utils.CompatibilityUtils;
@@ -12,8 +12,8 @@ public class PaneFragment extends GroupFragment {
 	protected void notifyAttached(FragmentEntry entry) {
 		super.notifyAttached(entry);
 		
-		// Only the child with id R.id.paneMenus is tracked as the pane menu.
-		if (entry.getId() == R.id.paneMenus) {
+		// Only the child with id ViewIds.paneMenus is tracked as the pane menu.
+		if (entry.getId() == ViewIds.paneMenus) {
 			paneMenu = entry.getFragment();
 		}
 	}

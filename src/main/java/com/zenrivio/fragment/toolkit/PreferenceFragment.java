@@ -13,7 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Styleable;
+import com.zenrivio.res.ViewIds;
 import com.zenrivio.concurrent.ArrayObjectList;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.fragment.FragmentEntry;
@@ -128,7 +129,7 @@ public class PreferenceFragment extends PreferenceFragmentEx implements Fragment
 		int attr;
 		
 		ensureAttached(activity);
-		a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, R.styleable.PreferenceFragment));
+		a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, Styleable.PreferenceFragment));
 		count = a.getIndexCount();
 		
 		// Only attributes present in attrs are visited, so missing ones keep their current values.
@@ -164,7 +165,7 @@ public class PreferenceFragment extends PreferenceFragmentEx implements Fragment
 			Preference preference = screen.getPreference(i);
 			
 			if ((preference instanceof ConditionalPreference) &&
-				(!((ConditionalPreference)preference).isAvailable())) {
+				(!((ConditionalPreference)preference).isLicensed())) {
 				
 				screen.removePreference(preference);
 			}else{
@@ -262,7 +263,7 @@ public class PreferenceFragment extends PreferenceFragmentEx implements Fragment
 			view = super.onCreateView(inflater, container, savedInstanceState);
 		}
 		
-		View titleView = view.findViewById(R.id.title);
+		View titleView = view.findViewById(ViewIds.title);
 		
 		if (titleView instanceof TextView) {
 			if (null != titleText) {

@@ -60,7 +60,7 @@ public class PrioritizedFragment extends GroupFragment {
 		}
 		
 		if (LoggerHolder.isLoggable("PrioritizedFragment", 3)) {
-			LoggerHolder.debug("PrioritizedFragment", "onHiddenChanged(" + entry.getFragment().toString() + "), visibleIndex = " + Integer.toString(visibleIndex));
+			LoggerHolder.verbose("PrioritizedFragment", "onHiddenChanged(" + entry.getFragment().toString() + "), visibleIndex = " + Integer.toString(visibleIndex));
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class PrioritizedFragment extends GroupFragment {
 			visibleIndex = savedInstanceState.getInt("mfe:prioitized:savedVisibieFragment", -1);
 			
 			if (LoggerHolder.isLoggable("PrioritizedFragment", 3)) {
-				LoggerHolder.debug("PrioritizedFragment", "Restored: visibleIndex = " + Integer.toString(visibleIndex));
+				LoggerHolder.verbose("PrioritizedFragment", "Restored: visibleIndex = " + Integer.toString(visibleIndex));
 			}
 		}
 		

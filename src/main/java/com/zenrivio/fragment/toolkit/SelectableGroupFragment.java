@@ -46,7 +46,7 @@ public class SelectableGroupFragment extends ListGroupFragment implements Result
 		Object fragment = entry.getFragment();
 		
 		if (LoggerHolder.isLoggable("SelectableGroupFragment", 3)) {
-			LoggerHolder.debug("SelectableGroupFragment", "onClick(" + fragment.toString() + "), (pre) selected = " + Integer.toString(selectedIndex));
+			LoggerHolder.verbose("SelectableGroupFragment", "onClick(" + fragment.toString() + "), (pre) selected = " + Integer.toString(selectedIndex));
 		}
 		
 		selectedIndex = indexOfEntry(entry);
@@ -56,7 +56,7 @@ public class SelectableGroupFragment extends ListGroupFragment implements Result
 		}
 		
 		if (LoggerHolder.isLoggable("SelectableGroupFragment", 3)) {
-			LoggerHolder.debug("SelectableGroupFragment", "onClick(), (post) selected = " + Integer.toString(selectedIndex));
+			LoggerHolder.verbose("SelectableGroupFragment", "onClick(), (post) selected = " + Integer.toString(selectedIndex));
 		}
 		
 		return false;
@@ -103,7 +103,7 @@ public class SelectableGroupFragment extends ListGroupFragment implements Result
 				((ItemFilter)fragment).reload();
 				
 				if (LoggerHolder.isLoggable("SelectableGroupFragment", 3)) {
-					LoggerHolder.debug("SelectableGroupFragment", "setSelected(" + Integer.toString(position) + ") succeeded");
+					LoggerHolder.verbose("SelectableGroupFragment", "setSelected(" + Integer.toString(position) + ") succeeded");
 				}
 				
 				return true;
@@ -111,7 +111,7 @@ public class SelectableGroupFragment extends ListGroupFragment implements Result
 		}
 		
 		if (LoggerHolder.isLoggable("SelectableGroupFragment", 3)) {
-			LoggerHolder.debug("SelectableGroupFragment", "setSelected(" + Integer.toString(position) + ") failed");
+			LoggerHolder.verbose("SelectableGroupFragment", "setSelected(" + Integer.toString(position) + ") failed");
 		}
 		
 		return false;
@@ -142,7 +142,7 @@ public class SelectableGroupFragment extends ListGroupFragment implements Result
 			selectedIndex = savedInstanceState.getInt("mfe:selectable:savedSelected", selectedIndex);
 			
 			if (LoggerHolder.isLoggable("SelectableGroupFragment", 3)) {
-				LoggerHolder.debug("SelectableGroupFragment", "Restored: selected = " + Integer.toString(selectedIndex));
+				LoggerHolder.verbose("SelectableGroupFragment", "Restored: selected = " + Integer.toString(selectedIndex));
 			}
 		}
 		

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Styleable;
+import com.zenrivio.res.Layout;
+import com.zenrivio.res.ViewIds;
 import com.zenrivio.riskrating.RiskLevel;
 import com.zenrivio.riskrating.RiskLevelManager;
 
@@ -29,7 +31,7 @@ public class StatusFeatureFragment extends FeatureFragment {
 	private RiskLevel riskLevel = RiskLevel.Safe;
 	
 	private void updateLevel(int level) {
-		dialogKey(level);
+		setLevel(level);
 		
 		if (null != notchBackground) {
 			notchBackground.setLevel(level);
@@ -57,7 +59,7 @@ public class StatusFeatureFragment extends FeatureFragment {
 	@Override
 	protected void onInit(Activity activity) {
 		super.onInit(activity);
-		layoutId = R.layout.feature_fragment;
+		layoutId = Layout.feature_fragment;
 	}
 	
 	@Override
@@ -68,7 +70,7 @@ public class StatusFeatureFragment extends FeatureFragment {
 		int index;
 		int count;
 		
-		a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, R.styleable.StatusFeatureFragment));
+		a = android.content.a.a.a(activity.obtainStyledAttributes(attrs, Styleable.StatusFeatureFragment));
 		count = a.getIndexCount();
 		
 		for (int i = 0; i < count; ++i) {
@@ -135,7 +137,7 @@ public class StatusFeatureFragment extends FeatureFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		indicatorView = ((ImageView)view.findViewById(R.id.indicator));
+		indicatorView = ((ImageView)view.findViewById(ViewIds.indicator));
 		
 		if ((null != indicatorView) &&
 			(0 != indicatorResId)) {
@@ -143,13 +145,13 @@ public class StatusFeatureFragment extends FeatureFragment {
 			indicatorView.setImageResource(indicatorResId);
 		}
 		
-		View notch = view.findViewById(R.id.notch);
+		View notch = view.findViewById(ViewIds.notch);
 		
 		if (null != notch) {
 			notchBackground = notch.getBackground();
 		}
 		
-		summaryPane = view.findViewById(R.id.summaryPane);
+		summaryPane = view.findViewById(ViewIds.summaryPane);
 		// Views just looked up receive the current level at once.
 		updateLevel(riskLevel.ordinal());
 		

@@ -3,7 +3,7 @@ package com.zenrivio.fragment.toolkit;
 import android.app.Activity;
 import android.view.View;
 
-import com.zenrivio.R;
+import com.zenrivio.res.ViewIds;
 import com.zenrivio.license.LicenseListener;
 import com.zenrivio.license.LicenseManager;
 import com.zenrivio.license.LicenseManagerDelegate;
@@ -43,7 +43,7 @@ public class SubPaneFragment extends PaneFragment implements LicenseListener {
 		View view;
 		
 		if (isAdded() && (null != (view = getView()))) {
-			View label = view.findViewById(R.id.premium_label);
+			View label = view.findViewById(ViewIds.premium_label);
 			
 			if (null != label) {
 				if (ConfigManager.getInstance(getActivity()).isFreemiumFeatureEnabled(1)) {

@@ -11,7 +11,9 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.zenrivio.R;
+import com.zenrivio.res.Layout;
+import com.zenrivio.res.ViewIds;
+import com.zenrivio.mdm.DrawableIds;
 
 /**
  * Hosts a TabHost whose tabs come from the tabs array, which subclasses fill in onPrepareTabs().
@@ -25,7 +27,7 @@ public class TabFragment extends NestedFragment implements TabHost.OnTabChangeLi
 	protected int indicatorLayoutId;
 
 	public TabFragment() {
-		this.indicatorLayoutId = R.layout.tab_indicator;
+		this.indicatorLayoutId = Layout.tab_indicator;
 	}
 
 	private void addTab(TabInfo info) {
@@ -45,9 +47,9 @@ public class TabFragment extends NestedFragment implements TabHost.OnTabChangeLi
 				// Only missing indicators are inflated, so a subclass may supply its own
 				// indicatorView. This runs from onActivityCreated(), after onCreateView(), so
 				// getView() is set.
-				item.indicatorView = inflater.inflate(R.layout.tab_indicator, (ViewGroup)getView().findViewById(android.R.id.tabs), false);
+				item.indicatorView = inflater.inflate(Layout.tab_indicator, (ViewGroup)getView().findViewById(android.R.id.tabs), false);
 
-				item.titleView = (TextView) item.indicatorView.findViewById(R.id.title);
+				item.titleView = (TextView) item.indicatorView.findViewById(ViewIds.title);
 				item.titleView.setText(item.titleResId);
 			}
 		}
@@ -113,7 +115,7 @@ public class TabFragment extends NestedFragment implements TabHost.OnTabChangeLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             TabWidget tabWidget = tabHost.getTabWidget();
             if(null != tabWidget) {
-                tabWidget.setDividerDrawable(R.drawable.tab_empty_divider);
+                tabWidget.setDividerDrawable(DrawableIds.tab_empty_divider);
             }
         }
 		return v;

@@ -46,7 +46,7 @@ public final class EngineUpdater {
 			return;
 		}
 		// Single config slot, read again by the task when it runs and describes itself.
-		updateConfigs[0] = new ConfigAtom(9, url);
+		updateConfigs[0] = new ConfigAtom(2001, url);
 		submitUpdate();
 	}
 
@@ -58,7 +58,7 @@ public final class EngineUpdater {
 		if (updating.get()) {
 			return;
 		}
-		updateConfigs[0] = new ConfigAtom(2001, path);
+		updateConfigs[0] = new ConfigAtom(9, path);
 		submitUpdate();
 	}
 

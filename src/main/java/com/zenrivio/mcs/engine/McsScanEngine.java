@@ -52,7 +52,7 @@ public final class McsScanEngine {
 						worker.start();
 						workerThreads.put(i, worker);
 					} else {
-						worker.reactivate();
+						worker.cancelStop();
 					}
 
 					// Priority scans run with a raised thread priority
@@ -83,7 +83,7 @@ public final class McsScanEngine {
 		configAtoms = configs;
 	}
 
-	private void dispatchStatus(ScanObj obj, String status) {
+	void dispatchStatus(ScanObj obj, String status) {
 		// The per-scan callback stored on the object is told first, then every registered
 		// listener.
 		ScanListener cb = (ScanListener)obj.getProperty("McsScanEngine.ScanCB");
@@ -96,7 +96,7 @@ public final class McsScanEngine {
 		}
 	}
 
-	private void dispatchInfections(ScanObj obj, Infection[] infections) {
+	void dispatchInfections(ScanObj obj, Infection[] infections) {
 		ScanListener cb = (ScanListener)obj.getProperty("McsScanEngine.ScanCB");
 		if (cb != null) {
 			cb.onInfections(obj, infections);

@@ -53,9 +53,9 @@ class ScanCallback implements MCSEngineBase.ScanCB
         // Recorded before the cancel check so that scanFile and scanData can still return it.
         worker.detections.add(infection);
         if (worker.currentScan.isCancelled()) {
-            return 0;
+            return -1;
         }
-        return -1;
+        return 0;
     }
 
     @Override

@@ -15,7 +15,7 @@ class UpdateTask implements EngineTask {
 
 	@Override
 	public void execute(MCSEngine engine) throws EngineException {
-		engine.scanUpdate(owner.updateConfigs, owner.updateCallback);
+		engine.scanUpdate(owner.updateConfigs.clone(), owner.updateCallback);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class LicenseServiceFramework extends ManagerProvider
      * the base provider.
      */
     @Override
-    public Collection<Object> getComponents(String key)
+    public Collection<Object> getChildren(String key)
     {
         Collection<Object> list = null;
         
@@ -33,7 +33,7 @@ class LicenseServiceFramework extends ManagerProvider
         }
         else
         {
-            list = super.getComponents(key);
+            list = super.getChildren(key);
         }
         
         return list;

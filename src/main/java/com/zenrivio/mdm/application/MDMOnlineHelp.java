@@ -45,7 +45,7 @@ public class MDMOnlineHelp extends OnlineHelpActivity
         attributesManager = new AttributesManagerDelegate(this);
         attributes = attributesManager.getAttributes("com.zenrivio.attributes/framework");
         helpUrl = attributes.getString("HelpUrl", null);
-        LoggerHolder.log("MDMOnlineHelp", "Get help URL from attributes: " + helpUrl);
+        LoggerHolder.verbose("MDMOnlineHelp", "Get help URL from attributes: " + helpUrl);
 
         rebuildOptionMenu2();
     }

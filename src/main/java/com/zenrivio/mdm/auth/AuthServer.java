@@ -10,7 +10,7 @@ import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.mdm.config.ConfigStore;
 import com.zenrivio.mdm.crypto.DataDecryptor;
 import com.zenrivio.mdm.crypto.SymmetricCrypto;
-import com.zenrivio.res.Xml2;
+import com.zenrivio.res.Xml;
 
 import java.io.IOException;
 
@@ -83,7 +83,7 @@ public class AuthServer
             // is multiplied by INTERVAL_DAY, so a value of 1 gives 86,400,000 ms.
             int interval = Integer
                     .parseInt(ConfigStore.getInstance(appContext)
-                            .resolveValue("AuthServerInterval", "86400000"));
+                            .resolveValue("AuthServerInterval", "1"));
             LoggerHolder.info("MdmAuthServer", "MDM black list udpate interval : " 
                     +interval);
             LoggerHolder.info("MdmAuthServer",
@@ -104,7 +104,7 @@ public class AuthServer
     throws IOException
     {
         // Membership is checked on the still-encrypted form of the key.
-        BlackListManager blacklist = BlackListManager.getInstance(appContext, Xml2.vkblacklist);
+        BlackListManager blacklist = BlackListManager.getInstance(appContext, Xml.vkblacklist);
         return blacklist.contains(encryptedVendorKey);
     }
 

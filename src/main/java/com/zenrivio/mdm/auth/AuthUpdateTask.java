@@ -1,7 +1,7 @@
 package com.zenrivio.mdm.auth;
 
 import com.zenrivio.debug.LoggerHolder;
-import com.zenrivio.res.Xml2;
+import com.zenrivio.res.Xml;
 
 class AuthUpdateTask implements Runnable
 {
@@ -17,7 +17,7 @@ class AuthUpdateTask implements Runnable
         try
         {
             LoggerHolder.info("MdmAuthService", "MDM auth service start to update");
-            BlackListManager blacklist = BlackListManager.getInstance(service, Xml2.vkblacklist);
+            BlackListManager blacklist = BlackListManager.getInstance(service, Xml.vkblacklist);
             blacklist.update();
             LoggerHolder.info("MdmAuthService", "MDM auth service stop");
             // stop self when work is done

@@ -27,6 +27,6 @@ public class MdmAuthService extends BaseService
     {
         super.onCreate();
         // The update runs off the main thread, and the task stops the service when it is done.
-        BackgroundWorker.submit2(new AuthUpdateTask(this));
+        BackgroundWorker.submit(new AuthUpdateTask(this));
     }
 }

@@ -2,7 +2,7 @@ package com.zenrivio.mdm.config;
 
 import android.content.Context;
 
-import com.zenrivio.res.Xml2;
+import com.zenrivio.res.Xml;
 import com.zenrivio.utils.KeyValuePair;
 import com.zenrivio.utils.XmlItemParser;
 
@@ -12,7 +12,7 @@ public class ConfigStore {
     private KeyValuePair[] entries = null;
 
     protected ConfigStore(Context aContext) {
-        entries = XmlItemParser.parse(aContext, Xml2.mdmconfig);
+        entries = XmlItemParser.parse(aContext, Xml.mdmconfig);
     }
 
     /**

@@ -90,7 +90,7 @@ class ConnMgrServiceStub extends MdmCmdStub
         {
             LoggerHolder.verbose("MDM", service.callerLocation() + " license = " + service.clientTracker.getSession().license);
 
-        	service.controller.activate(service.clientTracker.getSession().license);
+        	service.controller.notifyStatus(service.clientTracker.getSession().license);
         }
         catch (Exception e)
         {

@@ -11,7 +11,7 @@ import com.zenrivio.mdm.auth.AuthServer;
 import com.zenrivio.mdm.auth.BlackListListener;
 import com.zenrivio.mdm.auth.BlackListManager;
 import com.zenrivio.mdm.auth.KeyBase;
-import com.zenrivio.res.Xml2;
+import com.zenrivio.res.Xml;
 import com.zenrivio.scancontrol.SecurityScanControl;
 
 import java.util.HashMap;
@@ -192,9 +192,9 @@ public class MdmConnMgrService extends BaseService implements BlackListListener,
 
         unregisterPackageReceiver();
 
-        BlackListManager.getInstance(this, Xml2.vkblacklist).clearListener();
+        BlackListManager.getInstance(this, Xml.vkblacklist).clearListener();
         
-        ConnectionState.getInstance().setActive(false);
+        ConnectionManager.getInstance().setActive(false);
     }
 
     

@@ -6,7 +6,7 @@ import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.mdm.auth.AuthServer;
 import com.zenrivio.mdm.auth.BlackListManager;
 import com.zenrivio.mdm.auth.KeyBase;
-import com.zenrivio.res.Xml2;
+import com.zenrivio.res.Xml;
 import com.zenrivio.scancontrol.SecurityScanControl;
 
 class MdmServiceBinder extends MdmConnMgrStub
@@ -71,9 +71,9 @@ class MdmServiceBinder extends MdmConnMgrStub
                 service.registerPackageReceiver();
                 
                 //Initialise our Blacklist app list.
-                BlackListManager blackListManager = BlackListManager.getInstance(service, Xml2.vkblacklist);
+                BlackListManager blackListManager = BlackListManager.getInstance(service, Xml.vkblacklist);
                 blackListManager.setListener(service);
-                ManagementState.getInstance().setActive(true);
+                ConnectionManager.getInstance().setActive(true);
                 
             }
         }

@@ -27,7 +27,7 @@ public class AsfFileEnumerator implements ContentEnumerator {
     }
 
     @Override
-    public void begin() {
+    public void open() {
         // If the service isn't running, items keeps its earlier value, which is null after
         // construction or end().
         if (ConfigUtils.isAsfServiceRunning(context)) {
@@ -38,14 +38,14 @@ public class AsfFileEnumerator implements ContentEnumerator {
     }
 
     @Override
-    public void end() {
+    public void close() {
         items = null;
         progress = 0.0F;
         index = 0;
     }
 
     @Override
-    public String getContentType() {
+    public String getType() {
         return ContentType.FILE.getName();
     }
 
@@ -75,13 +75,13 @@ public class AsfFileEnumerator implements ContentEnumerator {
     }
 
     @Override
-    public void reset() {
+    public void requeue() {
         // Only rewinds. The item list is kept.
         index = 0;
     }
 
     @Override
-    public String getName() {
+    public String getDisplayName() {
         return getClass().getName();
     }
 }

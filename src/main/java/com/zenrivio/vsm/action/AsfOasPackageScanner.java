@@ -66,7 +66,7 @@ public class AsfOasPackageScanner extends BaseWorker implements PackageVerifier,
                 }
             } else {
                 managerRunning = false;
-                if (!running) {
+                if (running) {
                     AsfEventService.getInstance().removePackageVerifier(this);
                 }
             }

@@ -27,9 +27,9 @@ class OdsConfigThread extends Thread {
 		if (key.equals("OdsType") || key.equals("OdsScanPathIndex")
 				|| key.equals("OdsScanPathReal")) {
 			if (key.equals("OdsType")) {
-				if (value.equals(0)) {
+				if (value.equals("0")) {
 					service.clearWatches();
-				} else if (value.equals(1)) {
+				} else if (value.equals("1")) {
 					service.clearWatches();
 					service.watchDefaultPaths();
 				}

@@ -3,7 +3,7 @@ package com.zenrivio.vsm.cdw;
 import android.content.Context;
 
 import com.zenrivio.instrumentation.InstrumentationInfo;
-import com.zenrivio.instrumentation.InstrumentationManager;
+import com.zenrivio.instrumentation.InstrumentationUploader;
 import com.zenrivio.instrumentation.InstrumentationSystemInfo;
 import com.zenrivio.mcs.engine.EngineUpdater;
 
@@ -38,11 +38,11 @@ public class CDWVSMReport extends InstrumentationInfo {
 		String fips = null;
 		String mcc = InstrumentationSystemInfo.getSimCountry(context);
 		if (null != mcc && mcc.length() > 0) {
-			fips = InstrumentationManager.getFipsCode(mcc);
+			fips = InstrumentationUploader.getFipsCode(mcc);
 		} else {
 			String country = Locale.getDefault().getCountry();
 			if (null != country && country.length() > 0) {
-				fips = InstrumentationManager.getFipsCode(country);
+				fips = InstrumentationUploader.getFipsCode(country);
 			}
 		}
 
@@ -96,6 +96,6 @@ public class CDWVSMReport extends InstrumentationInfo {
 	}
 
 	public void report() {
-		InstrumentationManager.getInstance(mContext).send(this);
+		InstrumentationUploader.getInstance(mContext).send(this);
 	}
 }

@@ -34,7 +34,7 @@ public class VsmInstrumentationProvider implements InstrumentationSource {
 	@Override
 	public Collection<InstrumentationInfo> getInfos() {
 		Collection<InstrumentationInfo> ret = new ArrayList<InstrumentationInfo>();
-		InstrumentationInfo report = new VSMInstrumentationReport(mContext,appId);
+		InstrumentationInfo report = new VsmInstrumentationInfo(mContext,appId);
 		ret.add(report);
 		return ret;
 	}

@@ -4,6 +4,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.Map;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
@@ -121,6 +125,34 @@ public class INI extends Hashtable<String, Hashtable<String, String>> {
 
 		// Returns the previous value; a later duplicate key overwrites the earlier one.
 		return sectionContent.put(key, value);
+	}
+
+	/**
+	 * Writes every section as "[name]" followed by its "key=value" lines; keys of the section ""
+	 * come first, with no header, so that load reads them back under "". The stream is closed.
+	 */
+	public void save(OutputStream output) throws IOException {
+		Writer writer = new OutputStreamWriter(output);
+		try {
+			Hashtable<String, String> unnamed = this.get("");
+			if (unnamed != null) {
+				saveSection(writer, unnamed);
+			}
+			for (Map.Entry<String, Hashtable<String, String>> section : this.entrySet()) {
+				if (section.getKey().length() > 0) {
+					writer.write("[" + section.getKey() + "]\n");
+					saveSection(writer, section.getValue());
+				}
+			}
+		} finally {
+			writer.close();
+		}
+	}
+
+	private void saveSection(Writer writer, Hashtable<String, String> content) throws IOException {
+		for (Map.Entry<String, String> entry : content.entrySet()) {
+			writer.write(entry.getKey() + "=" + entry.getValue() + "\n");
+		}
 	}
 
 	protected void parseLine(String section, String line) {

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.engine.ConfigAtom;
 import com.zenrivio.engine.ConfigEnvAtom;
-import com.zenrivio.res.Xml2;
+import com.zenrivio.res.Xml;
 import com.zenrivio.utils.FileUtils;
 
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public class VsmConfig {
       FileUtils f = new FileUtils(getConfigFilePath());
       if (!f.exists2()) {
          LoggerHolder.verbose("VsmConfig", "install default config.");
-         installDefaultConfig(Xml2.vsm_appcfg);
+         installDefaultConfig(Xml.vsm_appcfg);
       }
       this.configStore = createConfigStore(appContext);
    }
@@ -170,7 +170,7 @@ public class VsmConfig {
          if (resid != 0) {
             FileUtils.copyRawResource(this.appContext, this.baseDir, getConfigFileName(), resid);
          } else {
-            FileUtils.copyRawResource(this.appContext, this.baseDir, getConfigFileName(), Xml2.vsm_appcfg);
+            FileUtils.copyRawResource(this.appContext, this.baseDir, getConfigFileName(), Xml.vsm_appcfg);
          }
       }
    }
@@ -213,7 +213,7 @@ public class VsmConfig {
       INI ini = new INI();
       try {
          // A load failure is only logged; the lookup below still runs, with null as its default.
-         ini.load(appContext.getResources().openRawResource(Xml2.vsm_mcscfg));
+         ini.load(appContext.getResources().openRawResource(Xml.vsm_mcscfg));
       } catch (Exception ex) {
          LoggerHolder.verbose("VsmConfig", "*** get UpdateURL Exception ***", ex);
       }
@@ -233,13 +233,13 @@ public class VsmConfig {
       
       LinkedList<ConfigAtom> atoms = new LinkedList<ConfigAtom>();
       atoms.add(new ConfigEnvAtom("XM_HOME", ConfigUtils.getMcsDirPath(context)));
-      atoms.add(new ConfigEnvAtom("MCSMAKER", Customization.getInstance(context).getString(Customization.CustomizedString.MCS_MAKER)));
-      atoms.add(new ConfigEnvAtom("MCSMODEL", Customization.getInstance(context).getString(Customization.CustomizedString.MCS_MODEL)));
+      atoms.add(new ConfigEnvAtom("MCSMAKER", Customization.getInstance(context).getString(Customization$CustomizedString.MCS_MAKER)));
+      atoms.add(new ConfigEnvAtom("MCSMODEL", Customization.getInstance(context).getString(Customization$CustomizedString.MCS_MODEL)));
 
       // Add serial IDs
       addSerialAtoms(context, atoms);
 
-      String affid = Customization.getInstance(context).getString(Customization.CustomizedString.MCS_AFFID);
+      String affid = Customization.getInstance(context).getString(Customization$CustomizedString.MCS_AFFID);
       if (affid != null) {
          atoms.add(new ConfigEnvAtom("AFFID", affid));
       }
@@ -364,7 +364,7 @@ public class VsmConfig {
    }
    
    public boolean isCloudScanSupported() {
-      return Customization.getInstance(appContext).isFeatureEnabled(Customization.CustomizedFeature.FEATURE_SUPPORT_CLOUD_SCAN);
+      return Customization.getInstance(appContext).isFeatureEnabled(Customization$CustomizedFeature.FEATURE_SUPPORT_CLOUD_SCAN);
    }
    
    public boolean isSettingsReadonly() {

@@ -3,7 +3,7 @@ package com.zenrivio.vsm.endprotection;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.zenrivio.debug.Tracer;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.endprotection.EndProtectionMgr;
 import com.zenrivio.vsm.config.ConfigChangeListener;
@@ -70,7 +70,7 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
     }
     
 	@Override
-	public List<String> listUris() {
+	public List<String> getObservedTypes() {
 		// This is built lazily and holds only the "application" scheme.
 		if( threatTypes==null ) {
 			threatTypes = new ArrayList<String>(1);
@@ -80,7 +80,7 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 	}
 
 	@Override
-	public void add( Threat threat ) {
+	public void onThreatAdded( Threat threat ) {
 		// Every access to threats holds its own lock, because observer callbacks and
 		// getTrustedPackages touch it independently.
 		synchronized( threats ) {
@@ -91,14 +91,14 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 	}
 	
 	@Override
-	public void update(Threat oldThreat, Threat threat) {
+	public void onThreatChanged(Threat oldThreat, Threat threat) {
 		//TODO: check containing oldThreat is necessary or not?
 		updateLockState();
 	}
 	
 	@Override
 	public void onSettingChanged( String key, String value ) {
-		Tracer.d("VSMEndProtectionMgr","onSettingsChanged", null);
+		LoggerHolder.verbose("VSMEndProtectionMgr","onSettingsChanged", null);
 		// The value must be a decimal integer string, or parseInt throws NumberFormatException.
 		if( key.equals("ScanAction") ) {
 			scanAction = Integer.parseInt(value);
@@ -161,7 +161,7 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 	}
 
 	@Override
-	public void remove(Threat threat) {
+	public void onThreatRemoved(Threat threat) {
 		synchronized( threats ) {
 			threats.remove(Threat.parseName(threat.getUri()));
 		}
@@ -187,7 +187,7 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 		// Register first, then seed from the existing threats, so changes made after the snapshot
 		// still reach add and remove.
 		if(!registered ){
-			Tracer.d("VSMEndProtectionMgr", "init(). sRegistered = " + registered);
+			LoggerHolder.verbose("VSMEndProtectionMgr", "init(). sRegistered = " + registered);
 			if( settings != null) {
 				scanAction = settings.getInt("SETTINGS", "ScanAction", 0);
 				settings.addListener(this);
@@ -223,7 +223,7 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 	@Override
 	synchronized public void stop() {
 		if(registered ){
-			Tracer.d("VSMEndProtectionMgr", "deinit(). sRegistered = " + registered);
+			LoggerHolder.verbose("VSMEndProtectionMgr", "deinit(). sRegistered = " + registered);
 			if( settings != null ) {
 				settings.removeListener(this);
 			}

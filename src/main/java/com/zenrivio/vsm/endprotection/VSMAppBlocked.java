@@ -8,7 +8,7 @@ import android.view.View;
 import com.zenrivio.actionbar.ActionBarHost;
 import com.zenrivio.activityplugins.ActivityPlugin;
 import com.zenrivio.app.IntentUtils;
-import com.zenrivio.debug.Tracer;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.dsf.threat.ActivityResultBroker;
 import com.zenrivio.endprotection.AbsAppBlocked;
@@ -42,7 +42,7 @@ public class VSMAppBlocked extends AbsAppBlocked implements View.OnClickListener
 
 	@Override
 	protected void onCustomActivityResult(int requestCode, int resultCode, Intent data) {
-		Tracer.d("VSMAppBlocked", ".onCustomActivityResult " + requestCode + " " + resultCode);
+		LoggerHolder.verbose("VSMAppBlocked", ".onCustomActivityResult " + requestCode + " " + resultCode);
 		// Results are forwarded to the shared broker, so whoever issued the request can receive
 		// them.
 		ActivityResultBroker.getInstance().dispatchResult(requestCode, resultCode, data);

@@ -18,7 +18,7 @@ public interface DeviceScanObserver {
      * @param task scan task that was passed when the scan was requested.
      *  
      */
-    void onStart2(ScanTask task);
+    void onStart(ScanTask task);
 
     /**
      * Called when the device scan process finishes.

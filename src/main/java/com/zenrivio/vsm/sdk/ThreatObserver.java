@@ -1,8 +1,18 @@
 package com.zenrivio.vsm.sdk;
 
-import com.zenrivio.dsf.threat.ThreatRepository;
+import com.zenrivio.dsf.scan.core.Threat;
+
+import java.util.List;
 
 /**
- * Adds no members to ThreatRepository; registered through ThreatMgr.registerObserver.
+ * Hears threats added, removed and changed; registered through ThreatMgr.registerObserver.
  */
-public abstract interface ThreatObserver extends ThreatRepository {}
+public abstract interface ThreatObserver {
+	List<String> getObservedTypes();
+
+	void onThreatAdded(Threat threat);
+
+	void onThreatRemoved(Threat threat);
+
+	void onThreatChanged(Threat oldThreat, Threat newThreat);
+}

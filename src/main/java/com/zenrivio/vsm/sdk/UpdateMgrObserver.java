@@ -27,5 +27,5 @@ public interface UpdateMgrObserver {
      * @param task UpdateTask that has corresponding update request.
      * @see UpdateTask
      */
-    void onStart3(UpdateTask task);
+    void onStart(UpdateTask task);
 }

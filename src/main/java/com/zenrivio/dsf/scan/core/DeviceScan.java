@@ -20,6 +20,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class DeviceScan {
 	/**
+	 * PAUSED holds the scan thread between objects; PARKING waits for dispatched scans to finish.
+	 */
+	public enum ScanState {
+		STOPPED, SCANNING, PAUSED, PARKING, ABORTING
+	}
+
+	public enum DoneState {
+		UNDONE, ABORTED, FINISHED
+	}
+
+	/**
 	 * Shared by all instances, so each run gets a distinct number; results tagged with an older
 	 * "DeviceScan.SeqNum" are ignored by the callback.
 	 */
@@ -32,8 +43,8 @@ public class DeviceScan {
 	private final ObjectCollection<DeviceScanListener> listeners;
 	private final ScanListener callback;
 	
-	DeviceScan$ScanState scanState;
-	DeviceScan$DoneState doneState;
+	DeviceScan.ScanState scanState;
+	DeviceScan.DoneState doneState;
 	
 	final AtomicInteger inlineScans;
 	final AtomicInteger pendingScans;
@@ -63,8 +74,8 @@ public class DeviceScan {
 		defaultPolicy = new DefaultScanPolicy();
 		listeners = new ArrayObjectList<DeviceScanListener>(DeviceScanListener.class);
 		callback = new DeviceScanCallback(this);
-		scanState = DeviceScan$ScanState.STOPPED;
-		doneState = DeviceScan$DoneState.UNDONE;
+		scanState = DeviceScan.ScanState.STOPPED;
+		doneState = DeviceScan.DoneState.UNDONE;
 		
 		inlineScans  = new AtomicInteger(0);
 		pendingScans = new AtomicInteger(0);
@@ -115,7 +126,7 @@ public class DeviceScan {
 		return assigned;
 	}
 	
-	void notifyDone(DeviceScan$DoneState state, List<ScanResult> threats) {
+	void notifyDone(DeviceScan.DoneState state, List<ScanResult> threats) {
 		DeviceScanListener[] temp = listeners.toArray();
 		for (DeviceScanListener listener : temp) {
 			listener.onDone(state, threats);
@@ -159,7 +170,7 @@ public class DeviceScan {
 	 */
 	final void waitForSlot() {
 		while (pendingScans.get() > highWaterMark) {
-			if (scanState != DeviceScan$ScanState.SCANNING) {
+			if (scanState != DeviceScan.ScanState.SCANNING) {
 				break;
 			}
 			
@@ -228,7 +239,7 @@ public class DeviceScan {
 	 * allowed when the scan is stopped.
 	 */
 	public synchronized void clearEnumerators() {
-		if (scanState != DeviceScan$ScanState.STOPPED) {
+		if (scanState != DeviceScan.ScanState.STOPPED) {
 			LoggerHolder.warn("DeviceScan", "Cannot remove content enumerator while scanning");
 		} else {
 			enumerators.clear();
@@ -242,7 +253,7 @@ public class DeviceScan {
 	 */
 	public synchronized void addEnumerator(ContentEnumerator enumerator) {
 		if (enumerator != null) {
-			if (scanState != DeviceScan$ScanState.STOPPED) {
+			if (scanState != DeviceScan.ScanState.STOPPED) {
 				LoggerHolder.warn("DeviceScan", "Cannot add content enumerator while scanning");
 			} else {
 				enumerators.add(enumerator);
@@ -264,7 +275,7 @@ public class DeviceScan {
 	 */
 	public synchronized void addScanner(Scanner scanner) {
 		if (scanner != null) {
-			if (scanState != DeviceScan$ScanState.STOPPED) {
+			if (scanState != DeviceScan.ScanState.STOPPED) {
 				LoggerHolder.warn("DeviceScan", "Cannot add scanner while scanning");
 			} else {
 				scanners.add(scanner);
@@ -280,7 +291,7 @@ public class DeviceScan {
 	 */
 	public synchronized void addPolicy(ScanDispatcher policy) {
 		if (policy != null) {
-			if (scanState != DeviceScan$ScanState.STOPPED) {
+			if (scanState != DeviceScan.ScanState.STOPPED) {
 				LoggerHolder.warn("DeviceScan", "Cannot add scan policy while scanning");
 			} else {
 				policies.put(policy.getName(), policy);
@@ -302,7 +313,7 @@ public class DeviceScan {
 			
 			boolean result = false;
 		
-			if (scanState == DeviceScan$ScanState.STOPPED) {
+			if (scanState == DeviceScan.ScanState.STOPPED) {
 				scanSeqNum = seqCounter.incrementAndGet();
 				LoggerHolder.info("DeviceScan", "Scanning with " +
 						enumerators.size() + " enumerators, " +
@@ -315,14 +326,14 @@ public class DeviceScan {
 				inlineScans.set(0);
 				deferredScans.set(0);
 				threatCount = 0;
-				doneState = DeviceScan$DoneState.UNDONE;
+				doneState = DeviceScan.DoneState.UNDONE;
 				objectTimeMs = 0;
 				threatTimeMs = 0;
 				new ScanThread(this, types).start();
 				
 				// Set while stateLock is still held, so code that synchronizes on stateLock sees
 				// SCANNING.
-				scanState = DeviceScan$ScanState.SCANNING;
+				scanState = DeviceScan.ScanState.SCANNING;
 				result = true;
 			}
 			
@@ -336,7 +347,7 @@ public class DeviceScan {
 	 * The operation can only be allowed when the scan is stopped.
 	 */
 	public synchronized void clearScanners() {
-		if (scanState != DeviceScan$ScanState.STOPPED) {
+		if (scanState != DeviceScan.ScanState.STOPPED) {
 			LoggerHolder.warn("DeviceScan", "Cannot remove scanner while scanning");
 		} else {
 			Iterator<Scanner> iter = scanners.iterator();
@@ -362,7 +373,7 @@ public class DeviceScan {
 	 * scan is stopped.
 	 */
 	public synchronized void clearPolicies() {
-		if (scanState != DeviceScan$ScanState.STOPPED) {
+		if (scanState != DeviceScan.ScanState.STOPPED) {
 			LoggerHolder.warn("DeviceScan", "Cannot remove scan policy while scanning");
 		} else {
 			policies.clear();
@@ -381,7 +392,7 @@ public class DeviceScan {
 		clearPolicies();
 	}
 
-    public ScanStatus getResult() {
+    public ScanResult2 getResult() {
         // Null until a reporter has been assigned.
         return null==reporter ? null : reporter.getStatus();
     }
@@ -424,16 +435,16 @@ public class DeviceScan {
 		synchronized (stateLock) {
 		    // Only active states can be aborted; the call does nothing when STOPPED or already
 		    // ABORTING.
-		    if (scanState == DeviceScan$ScanState.SCANNING ||
-		            scanState == DeviceScan$ScanState.PAUSED || 
-		            scanState == DeviceScan$ScanState.PARKING) {
+		    if (scanState == DeviceScan.ScanState.SCANNING ||
+		            scanState == DeviceScan.ScanState.PAUSED || 
+		            scanState == DeviceScan.ScanState.PARKING) {
 				LoggerHolder.warn("DeviceScan", "abort device scan");
 				for (Scanner scanner : scanners) {
 					scanner.cancelPending();
 				}
 				
 				threatCount = 0;
-				scanState = DeviceScan$ScanState.ABORTING;
+				scanState = DeviceScan.ScanState.ABORTING;
 				// Wakes a producer in waitForSlot and any thread waiting on stateLock, such as one
 				// in PARKING.
 				signalSlot();

@@ -26,12 +26,12 @@ class DeviceScanCallback implements ScanListener {
 		// one at a time.
 		if (null == object) throw new IllegalArgumentException();
 
-		if (owner.scanState != DeviceScan$ScanState.STOPPED) {
+		if (owner.scanState != DeviceScan.ScanState.STOPPED) {
 			Integer runId = (Integer) object.getAttribute("DeviceScan.SeqNum");
 			if (null != runId && runId.intValue() == owner.scanSeqNum.intValue()) {
 				synchronized (owner.stateLock) {
 					// Wakes the scan thread that is parked waiting on stateLock.
-					if (owner.scanState == DeviceScan$ScanState.PARKING) {
+					if (owner.scanState == DeviceScan.ScanState.PARKING) {
 						owner.stateLock.notifyAll();
 					}
 				}
@@ -121,7 +121,7 @@ class DeviceScanCallback implements ScanListener {
 	public void onScanStarted(Scanner scanner, ScanObj object, String message)
 	{
 		// Unlike onScanResult, the object must not be null here.
-		if (owner.scanState != DeviceScan$ScanState.STOPPED) {
+		if (owner.scanState != DeviceScan.ScanState.STOPPED) {
 			Integer runId = (Integer) object.getAttribute("DeviceScan.SeqNum");
 			if (null != runId && runId.intValue() == owner.scanSeqNum.intValue()) {
 				owner.reporter.onScanning(object, message);
@@ -139,7 +139,7 @@ class DeviceScanCallback implements ScanListener {
 				((object!= null) ? object.getDisplayName(): "Unknown Object") 
 				+" : error " + message);
 
-	    if (owner.scanState != DeviceScan$ScanState.STOPPED) {
+	    if (owner.scanState != DeviceScan.ScanState.STOPPED) {
 	    	if (null == object) {
 	    		// A failure with no object is still reported as skipped.
 	    		owner.reporter.onSkipped(object, message);

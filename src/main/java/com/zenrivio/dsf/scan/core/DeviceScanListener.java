@@ -17,7 +17,7 @@ public interface DeviceScanListener {
 	 * @param state
 	 * @param results
 	 */
-	public void onDone(DeviceScan$DoneState state, List<ScanResult> results);
+	public void onDone(DeviceScan.DoneState state, List<ScanResult> results);
 	
 	/**
 	 * Called when an object is scanned and the scan is completed.

@@ -9,6 +9,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * generic object to be scanned.
  */
 public abstract class ScanObj extends ScanBase {
+    /**
+     * DATA objects are scanned from getContent(), URI objects from the file named by
+     * getIdentifier().
+     */
+    public enum DataType {
+        DATA, URI
+    }
+
     private int flags = 0;
     private AtomicBoolean enabled = new AtomicBoolean(true);
     /**
@@ -47,7 +55,7 @@ public abstract class ScanObj extends ScanBase {
      * Get the type of this object. 
      * @return
      */
-    public abstract ScanObj$DataType getDataType();
+    public abstract ScanObj.DataType getDataType();
 
     /**
      * Get the unique identifier of this object.

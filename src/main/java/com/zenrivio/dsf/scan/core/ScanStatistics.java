@@ -168,7 +168,7 @@ class ScanStatistics {
      * Rebuilds the result counts from threatsByObject on every call, and returns null if anything
      * throws.
      */
-    public ScanStatus getStatus() {
+    public ScanResult2 getStatus() {
         try {
             // Reset counts
             resultCount.set(0);
@@ -198,7 +198,7 @@ class ScanStatistics {
                 }
             }
             // The finished flag is true only while PARKING with no pending or inline scans left.
-            return new ScanStatus(
+            return new ScanResult2(
                     currentItem,
                     currentDetail,
                     currentStatus,

@@ -28,9 +28,8 @@ class ScanThread extends Thread {
                     String enumeratorType = e.getType();
                     if (null == enumeratorType) {
                         // An enumerator without a type is read to the end here, in the
-                        // constructor. Its objects are split into one passive enumerator per
-                        // scheme listed in contentTypes.
-                        enumerators.addAll(PassiveContentEnumerator.enumerateByType(e, contentTypes));
+                        // constructor, once per type; each pass keeps the objects of that type.
+                        enumerators.addAll(PassiveContentEnumerator.enumerateByType(e, Collections.singletonList(type)));
                         LoggerHolder.warn("DeviceScan:ScanThread", "Enumerator [" + e.getDisplayName() + "] does not specify a type. Performance penalty applied!");
                     } else if (enumeratorType.equals(type)) {
                         enumerators.add(e);

@@ -9,7 +9,7 @@ import com.zenrivio.cloudscan.sync.ScanCallback2;
 import com.zenrivio.cloudscan.sync.ScanHandle;
 import com.zenrivio.cloudscan.sync.ScanResult2;
 import com.zenrivio.cloudscan.sync.TrustReputation;
-import com.zenrivio.debug.Tracer;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ScanListener;
 import com.zenrivio.dsf.scan.core.ScanObj;
@@ -86,17 +86,17 @@ public class CloudAppScanner implements Scanner {
 			if (!TextUtils.isEmpty(rep.trustDetail.name)) {
 				threatName = rep.trustDetail.name;
 			} else {
-				threatName = ThreatConverter.buildThreatName(rep.trustDetail.type, rep.name);
+				threatName = ThreatConverter.buildThreatName(rep.trustDetail.type, rep.pkgName);
 			}
 			threatVariant = rep.trustDetail.variant;
 		} else {
 			// Ratings other than 3 and 4 leave threatName null, so no result is built.
 			switch (rep.rating) {
 			case 3:
-				threatName = ThreatConverter.buildThreatName(8, rep.name);
+				threatName = ThreatConverter.buildThreatName(8, rep.pkgName);
 				break;
 			case 4:
-				threatName = ThreatConverter.buildThreatName(1, rep.name);
+				threatName = ThreatConverter.buildThreatName(1, rep.pkgName);
 				threatType = 1;
 				break;
 			}
@@ -124,7 +124,7 @@ public class CloudAppScanner implements Scanner {
 		ct.cancelled = fullScan;
 		try {
 			// An exception here is handled exactly like a null handle.
-			sh = ReputationManager.getInstance(context).getReputationStore().scan(pendingPaths, ct, sc);
+			sh = ReputationManager.getInstance(context).getReputationStore().query(pendingPaths, ct, sc);
 		} catch (Exception e) {
 		}
 
@@ -169,7 +169,7 @@ public class CloudAppScanner implements Scanner {
 					pendingObjs.put(key, scanObj);
 				} else {
 					if (listener != null) {
-						Tracer.info("CloudAppScanner", this.getName()+" : ignored "+scanObj.getDisplayName());
+						LoggerHolder.info("CloudAppScanner", this.getName()+" : ignored "+scanObj.getDisplayName());
 						listener.onScanResult(this, scanObj, null, false);
 					}
 				}

@@ -2,7 +2,7 @@ package com.zenrivio.dsf.scan.impl;
 
 import com.zenrivio.cloudscan.sync.ScanCallback2;
 import com.zenrivio.cloudscan.sync.ScanResult2;
-import com.zenrivio.debug.Tracer;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult;
 
@@ -23,7 +23,7 @@ class CloudScanCallback implements ScanCallback2 {
 			// Progress is treated as completion: the handle is dropped from activeTasks.
 			owner.activeTasks.remove(this);
 		}
-		Tracer.info("CloudAppScanner", "Cloud scan task finished");
+		LoggerHolder.info("CloudAppScanner", "Cloud scan task finished");
 	}
 
 	@Override

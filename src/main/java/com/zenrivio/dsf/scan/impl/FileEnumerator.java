@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.zenrivio.debug.Tracer;
+import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.filter.PathFilter;
 import com.zenrivio.dsf.filter.PathFilterImpl;
@@ -86,7 +86,7 @@ public class FileEnumerator implements ContentEnumerator {
 	}
 	
 	/**
-	 * Closes the file enumerator. Call reset() to re-open and reuse the file
+	 * Closes the file enumerator. Call requeue() to re-open and reuse the file
 	 * enumerator object.
 	 */
 	@Override
@@ -110,7 +110,7 @@ public class FileEnumerator implements ContentEnumerator {
 	 * Resets the file enumerator so it can be reused.
 	 */
 	@Override
-	public void reset() {
+	public void requeue() {
 		close();
 		open();
 	}
@@ -121,7 +121,7 @@ public class FileEnumerator implements ContentEnumerator {
 	 * @return the human-readable name.
 	 */
 	@Override
-	public String getName() {
+	public String getDisplayName() {
 		return this.getClass().getName();
 	}
 	
@@ -131,7 +131,7 @@ public class FileEnumerator implements ContentEnumerator {
 	 * @return String 
 	 */
 	@Override
-	public String getContentType() {
+	public String getType() {
 		return ContentType.FILE.getName();
 	}
 	
@@ -219,7 +219,7 @@ public class FileEnumerator implements ContentEnumerator {
 	
 	private ScanObj nextObject() {
 		if (visitedCache == null || pathStack == null || pathStack.isEmpty()) {
-			Tracer.verbose("FileEnumerator", "PathStack is empty.");
+			LoggerHolder.verbose("FileEnumerator", "PathStack is empty.");
 			return null;
 		}
 
@@ -239,7 +239,7 @@ public class FileEnumerator implements ContentEnumerator {
 
 			if (isExcluded(pe.path)) {
 				processedWeight += pe.weight;
-				Tracer.verbose("FileEnumerator", pe.path + " has been filtered out.");
+				LoggerHolder.verbose("FileEnumerator", pe.path + " has been filtered out.");
 				needNextEntry = true;
 				continue;
 			}
@@ -247,7 +247,7 @@ public class FileEnumerator implements ContentEnumerator {
 			FileUtils f = new FileUtils(pe.path);
 			if (!f.canRead()) {
 				processedWeight += pe.weight;
-				Tracer.verbose("FileEnumerator", pe.path + " isn't allowed to read.");
+				LoggerHolder.verbose("FileEnumerator", pe.path + " isn't allowed to read.");
 				needNextEntry = true;
 				continue;
 			}
@@ -270,20 +270,20 @@ public class FileEnumerator implements ContentEnumerator {
 					needNextEntry = false;
 				} else { // Ignore other type of files
 					processedWeight += pe.weight;
-					Tracer.verbose("FileEnumerator", pe.path + " is not FT_DIR or  FT_REG.");
+					LoggerHolder.verbose("FileEnumerator", pe.path + " is not FT_DIR or  FT_REG.");
 					needNextEntry = true;
 				}
 				
 				// Cache resolved entry
 				if (pe.resolvedLink) {
 					visitedCache.addPath(pe.path);
-					Tracer.verbose("FileEnumerator", "Add into cache : " + pe.path);
+					LoggerHolder.verbose("FileEnumerator", "Add into cache : " + pe.path);
 				}
 				
 			} else {
 				processedWeight += pe.weight;
 				needNextEntry = true;
-				Tracer.verbose("FileEnumerator", pe.path + "\n"
+				LoggerHolder.verbose("FileEnumerator", pe.path + "\n"
 					+ " Is reasovled file : " + isResolvedFile + "\n"
 					+ " Is Orig Link : " + pe.resolvedLink + "\n"
 					+ " Ancestor contained in file cache : " + visitedCache.isCovered(pe.path) + "\n"
@@ -343,7 +343,7 @@ public class FileEnumerator implements ContentEnumerator {
 					break;
 			  }
 			} catch (Exception e) {
-				Tracer.verbose("FileEnumerator", "Got exception when to resolve path = "
+				LoggerHolder.verbose("FileEnumerator", "Got exception when to resolve path = "
 				   + pe.path + ", e = " + e.toString());
 				isResolvedFile = false;
 				break;
@@ -416,7 +416,7 @@ public class FileEnumerator implements ContentEnumerator {
 
 		if (addToCache) {
 			cache.addPath(pe.path);
-			Tracer.verbose("FileEnumerator", "Add into cache : " + pe.path);
+			LoggerHolder.verbose("FileEnumerator", "Add into cache : " + pe.path);
 			addToCache = false;
 		}
 	}

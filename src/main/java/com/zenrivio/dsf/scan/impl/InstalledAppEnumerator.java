@@ -138,7 +138,7 @@ public class InstalledAppEnumerator implements ContentEnumerator {
 	}
 
 	@Override
-	public void reset() {
+	public void requeue() {
 		if (packageNames == null) {
 			loadPackages();
 		}
@@ -146,12 +146,12 @@ public class InstalledAppEnumerator implements ContentEnumerator {
 	}
 
 	@Override
-	public String getName() {
+	public String getDisplayName() {
 		return this.getClass().getName();
 	}
 
 	@Override
-	public String getContentType() {
+	public String getType() {
 		return ContentType.APP.getName();
 	}
 

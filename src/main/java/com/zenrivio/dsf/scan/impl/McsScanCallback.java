@@ -8,7 +8,7 @@ import com.zenrivio.engine.Infection;
 /**
  * Engine callback tied to one McsScanner. It reads the owner's listener and pendingScans directly.
  */
-class McsScanCallback implements com.zenrivio.mcs.engine.ScanCallback {
+class McsScanCallback implements com.zenrivio.mcs.engine.ScanListener {
 
 	final McsScanner owner;
 

@@ -6,11 +6,10 @@ import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult;
 import com.zenrivio.dsf.scan.core.Scanner;
 import com.zenrivio.dsf.scan.core.Threat;
-import com.zenrivio.dsf.scan.core.Threat.Type;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.engine.ConfigAtom;
 import com.zenrivio.engine.Infection;
 import com.zenrivio.mcs.engine.McsScanEngine;
-import com.zenrivio.mcs.engine.ScanCallback;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -36,7 +35,7 @@ public class McsScanner implements Scanner {
 	private boolean fullScan = true;
 
 	private final McsScanEngine engine;
-	private final ScanCallback scanCallback = new McsScanCallback(this);
+	private final com.zenrivio.mcs.engine.ScanListener scanCallback = new McsScanCallback(this);
 
 	public McsScanner(int scanType, int scanFlags) {
 		this.scanType = scanType;
@@ -51,35 +50,35 @@ public class McsScanner implements Scanner {
 	 * threat carries getWeight(), which is scanType.
 	 */
 	Threat toThreat(ScanObj obj, Infection inf) {
-		Type type;
+		Threat$Type type;
 
 		switch (inf.getType()) {
 		case 1:
-			type = Type.Malware;
+			type = Threat$Type.Malware;
 			break;
 		case 2:
-			type = Type.Spam;
+			type = Threat$Type.Spam;
 			break;
 		case 3:
-			type = Type.PUP;
+			type = Threat$Type.PUP;
 			break;
 		case 4:
-			type = Type.Phishing;
+			type = Threat$Type.Phishing;
 			break;
 		case 5:
-			type = Type.Virus;
+			type = Threat$Type.Virus;
 			break;
 		case 6:
-			type = Type.Trojan;
+			type = Threat$Type.Trojan;
 			break;
 		case 7:
-			type = Type.Exploit;
+			type = Threat$Type.Exploit;
 			break;
 		case 8:
-			type = Type.Suspicious;
+			type = Threat$Type.Suspicious;
 			break;
 		default:
-			type = Type.Other;
+			type = Threat$Type.Other;
 			break;
 		}
 

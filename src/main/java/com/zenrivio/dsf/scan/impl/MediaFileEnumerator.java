@@ -87,7 +87,7 @@ public class MediaFileEnumerator implements ContentEnumerator {
 				}	//	end of if
 			}	//	end of if
 		} catch (Exception ex) {
-			LoggerHolder.v("MediaFileEnumerator", "getMediaDirectories", ex);
+			LoggerHolder.verbose("MediaFileEnumerator", "getMediaDirectories", ex);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -111,7 +111,7 @@ public class MediaFileEnumerator implements ContentEnumerator {
 	}
 
 	@Override
-	public String getContentType() {
+	public String getType() {
 		return ContentType.FILE.getName();
 	}
 
@@ -148,13 +148,13 @@ public class MediaFileEnumerator implements ContentEnumerator {
 	}
 
 	@Override
-	public void reset() {
+	public void requeue() {
 		close();
 		open();
 	}
 
 	@Override
-	public String getName() {
+	public String getDisplayName() {
 		return this.getClass().getName();
 	}
 

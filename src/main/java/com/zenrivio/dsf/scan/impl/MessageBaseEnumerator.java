@@ -49,7 +49,7 @@ public abstract class MessageBaseEnumerator implements ContentEnumerator {
 		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
 				&& !Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") ) {
 			// Device has no feature telephony, message oas disabled
-			LoggerHolder.v("MessageBaseEnumerator", "Device has no feature telephony, message OAS disabled");
+			LoggerHolder.verbose("MessageBaseEnumerator", "Device has no feature telephony, message OAS disabled");
 		} else {
 			if (currentObj == null) {
 				currentObj = nextScanObj();
@@ -69,7 +69,7 @@ public abstract class MessageBaseEnumerator implements ContentEnumerator {
 		// Same gate as hasNext(). When it holds, next() returns null.
 		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
 				&& !Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") ) {
-			LoggerHolder.v("MessageBaseEnumerator", "Device has no feature telephony, message OAS disabled");
+			LoggerHolder.verbose("MessageBaseEnumerator", "Device has no feature telephony, message OAS disabled");
 		} else {
 			obj = currentObj;
 
@@ -82,7 +82,7 @@ public abstract class MessageBaseEnumerator implements ContentEnumerator {
 				// messageId stays 0 unless setMessageId was called.
 				obj.setFlags(messageId);
 			}
-			LoggerHolder.v("MessageBaseEnumerator", "progress : " + this.progress);
+			LoggerHolder.verbose("MessageBaseEnumerator", "progress : " + this.progress);
 			// Clears the lookahead so the next hasNext() fetches a fresh object.
 			currentObj = null;
 		}

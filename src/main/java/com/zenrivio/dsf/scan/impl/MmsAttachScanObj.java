@@ -57,7 +57,7 @@ public class MmsAttachScanObj extends MessageScanObj {
 							.getColumnIndex("cl"));
 				}
 			} catch (Exception ex) {
-				LoggerHolder.v("MmsMessageAttachScanObj", "initAttachName ", ex);
+				LoggerHolder.verbose("MmsMessageAttachScanObj", "initAttachName ", ex);
 			} finally {
 				cursorAttach.close();
 			}
@@ -80,7 +80,7 @@ public class MmsAttachScanObj extends MessageScanObj {
 				return null;
 			}
 
-			LoggerHolder.v("MmsMessageAttachScanObj", "file size " + available);
+			LoggerHolder.verbose("MmsMessageAttachScanObj", "file size " + available);
 			baos = new ByteArrayOutputStream(available);
 			data = new byte[256];
 			// Reads the stream to its end in 256-byte chunks. A read of 0 or -1 stops the loop.
@@ -95,14 +95,14 @@ public class MmsAttachScanObj extends MessageScanObj {
 
 			data = baos.toByteArray();
 		} catch (Exception ex) {
-			LoggerHolder.v("MmsMessageAttachScanObj", "getData ", ex);
+			LoggerHolder.verbose("MmsMessageAttachScanObj", "getData ", ex);
 		} finally {
 			// Both streams are closed here; close failures are only logged.
 			if (is != null) {
 				try {
 					is.close();
 				} catch (IOException ex) {
-					LoggerHolder.v("MmsMessageAttachScanObj", "getData ", ex);
+					LoggerHolder.verbose("MmsMessageAttachScanObj", "getData ", ex);
 				}
 			}
 
@@ -110,7 +110,7 @@ public class MmsAttachScanObj extends MessageScanObj {
 				try {
 					baos.close();
 				} catch (IOException ex) {
-					LoggerHolder.v("MmsMessageAttachScanObj", "getData ", ex);
+					LoggerHolder.verbose("MmsMessageAttachScanObj", "getData ", ex);
 				}
 			}
 		}

@@ -59,7 +59,7 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 				}
 			}
 		} catch (Exception ex) {
-			LoggerHolder.v("MmsMessageEnumerator", "doFindNextMessageBodyScanObj", ex);
+			LoggerHolder.verbose("MmsMessageEnumerator", "doFindNextMessageBodyScanObj", ex);
 		}
 
 		return obj;
@@ -98,7 +98,7 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 					attachIndex = 0;
 				}
 			} catch (Exception ex) {
-				LoggerHolder.v("MmsMessageEnumerator", "doFindNextMessageAttachmentScanObj", ex);
+				LoggerHolder.verbose("MmsMessageEnumerator", "doFindNextMessageAttachmentScanObj", ex);
 
 				if (attachCursor != null) {
 					attachCursor.close();
@@ -124,7 +124,7 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
 				&& !Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") ) {
 			// Device has no feature telephony, message oas disabled
-			LoggerHolder.v("MmsMessageEnumerator", "Device has no feature telephony, message OAS disabled");
+			LoggerHolder.verbose("MmsMessageEnumerator", "Device has no feature telephony, message OAS disabled");
 		} else {
 			// Reopening releases any earlier cursor first.
 			if (msgCursor != null) {
@@ -164,7 +164,7 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 
 	@Override
 	public void close() {
-		// close() releases both cursors. reset() keeps msgCursor so a rewind to position 0 needs
+		// close() releases both cursors. requeue() keeps msgCursor so a rewind to position 0 needs
 		// no new query.
 		currentMsg = null;
 		attachIndex = 0;
@@ -183,12 +183,12 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 	}
 
 	@Override
-	public String getContentType() {
+	public String getType() {
 		return ContentType.MMS.getName();
 	}
 
 	@Override
-	public void reset() {
+	public void requeue() {
 		currentMsg = null;
 		attachIndex = 0;
 		position = 0;
@@ -201,7 +201,7 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 	}
 
 	@Override
-	public String getName() {
+	public String getDisplayName() {
 		return this.getClass().getName();
 	}
 
@@ -233,9 +233,9 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 
 				if (obj != null) {
 					MessageScanObj msObj = ((MessageScanObj) obj);
-					LoggerHolder.v("MmsMessageEnumerator", "Msg Id = "
-							+ msObj.getMsgType() + "\nSubject = "
-							+ msObj.getAddress() + "\nAddress = "
+					LoggerHolder.verbose("MmsMessageEnumerator", "Msg Id = "
+							+ msObj.getMsgType() + "\nAddress = "
+							+ msObj.getAddress() + "\nSubject = "
 							+ msObj.getSubject() + "\nProgress = " + progress);
 				}
 			}

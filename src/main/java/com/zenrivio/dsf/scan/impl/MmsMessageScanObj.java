@@ -22,9 +22,9 @@ public class MmsMessageScanObj extends MessageScanObj {
             // Must run first: countAttachments, readBody and readAddress all build their part and
             // address URIs from msgType.
             msgType = readMessageId(cursor);
-            address = readSubject(cursor);
+            subject = readSubject(cursor);
             body = readBody(cursor);
-            subject = readAddress(cursor);
+            address = readAddress(cursor);
             date = readDate(cursor);
             attachmentCount = countAttachments(cursor);
         }
@@ -123,7 +123,6 @@ public class MmsMessageScanObj extends MessageScanObj {
         return cursor.getLong(cursor.getColumnIndex("date"));
     }
 
-    @Override
     public boolean isScannable() {
     	return true;
     }

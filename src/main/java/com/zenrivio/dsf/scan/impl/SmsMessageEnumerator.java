@@ -26,7 +26,7 @@ public class SmsMessageEnumerator extends MessageBaseEnumerator {
 	}
 	
     @Override
-    public void openCursor() {
+    public void open() {
         if(context != null && uri != null) {
 			// Runs only on devices with telephony, or on model "sdk". Model "google_sdk" is always
 			// excluded, and then the cursor stays as it was.
@@ -47,10 +47,10 @@ public class SmsMessageEnumerator extends MessageBaseEnumerator {
     }
 
     @Override
-    public void reset() {
+    public void close() {
         this.position = 0;
         this.progress = 0;
-        // Unlike resetPosition, this drops the cursor, so openCursor must run again before more
+        // Unlike requeue, this drops the cursor, so open must run again before more
         // objects are returned.
         if(this.cursor != null) {
             this.cursor.close();
@@ -59,18 +59,18 @@ public class SmsMessageEnumerator extends MessageBaseEnumerator {
     }
 
 	@Override
-	public String getContentType() {
+	public String getType() {
 		return ContentType.SMS.getName();
 	}
 
     @Override
-    public void resetPosition() {
+    public void requeue() {
         this.position = 0;
         this.progress = 0;
     }
 
     @Override
-    public String getName3() {
+    public String getDisplayName() {
         return getClass().getName();
     }
 
@@ -80,7 +80,7 @@ public class SmsMessageEnumerator extends MessageBaseEnumerator {
        if(context != null && uri != null && cursor != null) {
            try{
                int count = cursor.getCount();
-               // Returns null once every row is consumed, before openCursor, or on any failure.
+               // Returns null once every row is consumed, before open, or on any failure.
                if(position < count) {
                    if(cursor.moveToPosition(position)) {
                        obj = new SmsMessageScanObj(context, cursor);

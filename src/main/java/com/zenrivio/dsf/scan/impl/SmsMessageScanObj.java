@@ -20,9 +20,9 @@ public class SmsMessageScanObj extends MessageScanObj {
             // msgType comes first. readSubject may call readBody, which caches body, so the later
             // readBody call reuses that value.
             msgType = readMessageId(cursor);
-            address = readSubject(cursor);
+            subject = readSubject(cursor);
             body = readBody(cursor);
-            subject = readAddress(cursor);
+            address = readAddress(cursor);
             date = readDate(cursor);
         }
 	}

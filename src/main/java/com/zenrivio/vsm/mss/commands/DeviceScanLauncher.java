@@ -63,9 +63,8 @@ public class DeviceScanLauncher implements DeviceScanObserver {
 
 	public boolean startScan( ) {
 		final VsmConfig config = VsmConfig.getInstance(context);
-		// ScanAction is written as "true" when the action is 0 and "false" otherwise, before the
-		// scan starts.
-		config.putString("SETTINGS", "ScanAction", Boolean.toString(0 == scanAction));
+		// The scan action is stored before the scan starts.
+		config.putString("SETTINGS", "ScanAction", Integer.toString(scanAction));
 		ScanRequest request = ScanRequests.createScanRequest(getContext(),"DeviceScanRemote",
 																scanConfig);
 		DeviceScanMgr scanMgr = (DeviceScanMgr) VirusScanMgr.getInstance(context)

@@ -30,7 +30,7 @@ public class ScanCommandObserver implements DeviceScanObserver {
 	 * Commands are sent on the background worker, not on the scan callback thread.
 	 */
 	private void postTask(Object... args) {
-		BackgroundWorker.submit2(new ScanCommandTask(this, args));
+		BackgroundWorker.submit(new ScanCommandTask(this, args));
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class ScanCommandObserver implements DeviceScanObserver {
 	}
 
 	@Override
-	public void onStart2(ScanTask paramScanTask) {
+	public void onStart(ScanTask paramScanTask) {
 		/**
          * Collects removed threats for the consolidated report
          * at the end of the scan.

@@ -21,7 +21,7 @@ public  class SettingsCommandObserver implements ConfigChangeListener {
 		if ((args.length > 0) && (args[0] instanceof String) &&  
 				VsmSettingsCommand.isValidKey((String)args[0])) 
 		{
-			BackgroundWorker.submit2(new SettingsCommandTask(this, args));
+			BackgroundWorker.submit(new SettingsCommandTask(this, args));
 		}
 	}
 

@@ -32,12 +32,12 @@ public class ThreatCommandObserver implements ThreatObserver {
     }
 
 	@Override
-	public List<String> getThreatNames() {
+	public List<String> getObservedTypes() {
 		return null;
 	}
 
 	@Override
-	public void onThreatDetected(Threat threat) {
+	public void onThreatAdded(Threat threat) {
 		// For example, scheme "A", description "B" and name "C" give "A: B (C)".
 		String vname = threat.getScheme() + ": " + threat.getDescription() + " (" + threat.getName() + ")";
 		String category = threat.getCategory();
@@ -50,7 +50,7 @@ public class ThreatCommandObserver implements ThreatObserver {
 	}
 
 	@Override
-	public void onThreatUpdated(Threat oldthreat, Threat newthreat) {
+	public void onThreatChanged(Threat oldthreat, Threat newthreat) {
 	}
 
 	@Override

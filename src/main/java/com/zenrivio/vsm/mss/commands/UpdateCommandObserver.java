@@ -21,11 +21,11 @@ public class UpdateCommandObserver implements UpdateMgrObserver {
 	}
 
 	private void postTask(Object... args) {
-		BackgroundWorker.submit2(new UpdateCommandTask(this, args));
+		BackgroundWorker.submit(new UpdateCommandTask(this, args));
 	}
 
 	@Override
-	public void onStart3(UpdateTask paramUpdateTask) {
+	public void onStart(UpdateTask paramUpdateTask) {
 		LoggerHolder.verbose("VSMCommandsObserver", "Vsm CmdUpdateObserver onStart()");
 	}
 	

@@ -94,7 +94,7 @@ public class DeviceScanMgrImpl extends ScanComponent implements DeviceScanMgr {
             switch (status) {
                 case 1: {
                     for (DeviceScanObserver curr: cbs) {
-                        curr.onStart2(task);
+                        curr.onStart(task);
                     }
                     break;
                 }

@@ -51,7 +51,7 @@ final class DeviceScanTask implements DeviceScanListener, ScanTask {
 	public void onStarted() {
 		DeviceScanObserver[] cbs = this.observers.toArray();
 		for (DeviceScanObserver obs : cbs) {
-			obs.onStart2(this);
+			obs.onStart(this);
 		}
 		this.owner.notifyObservers(this, 1, null,
 				0);
@@ -65,7 +65,7 @@ final class DeviceScanTask implements DeviceScanListener, ScanTask {
 	            ScanResult obj = it.next();
 	            if(obj.getName().equals(ContentType.APP.getName())) {
 	            	if( AppListManager.getInstance(owner.context).isTrusted(obj.getScanObj().getLocation())) {
-	            		AppListManager.getInstance(owner.context).removeThreat(obj.getScanObj().getLocation());
+	            		it.remove();
 	            	}
 	            }
 			 }

@@ -93,11 +93,11 @@ public class McsUpdateMgrImpl extends ScanComponent implements McsUpdateMgr  {
         updateTask.bindEngine(mEngine);
         
         mCurrentTask = updateTask;
-        // Type 1 updates from the server; every other type goes to the local update call.
+        // Type 1 updates from a local file path; every other type updates from the server named.
         if (updateTask.mRequest.type == 1) {
-            mEngine.updateFromServer(updateTask.mRequest.path);
+            mEngine.updateFromPath(updateTask.mRequest.path);
         } else {
-            mEngine.updateFromPath(updateTask.mRequest.name);
+            mEngine.updateFromServer(updateTask.mRequest.name);
         }
     }
     

@@ -148,10 +148,9 @@ public class RealtimeScanMgrImpl extends ScanComponent implements RealtimeScanMg
                 Iterator<ScanResult> resultIter = finalResults.iterator();
                 while (resultIter.hasNext()) {
                     ScanResult result = resultIter.next();
-                    // removeThreat is called for every app result. An app result is dropped from
-                    // the report when that call returns true.
+                    // A trusted app result is dropped from the report.
                     if (result.getName().equals(ContentType.APP.getName()) &&
-                            trustedThreatMgr.removeThreat(result.getScanObj().getLocation()))
+                            trustedThreatMgr.isTrusted(result.getScanObj().getLocation()))
                         resultIter.remove();
                 }
             }

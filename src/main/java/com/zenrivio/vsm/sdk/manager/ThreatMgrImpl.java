@@ -319,7 +319,7 @@ public class ThreatMgrImpl extends ScanComponent implements ThreatRepository, Th
         if (!isEnabled()) {
             return null;
         }
-        return sThreatManager.getThreat(uid);
+        return sThreatManager.getThread(uid);
     }
     
     /**
@@ -338,7 +338,7 @@ public class ThreatMgrImpl extends ScanComponent implements ThreatRepository, Th
     }
     
     @Override
-    public void delete(Threat threat) {
+    public void remove2(Threat threat) {
         // Only notifies observers, and only while enabled.
         notifyThreatRemoved(threat);
     }

@@ -6,11 +6,11 @@ import com.zenrivio.vsm.sdk.UpdateTask;
 /**
  * Copies each task status into the owner and schedules a redraw.
  */
-class UpdateProgressListener implements UpdateMgrObserver {
+class VsmUpdateListener implements UpdateMgrObserver {
     
     final VsmUpdate update;
 
-    UpdateProgressListener(final VsmUpdate owner) {
+    VsmUpdateListener(final VsmUpdate owner) {
         update = owner;
     }
     

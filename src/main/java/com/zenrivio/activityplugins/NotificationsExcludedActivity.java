@@ -1,0 +1,8 @@
+package com.zenrivio.activityplugins;
+
+/**
+ * Marker interface for activities that should not show the notifications menu.
+ */
+public interface NotificationsExcludedActivity {
+
+}

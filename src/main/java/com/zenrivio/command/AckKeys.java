@@ -1,0 +1,7 @@
+package com.zenrivio.command;
+
+/**
+ * Fields written first in the acknowledgement form of a command (Command.toAckString).
+ */
+public enum AckKeys {
+}

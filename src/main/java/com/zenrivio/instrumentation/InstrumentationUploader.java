@@ -1,0 +1,156 @@
+package com.zenrivio.instrumentation;
+
+import android.content.Context;
+
+import com.zenrivio.debug.LoggerHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Keeps instrumentation records in the history database and uploads them to the instrumq URL:
+ * each POST carries the system-info line and up to batchSize app-info lines; a 200 answer removes
+ * them. Records are sent when reported, and the sources are collected once per upload interval,
+ * starting at the daily start offset (at once when a stored record is older than maxAge).
+ * Records older than the retention days are dropped unsent.
+ */
+public class InstrumentationUploader {
+    private static InstrumentationUploader instance;
+    private final Context context;
+    private final InstrumentationHistoryDb history;
+    private final List<InstrumentationSource> sources = new ArrayList<InstrumentationSource>();
+    private String instrumqUrl;
+    private String vilUrl;
+    private int batchSize = 100;
+    private long uploadInterval = 86400000L;
+    private long dailyStartOffset = 0L;
+    private long maxAge = 86400000L;
+    private int retentionDays = 14;
+    private Timer timer;
+
+    private InstrumentationUploader(Context context) {
+        this.context = context.getApplicationContext();
+        history = new InstrumentationHistoryDb(this.context, "instrumentation.db");
+    }
+
+    public static synchronized InstrumentationUploader getInstance(Context context) {
+        if (instance == null)
+            instance = new InstrumentationUploader(context);
+        return instance;
+    }
+
+    /**
+     * FIPS country code for an ISO country code.
+     */
+    public static String getFipsCode(String iso) {
+        return iso == null ? null : iso.toUpperCase(Locale.US);
+    }
+
+    public void setInstrumqUrl(String url) { instrumqUrl = url; }
+    public void setVilUrl(String url) { vilUrl = url; }
+    public void setBatchSize(int size) { batchSize = size; }
+    public void setUploadInterval(long millis) { uploadInterval = millis; }
+    public void setDailyStartOffset(long millis) { dailyStartOffset = millis; }
+    public void setMaxAge(long millis) { maxAge = millis; }
+    public void setRetentionDays(int days) { retentionDays = days; }
+
+    public synchronized void addSource(InstrumentationSource source) {
+        sources.add(source);
+    }
+
+    public synchronized void start() {
+        if (timer != null)
+            return;
+        long now = System.currentTimeMillis();
+        long delay = (dailyStartOffset - now % 86400000L + 86400000L) % 86400000L;
+        for (InstrumentationInfo info : history.loadInfos()) {
+            if (now - info.mTimeCreate > maxAge)
+                delay = 0;
+        }
+        timer = new Timer("InstrumentationUploader", true);
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                collect();
+                upload();
+            }
+        }, delay, uploadInterval);
+    }
+
+    /**
+     * Stores the record and uploads the stored records off the caller's thread.
+     */
+    public void send(InstrumentationInfo info) {
+        history.save(info);
+        new Thread() {
+            @Override
+            public void run() {
+                upload();
+            }
+        }.start();
+    }
+
+    private void collect() {
+        List<InstrumentationSource> ready = new ArrayList<InstrumentationSource>();
+        synchronized (this) {
+            for (InstrumentationSource s : sources)
+                if (s.isReady())
+                    ready.add(s);
+        }
+        for (InstrumentationSource s : ready)
+            for (InstrumentationInfo info : s.getInfos())
+                history.save(info);
+    }
+
+    synchronized void upload() {
+        List<InstrumentationInfo> batch = new ArrayList<InstrumentationInfo>();
+        for (InstrumentationInfo info : history.loadInfos()) {
+            if (info.isExpired(retentionDays)) {
+                history.remove(info);
+                continue;
+            }
+            batch.add(info);
+            if (batch.size() >= batchSize) {
+                if (!post(batch))
+                    return;
+                batch.clear();
+            }
+        }
+        if (!batch.isEmpty())
+            post(batch);
+    }
+
+    private boolean post(List<InstrumentationInfo> batch) {
+        StringBuilder body = new StringBuilder(new InstrumentationSystemInfo(context).toXml(true));
+        for (InstrumentationInfo info : batch)
+            body.append(info.toXml(false));
+        DefaultHttpClient client = new DefaultHttpClient();
+        try {
+            HttpPost post = new HttpPost(instrumqUrl);
+            StringEntity entity = new StringEntity(body.toString(), "UTF-8");
+            entity.setContentType("text/xml");
+            post.setEntity(entity);
+            HttpResponse rsp = client.execute(post);
+            EntityUtils.consume(rsp.getEntity());
+            if (rsp.getStatusLine().getStatusCode() != 200)
+                return false;
+            for (InstrumentationInfo info : batch)
+                history.remove(info);
+            return true;
+        } catch (Exception e) {
+            LoggerHolder.verbose("InstrumentationUploader", "upload to " + instrumqUrl + " failed", e);
+            return false;
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
+    }
+}
