@@ -81,7 +81,7 @@ public class FilesystemSecurityManager {
      * @return An integer handle identifying the filesystem watch.  This handle can later be passed
      *     to {@link FilesystemSecurityManager#removeWatch}.
      */
-    public int addWatch(String path, int urgency) {
+    public int addWatch(String path, int urgency) throws FilesystemException {
         // INVALID_WATCH_HANDLE (0) never names a watch, so a stored 0 can safely mean "no watch".
         throw new RuntimeException("stub");
     }

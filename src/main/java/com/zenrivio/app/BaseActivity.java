@@ -1,15 +1,15 @@
 package com.zenrivio.app;
 
 /**
- * Plain CoreActivity. The layout ID is passed through unchanged.
+ * Plain BaseActivity2. The feature flags are passed through unchanged.
  */
-public class BaseActivity extends CoreActivity {
+public class BaseActivity extends BaseActivity2 {
 
     public BaseActivity(){
     }
 
-    public BaseActivity(final int layoutId) {
-        super(layoutId);
+    public BaseActivity(final int flags) {
+        super(flags);
     }
 
 }

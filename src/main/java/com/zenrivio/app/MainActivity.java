@@ -15,7 +15,7 @@ import com.zenrivio.fragment.toolkit.TaskListener;
 import com.zenrivio.fragment.toolkit.TaskListenerHost;
 import com.zenrivio.res.Layout;
 import com.zenrivio.res.ViewIds;
-import com.ixsarix.flow.ExitFlow;
+import com.ixsarix.rating.RateTheApp;
 
 public class MainActivity extends TwoPaneActivity implements TaskListener {
 
@@ -136,11 +136,11 @@ public class MainActivity extends TwoPaneActivity implements TaskListener {
     }
 
     protected boolean interceptFinish() {
-        if (ExitFlow.isPending((Context) this)) {
+        if (RateTheApp.shouldShowPopup((Context) this)) {
             // The pending flag is cleared before proceeding, so a later finish does not enter the
             // flow again.
-            ExitFlow.setPending(false);
-            ExitFlow.proceed(this);
+            RateTheApp.setShouldShow(false);
+            RateTheApp.showRatingDialog(this);
             return true;
         }
         return false;

@@ -14,7 +14,7 @@ import com.zenrivio.widget.SlidingDrawer;
 /**
  * Notifications shown in a sliding drawer. Closing the drawer finishes the activity.
  */
-public class NotificationsActivity extends CoreActivity implements OnDrawerCloseListener{
+public class NotificationsActivity extends BaseActivity2 implements OnDrawerCloseListener{
 
     SlidingDrawer slidingDrawer;
 

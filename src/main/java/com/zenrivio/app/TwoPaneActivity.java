@@ -74,7 +74,7 @@ public class TwoPaneActivity extends BaseActivity2 implements HandlerCallback
     protected FragmentEntry findPaneByTag(String tag)
     {
         if (this.mainPane != null)
-            return mainPane.findPaneByTag(tag);
+            return mainPane.findEntry(tag);
 
         return null;
     }
@@ -122,7 +122,7 @@ public class TwoPaneActivity extends BaseActivity2 implements HandlerCallback
     protected void removePaneTag(String tag)
     {
         if (this.mainPane != null)
-            mainPane.removePaneTag(tag);
+            mainPane.isTagSelected(tag);
     }
 
     /**
@@ -225,8 +225,8 @@ public class TwoPaneActivity extends BaseActivity2 implements HandlerCallback
         {
             // Stops at the first index whose selectEntry returns true. If no entry accepts, or the
             // main pane is empty, nothing is selected.
-            for (int x = 0; x < mainPane.getEntryCount(); x++)
-                if (mainPane.selectEntry(x))
+            for (int x = 0; x < mainPane.getEntryCount2(); x++)
+                if (mainPane.isSelected(x))
                     break;
         }
     }
@@ -238,7 +238,7 @@ public class TwoPaneActivity extends BaseActivity2 implements HandlerCallback
     {
         if (mainPane != null)
         {
-            mainPane.reset();
+            mainPane.refreshSelection();
         }
     }
 

@@ -11,7 +11,7 @@ class DelayedScanTask implements Runnable {
 
     DelayedScanTask(ScheduleReceiver receiver, long delayMillis) {
         this.receiver = receiver;
-        // ScheduleReceiver passes the scan action's last-run time here.
+        // ScheduleReceiver passes the new trigger time, 2000 ms after the delay started.
         this.delayMillis = delayMillis;
     }
 

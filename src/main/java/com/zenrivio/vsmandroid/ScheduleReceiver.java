@@ -47,7 +47,7 @@ class ScheduleReceiver extends BroadcastReceiver {
                         if (((nextUpdateTime > lastScanTime && nextUpdateTime - lastScanTime < 1000) || ((lastUpdateTime > lastScanTime && lastUpdateTime - lastScanTime < 1000) || (lastUpdateTime < lastScanTime && lastScanTime - lastUpdateTime < 1000))) || nextUpdateTime <= curTime) {
                             // Instead of scanning now, the scan action is rescheduled after 2000
                             // ms. The Handler posts to the thread running onReceive.
-                            new Handler().postDelayed(new DelayedScanTask(this, lastScanTime), 2000);
+                            new Handler().postDelayed(new DelayedScanTask(this, curTime + 2000), 2000);
                             return;
                         }
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.zenrivio.fragment.toolkit.EntryFragment;
 import com.zenrivio.res.StringIds;
+import com.zenrivio.res.ViewIds;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
 import com.zenrivio.vsm.sdk.TrustedThreatMgr;
 import com.zenrivio.vsm.sdk.TrustedThreatObserver;
@@ -39,6 +40,9 @@ public class VsmTrustedList extends EntryFragment implements TrustedThreatObserv
         super.onInit(activity);
         titleText = activity.getString(StringIds.vsm_str_trusted_list_title);
         summaryText = activity.getString(StringIds.vsm_str_trusted_list_desc);
+        fragmentName = "com.zenrivio.vsmandroid.TrustedListView";
+        containerId = ViewIds.subPane;
+        backStackName = "trusted";
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.dsf.threat.ThreatManager;
 import com.zenrivio.engine.Infection;
 
@@ -93,35 +94,35 @@ public final class LegacyInfectionDbMigrator {
     }
     
     private static Threat buildThreat(ScanObj scanObj, Infection infection) {
-        Threat.Type type;
+        Threat$Type type;
         // Maps the legacy infection type codes to threat types
         switch (infection.getType()) {
         case 1:
-            type = Threat.Type.Malware;
+            type = Threat$Type.Malware;
             break;
         case 2:
-            type = Threat.Type.Spam;
+            type = Threat$Type.Spam;
             break;
         case 3:
-            type = Threat.Type.PUP;
+            type = Threat$Type.PUP;
             break;
         case 4:
-            type = Threat.Type.Phishing;
+            type = Threat$Type.Phishing;
             break;
         case 5:
-            type = Threat.Type.Virus;
+            type = Threat$Type.Virus;
             break;
         case 6:
-            type = Threat.Type.Trojan;
+            type = Threat$Type.Trojan;
             break;
         case 7:
-            type = Threat.Type.Exploit;
+            type = Threat$Type.Exploit;
             break;
         case 8:
-            type = Threat.Type.Suspicious;
+            type = Threat$Type.Suspicious;
             break;
         default:
-            type = Threat.Type.Other;
+            type = Threat$Type.Other;
             break;
         }
         

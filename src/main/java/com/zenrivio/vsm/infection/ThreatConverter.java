@@ -6,29 +6,30 @@ import android.text.TextUtils;
 import com.zenrivio.cloudscan.sync.TrustReputation;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 
 public class ThreatConverter {
     // Maps the numeric threat type codes (1..8) to threat types
-    public static Threat.Type toThreatType(int type) {
+    public static Threat$Type toThreatType(int type) {
         switch (type) {
         case 1:
-            return Threat.Type.Malware;
+            return Threat$Type.Malware;
         case 2:
-            return Threat.Type.Spam;
+            return Threat$Type.Spam;
         case 3:
-            return Threat.Type.PUP;
+            return Threat$Type.PUP;
         case 4:
-            return Threat.Type.Phishing;
+            return Threat$Type.Phishing;
         case 5:
-            return Threat.Type.Virus;
+            return Threat$Type.Virus;
         case 6:
-            return Threat.Type.Trojan;
+            return Threat$Type.Trojan;
         case 7:
-            return Threat.Type.Exploit;
+            return Threat$Type.Exploit;
         case 8:
-            return Threat.Type.Suspicious;
+            return Threat$Type.Suspicious;
         }
-        return Threat.Type.Other;
+        return Threat$Type.Other;
     }
     
     public static Threat buildThreat(Context appContext, TrustReputation trustRep, int recommendation) {
@@ -90,7 +91,7 @@ public class ThreatConverter {
         if (type <= 0 || type > 8 || TextUtils.isEmpty(obj)) {
             return null;
         }
-        Threat.Type threatType = toThreatType(type);
+        Threat$Type threatType = toThreatType(type);
         return threatType.getName() + Integer.toString(obj.hashCode()).substring(0, 5); 
     }
 }

@@ -75,7 +75,7 @@ public class DeviceScanMgrImpl extends ScanComponent implements DeviceScanMgr {
         }
         for (ContentEnumerator curr : task.request.contents) {
             scan.addEnumerator(curr);
-            paths.add(curr.getPath());
+            paths.add(curr.getType());
         }
         for (ScanDispatcher curr : task.request.types) {
             scan.addPolicy(curr);

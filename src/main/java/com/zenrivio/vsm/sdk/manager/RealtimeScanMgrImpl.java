@@ -155,7 +155,7 @@ public class RealtimeScanMgrImpl extends ScanComponent implements RealtimeScanMg
                 }
             }
             notifyScanFinish (request.mScanType, 
-                    request.mRequest.getUri(), 
+                    request.mRequest.getDisplayName(), 
                     finalResults);
             // Each finished scan starts at most one queued request.
             serveQueuedRequests();
@@ -275,7 +275,7 @@ public class RealtimeScanMgrImpl extends ScanComponent implements RealtimeScanMg
         synchronized (mScanTaskMap) {
             mScanTaskMap.put(cback, new OasScanRequest(scanType, request, scan));
         }
-        notifyScanStart (scanType, request.getUri());
+        notifyScanStart (scanType, request.getDisplayName());
     }
 
     /**

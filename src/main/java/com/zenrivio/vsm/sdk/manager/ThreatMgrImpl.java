@@ -181,9 +181,9 @@ public class ThreatMgrImpl extends ScanComponent implements ThreatRepository, Th
      */
     @Override
     public boolean isSafe(TrustReputation rep) {
-        // Trust levels 3 and 4 count as safe. Null, 0 and any other level do not.
-        return (rep != null && rep.trustLevel != 0 && (rep.trustLevel == 4 ||
-                rep.trustLevel == 3));
+        // Ratings 1 and 2 count as safe. Null, 0 and any other rating do not.
+        return (rep != null && rep.rating != 0 && (rep.rating == 1 ||
+                rep.rating == 2));
     }
     
     /**
@@ -194,9 +194,9 @@ public class ThreatMgrImpl extends ScanComponent implements ThreatRepository, Th
      */
     @Override
     public boolean isMalicious(TrustReputation rep) {
-        // Trust levels 1 and 2 count as malicious. Null, 0 and any other level do not.
-        return (rep != null && rep.trustLevel != 0 && (rep.trustLevel == 1 ||
-                rep.trustLevel == 2));
+        // Ratings 3 and 4 count as malicious. Null, 0 and any other rating do not.
+        return (rep != null && rep.rating != 0 && (rep.rating == 4 ||
+                rep.rating == 3));
     }
     
     /**
