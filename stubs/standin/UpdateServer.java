@@ -1,5 +1,5 @@
-// Stand-in for the definition update server, on 127.0.0.1: it serves the definition files of a
-// folder. A GET with "sdb=N" (the engine's current definition version) answers the file with the
+// Stand-in for the definition update server, on 127.0.0.1 at the port of the app's UpdateURL
+// setting (res/raw/vsm_mcscfg.ini): it serves the definition files of a folder. A GET with "sdb=N" (the engine's current definition version) answers the file with the
 // highest VERSION above N, or 204 when there is none.
 package standin;
 
@@ -20,15 +20,11 @@ public class UpdateServer {
     private final HttpServer server;
     private final File folder;
 
-    public UpdateServer(File folder) throws IOException {
+    public UpdateServer(File folder, int port) throws IOException {
         this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {

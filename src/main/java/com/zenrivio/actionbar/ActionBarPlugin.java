@@ -13,6 +13,8 @@ import com.zenrivio.app.DefaultActivityDelegate;
 import com.zenrivio.app.IntentUtils;
 import com.zenrivio.concurrent.UiThreadRunner;
 import com.zenrivio.debug.DebugLogger;
+import com.zenrivio.storage.EditableStorage;
+import com.zenrivio.storage.StorageManagerDelegate;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.res.StringIds;
 import com.zenrivio.res.ViewIds;
@@ -54,6 +56,8 @@ public abstract class ActionBarPlugin extends DefaultActivityDelegate {
             if (DebugLoggingUtils.getClickCount() == savedClickCount) {
                 int id = DebugLogger.isLogsEnabled() ? StringIds.toast_logging_stopped
                         : StringIds.toast_logging_enabled;
+                ((EditableStorage) new StorageManagerDelegate(context).getStorage("debug")).getEditor()
+                        .putBoolean("logs", !DebugLogger.isLogsEnabled()).commit();
                 UiThreadRunner.post(new ToastRunnable(context, id));
             }
         }

@@ -58,7 +58,7 @@ public class AboutMenu extends MenuFragment {
     }
 
     @Override
-    public boolean onMenuItemSelected() {
+    public boolean navigate() {
         // The ID must match the one createDialog handles.
         return showDialog(1);
     }

@@ -63,6 +63,11 @@ public class BaseApplication extends Application {
 	 */
 	@Override
 	public Resources getResources() {
+		// The host asks for resources before the application context is set, and PluginManager
+		// needs that context: that one call gets the base resources.
+		if (getApplicationContext() == null) {
+			return super.getResources();
+		}
 		if (resources == null) {
 			resources = PluginManager.getInstance(this)
 					.wrapResources(super.getResources());

@@ -17,7 +17,7 @@ import com.zenrivio.wsstorage.ConfigManager;
 public class HelpMenu extends ContextMenuFragment {
 
     @Override
-    public boolean onMenuItemSelected() {
+    public boolean navigate() {
         boolean isHandled = false;
         if (menuName != null) {
 

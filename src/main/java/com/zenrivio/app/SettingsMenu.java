@@ -12,7 +12,7 @@ import com.zenrivio.fragment.toolkit.ContextMenuFragment;
  */
 public class SettingsMenu extends ContextMenuFragment {
     @Override
-    public boolean onMenuItemSelected() {
+    public boolean navigate() {
         boolean isHandled = false;
         if(menuName != null){
             try {

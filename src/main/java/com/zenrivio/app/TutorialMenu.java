@@ -16,7 +16,7 @@ import com.zenrivio.wsstorage.ConfigManager;
 public class TutorialMenu  extends ContextMenuFragment {
 
     @Override
-    public boolean onMenuItemSelected() {
+    public boolean navigate() {
         boolean isHandled = false;
 
         if(menuName != null){

@@ -51,7 +51,7 @@ public abstract class AbsAppBlocked extends BaseActivity
     /**
      * Called when the details button is clicked.
      */
-    protected abstract void rebuildOptionMenu2();
+    protected abstract void showAlertDetails();
 
     /**
      * Called when the skip button is clicked, before the screen finishes.
@@ -101,7 +101,7 @@ public abstract class AbsAppBlocked extends BaseActivity
         int id = v.getId();
 
         if (id == ViewIds.btn_details) {
-            rebuildOptionMenu2();
+            showAlertDetails();
         }
         else if (id == ViewIds.btn_remove) {
             uninstallPackage(blockedPackage);

@@ -4,7 +4,7 @@ package com.zenrivio.monitor;
  * Pairs a callback with its ordering key. Equality and hash use only the callback, so a removal
  * matches whatever priority was stored.
  */
-class PrioritizedCallback implements Comparable {
+class PrioritizedCallback implements Comparable<PrioritizedCallback> {
     final TopAppCallback callback;
     final int priority;
 
@@ -22,8 +22,8 @@ class PrioritizedCallback implements Comparable {
     }
 
     @Override
-    public int compareTo(Object o) {
-        return comparePriority((PrioritizedCallback) o);
+    public int compareTo(PrioritizedCallback o) {
+        return comparePriority(o);
     }
 
     @Override

@@ -7,14 +7,13 @@ import com.zenrivio.utils.ScanRequests;
 import com.zenrivio.vsm.config.OnDemandOptions;
 import com.zenrivio.vsm.config.VsmConfig;
 import com.zenrivio.vsm.sdk.DeviceScanMgr;
-import com.zenrivio.vsm.sdk.ScanDescriptor;
 import com.zenrivio.vsm.sdk.ScanTask;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
 
 public class DeviceScanController {
 
     private Context context = null;
-    private ScanDescriptor scanClient = null;
+    private com.zenrivio.vsm.sdk.ScanRequest scanClient = null;
 
     /**
      * context stays null when null is passed.

@@ -3,7 +3,6 @@ package com.zenrivio.scancontrol;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult;
-import com.zenrivio.utils.NamedScanRequest;
 import com.zenrivio.vsm.sdk.DeviceScanMgr;
 import com.zenrivio.vsm.sdk.DeviceScanObserver;
 import com.zenrivio.vsm.sdk.ScanRequest;
@@ -27,14 +26,14 @@ public class DeviceScanListener implements DeviceScanObserver {
     @Override
     public void onDone(ScanTask scanner, int resultCode, List<ScanResult> threats) {
 
-        // A task without a request posts nothing. A request that is not a NamedScanRequest keeps
+        // A task without a request posts nothing. A request that is not a named ScanRequest keeps
         // the name "unknown", which matches no branch, so it also posts nothing.
         ScanRequest request = scanner.getRequest();
 
         if (request != null) {
             String scanName = "unknown";
-            if (request instanceof NamedScanRequest) {
-                scanName = ((NamedScanRequest) request).scanName;
+            if (request instanceof com.zenrivio.utils.ScanRequest) {
+                scanName = ((com.zenrivio.utils.ScanRequest) request).scanName;
             }
 
             // Result codes 6 and 4 map to different event codes per scan trigger
@@ -90,8 +89,8 @@ public class DeviceScanListener implements DeviceScanObserver {
 
         if(request != null) {
             String scanName = "unknown";
-            if (request instanceof NamedScanRequest) {
-                scanName = ((NamedScanRequest) request).scanName;
+            if (request instanceof com.zenrivio.utils.ScanRequest) {
+                scanName = ((com.zenrivio.utils.ScanRequest) request).scanName;
                 // Only named requests log their trigger name.
                 LoggerHolder.verbose("SecurityScanControl", "trigger:" + scanName);
             }
@@ -123,8 +122,8 @@ public class DeviceScanListener implements DeviceScanObserver {
 
         if (request != null) {
             String scanName = "unknown";
-            if (request instanceof NamedScanRequest) {
-                scanName = ((NamedScanRequest) request).scanName;
+            if (request instanceof com.zenrivio.utils.ScanRequest) {
+                scanName = ((com.zenrivio.utils.ScanRequest) request).scanName;
             }
 
             int error = 0;

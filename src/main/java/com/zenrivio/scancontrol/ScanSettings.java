@@ -3,7 +3,7 @@ package com.zenrivio.scancontrol;
 import android.content.Context;
 
 import com.zenrivio.debug.LoggerHolder;
-import com.zenrivio.res.Xml2;
+import com.zenrivio.res.Xml;
 import com.zenrivio.utils.FileUtils;
 import com.zenrivio.utils.IniFile;
 import com.zenrivio.vsm.config.ConfigUtils;
@@ -210,7 +210,7 @@ public class ScanSettings {
         String cfgName = newConfigFileName();
 
         FileUtils.copyRawResource(context, ConfigUtils.getDataDirPath(context),
-            cfgName, Xml2.vsm_appcfg);
+            cfgName, Xml.vsm_appcfg);
 
         IniFile cfg = openConfigFile(cfgName);
 
@@ -279,7 +279,7 @@ public class ScanSettings {
         String cfgName = newConfigFileName();
 
         FileUtils.copyRawResource(context, ConfigUtils.getDataDirPath(context),
-            cfgName, Xml2.vsm_appcfg);
+            cfgName, Xml.vsm_appcfg);
 
         IniFile cfg = openConfigFile(cfgName);
 

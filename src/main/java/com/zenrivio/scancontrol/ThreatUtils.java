@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
-import com.zenrivio.dsf.scan.core.Threat.Type;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.mdm.connmgr.InfectedItem;
 import com.zenrivio.mdm.connmgr.StatusCode;
 import com.zenrivio.mdm.connmgr.IPCSecurityLog2;
@@ -52,22 +52,22 @@ public class ThreatUtils {
         // Level 1 is the default, kept for Malware, Other and any unlisted type.
         int level = 1;
 
-        if (t.getType().equals(Type.Exploit)) {
+        if (t.getType().equals(Threat$Type.Exploit)) {
             level = 7;
-        } else if (t.getType().equals(Type.Malware)) {
-        } else if (t.getType().equals(Type.Phishing)) {
+        } else if (t.getType().equals(Threat$Type.Malware)) {
+        } else if (t.getType().equals(Threat$Type.Phishing)) {
             level = 4;
-        } else if (t.getType().equals(Type.Trojan)) {
+        } else if (t.getType().equals(Threat$Type.Trojan)) {
             level = 6;
-        } else if (t.getType().equals(Type.Virus)) {
+        } else if (t.getType().equals(Threat$Type.Virus)) {
             level = 5;
-        } else if (t.getType().equals(Type.PUP)) {
+        } else if (t.getType().equals(Threat$Type.PUP)) {
             level = 3;
-        } else if (t.getType().equals(Type.Spam)) {
+        } else if (t.getType().equals(Threat$Type.Spam)) {
             level = 2;
-        } else if (t.getType().equals(Type.Suspicious)) {
+        } else if (t.getType().equals(Threat$Type.Suspicious)) {
             level = 8;
-        } else if (t.getType().equals(Type.Other)) {
+        } else if (t.getType().equals(Threat$Type.Other)) {
         }
 
         IPCSecurityLog2 threatInfo = new IPCSecurityLog2(t.getCategory(),

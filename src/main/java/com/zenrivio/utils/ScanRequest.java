@@ -10,7 +10,7 @@ import java.util.LinkedList;
  * A base scan request that also records the name it was created under and whether it counts as a
  * full scan. Both fields are set once in the constructor.
  */
-public class ScanRequest extends com.zenrivio.vsm.sdk.BaseScanRequest {
+public class ScanRequest extends com.zenrivio.vsm.sdk.ScanRequest {
 	public final String scanName;
 	public final boolean fullScan;
 

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.ContentEnumerator;
 import com.zenrivio.dsf.scan.core.ScanDispatcher;
-import com.zenrivio.dsf.scan.core.ScanResult;
+import com.zenrivio.dsf.scan.core.ScanResult2;
 import com.zenrivio.dsf.scan.core.Scanner;
 import com.zenrivio.dsf.scan.impl.CloudAppScanner;
 import com.zenrivio.dsf.scan.impl.FileEnumerator;
@@ -17,7 +17,6 @@ import com.zenrivio.res.IntegerIds;
 import com.zenrivio.vsm.action.AsfFileEnumerator;
 import com.zenrivio.vsm.config.ConfigUtils;
 import com.zenrivio.vsm.config.OnDemandOptions;
-import com.zenrivio.vsm.sdk.BaseScanRequest;
 import com.zenrivio.vsm.sdk.DeviceScanMgr;
 import com.zenrivio.vsm.sdk.ScanTask;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
@@ -37,7 +36,7 @@ public class ScanRequests {
 	 * scanner is always included. Other scanners and enumerators depend on the options and the
 	 * scan name.
 	 */
-	public static BaseScanRequest createScanRequest(Context context, String scanName, OnDemandOptions ondemandScanOptions) {
+	public static com.zenrivio.vsm.sdk.ScanRequest createScanRequest(Context context, String scanName, OnDemandOptions ondemandScanOptions) {
 		if ((context == null) || (ondemandScanOptions==null)||(scanName==null)||(scanName.length()==0))
 			return null;
 
@@ -169,8 +168,8 @@ public class ScanRequests {
 		return handle;
 	}
 	
-	public static ScanResult getDeviceScanner(Context ctx) {
-	    ScanResult deviceScanner = null;
+	public static ScanResult2 getDeviceScanner(Context ctx) {
+	    ScanResult2 deviceScanner = null;
         ScanTask scanHandle = ScanRequests.getDeviceScanHandle(ctx);
         if (scanHandle != null) {
             deviceScanner = scanHandle.getResult();

@@ -6,13 +6,14 @@ import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.DefaultScanPolicy;
 import com.zenrivio.dsf.scan.core.ScanResult;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.vsm.sdk.manager.AppListManager;
 
 /**
  * {@link TrustAppPolicy} is a subclass of {@link DefaultScanPolicy} which used
  * to review the scan result of "app" scan. An "app" scan result whose threats
- * can be trusted is dropped when the app list manager accepts it.
+ * can be trusted is dropped when the app is on the trusted list.
  */
 public class TrustAppPolicy extends DefaultScanPolicy {
     private final String TAG = "TrustAppPolicy";
@@ -31,9 +32,9 @@ public class TrustAppPolicy extends DefaultScanPolicy {
      * trusted.
      */
     @Override
-    public ScanResult reviewScanResult(ScanResult lastScanResult,
+    public ScanResult mergeResults(ScanResult lastScanResult,
             ScanResult newScanResult) {
-        ScanResult result = super.reviewScanResult(lastScanResult, newScanResult);
+        ScanResult result = super.mergeResults(lastScanResult, newScanResult);
         if (result != null
                 && result.getName().equals(ContentType.APP.getName())) {
             // One trustable threat is enough. Once the flag is set, no later threat resets it.
@@ -62,8 +63,8 @@ public class TrustAppPolicy extends DefaultScanPolicy {
                     } else {
                         LoggerHolder.verbose(TAG, "getType: "
                                 + threat.getType().toString());
-                        if (threat.getType() == Threat.Type.PUP
-                                || threat.getType() == Threat.Type.Suspicious) {
+                        if (threat.getType() == Threat$Type.PUP
+                                || threat.getType() == Threat$Type.Suspicious) {
                             canBeTrusted = true;
                         }  
                     }
@@ -71,10 +72,10 @@ public class TrustAppPolicy extends DefaultScanPolicy {
             }
             LoggerHolder.verbose(TAG, "canBeTrusted: " + canBeTrusted);
             if (canBeTrusted) {
-                // The result is dropped only when the app list manager reports the removal;
-                // otherwise the unchanged result is returned.
-                if (AppListManager.getInstance(context).removeThreat(
-                        result.getScanObj().getId())) {
+                // The result is dropped only when the app is on the trusted list; otherwise the
+                // unchanged result is returned.
+                if (AppListManager.getInstance(context).isTrusted(
+                        result.getScanObj().getIdentifier())) {
                     // Trust this app
                     result = null;
                 }
@@ -84,7 +85,7 @@ public class TrustAppPolicy extends DefaultScanPolicy {
     }
 
     @Override
-    public String getContentType() {
+    public String getName() {
         return ContentType.APP.getName();
     }
 

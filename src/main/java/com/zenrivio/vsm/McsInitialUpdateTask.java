@@ -1,7 +1,7 @@
 package com.zenrivio.vsm;
 
 import com.zenrivio.debug.LoggerHolder;
-import com.zenrivio.utils.McsUpdateTaskDescriptor;
+import com.zenrivio.utils.NamedEntry;
 import com.zenrivio.vsm.config.VsmConfig;
 import com.zenrivio.vsm.sdk.McsUpdateMgr;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
@@ -21,7 +21,7 @@ class McsInitialUpdateTask implements Runnable {
 				.getService("sdk:McsUpdateMgr");
 		if (updateMgr != null && updateMgr.getCurrentTask() == null) {
 			LoggerHolder.verbose("VSMComponent", "start initial MCS update.");
-			updateMgr.startUpdate(new McsUpdateTaskDescriptor(
+			updateMgr.startUpdate(new NamedEntry(
 					"UpdateInitial", 2,
 					VsmConfig.getInstance(comp.appContext)
 							.getUpdateUrl(), null), null);

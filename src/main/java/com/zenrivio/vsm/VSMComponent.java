@@ -14,14 +14,14 @@ import com.zenrivio.concurrent.BackgroundWorker;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.license.LicenseListener;
 import com.zenrivio.license.LicenseManagerDelegate;
-import com.zenrivio.res.RawIds;
+import com.zenrivio.res.Xml;
 import com.zenrivio.status.UpdateStatus;
 import com.zenrivio.utils.ChangeNotifier;
 import com.zenrivio.utils.ChangeObserver;
 import com.zenrivio.utils.FileUtils;
 import com.zenrivio.utils.LogRecords;
 import com.zenrivio.utils.VirusNotifier;
-import com.zenrivio.vsm.action.VsmService;
+import com.zenrivio.vsm.action.AsfEventService;
 import com.zenrivio.vsm.config.ConfigUtils;
 import com.zenrivio.vsm.config.Customization;
 import com.zenrivio.vsm.config.VsmConfig;
@@ -84,11 +84,11 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
     }
 
     /**
-     * Only managed configurations run VsmService; otherwise both start and stop do nothing.
+     * Only managed configurations run the ASF event service; otherwise both start and stop do nothing.
      */
     private void updateService(boolean start) {
         if (ConfigUtils.isManagedConfig(appContext)) {
-            Intent intent = new Intent(appContext, VsmService.class);
+            Intent intent = new Intent(appContext, AsfEventService.class);
             if (start) {
                 appContext.startService(intent);
             } else {
@@ -175,7 +175,7 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
         String mergeCfgFile = VsmConfig.getInstance(appContext).getConfigFileName();
         mergeCfgFile = mergeCfgFile + ".new.tmp";
         FileUtils.copyRawResource(appContext, ConfigUtils.getDataDirPath(appContext), mergeCfgFile,
-                RawIds.vsm_appcfg);
+                Xml.vsm_appcfg);
 
         // Directory and name are joined by plain concatenation, which relies on getDataDirPath
         // ending with a separator so this addresses the file copied above.

@@ -13,13 +13,13 @@ import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ScanResult;
 import com.zenrivio.dsf.scan.core.ScanResult2;
 import com.zenrivio.dsf.scan.core.Threat;
-import com.zenrivio.dsf.scan.core.Threat.Type;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.dsf.scan.impl.FileEnumerator;
 import com.zenrivio.status.UpdateStatus;
 import com.zenrivio.utils.InitScanFlag;
 import com.zenrivio.utils.LogRecords;
 import com.zenrivio.utils.NamedEntry;
-import com.zenrivio.utils.OdsUtils;
+import com.zenrivio.utils.ScanRequests;
 import com.zenrivio.utils.ScanRequest;
 import com.zenrivio.utils.VirusNotifier;
 import com.zenrivio.vsm.infection.PackageUtils;
@@ -113,7 +113,7 @@ public class VSMGlobalObserver implements
      * The virus notification is cleared only once no threats remain. If ThreatMgr is unavailable,
      * the notification stays.
      */
-    private void onThreatRemoved(Threat threat)
+    void onThreatRemoved(Threat threat)
     {
         LoggerHolder.verbose("VSMGlobalObserver","A threat removed.");
 
@@ -136,7 +136,7 @@ public class VSMGlobalObserver implements
      * Device scan path: handleThreatAction runs with showAlerts false, so the PUP filter is
      * skipped and successful deletions are counted.
      */
-    private void onScanThreats(ScanResult result)
+    void onScanThreats(ScanResult result)
     {
         if (handleThreatAction(result, false))
         {
@@ -160,7 +160,7 @@ public class VSMGlobalObserver implements
      * Marks scanning as active and arms the stop receiver before any logging. onDeviceScanFinished
      * clears both again.
      */
-    private void onDeviceScanStarted(ScanTask task)
+    void onDeviceScanStarted(ScanTask task)
     {
         String str = null;
     	String type = "unknown";    	
@@ -219,7 +219,7 @@ public class VSMGlobalObserver implements
                 // Boot and insertion scans take the first enumerator as a FileEnumerator and log
                 // its first root path. A cast or index failure is caught here, and then neither a
                 // record nor a notification is written.
-                List enumerators = task.getRequest().enumerators;
+                List enumerators = task.getRequest().contents;
                 FileEnumerator enumerator = (FileEnumerator) enumerators.get(0);
                 ArrayList<String> paths = enumerator.getRootPaths();
                 if ((paths != null) && (paths.size() > 0))
@@ -238,7 +238,7 @@ public class VSMGlobalObserver implements
         else if (type.equals("OasScanInsertion"))
         {
             try {
-                List enumerators = task.getRequest().enumerators;
+                List enumerators = task.getRequest().contents;
                 FileEnumerator enumerator = (FileEnumerator) enumerators.get(0);
                 ArrayList<String> paths = enumerator.getRootPaths();
                 if ((paths != null) && (paths.size() > 0))
@@ -264,7 +264,7 @@ public class VSMGlobalObserver implements
      * Finishing order matters: the scanning status is cleared and the receiver released last,
      * after the summary check has read stopRequested.
      */
-    private void onDeviceScanFinished(ScanTask task, int result, List<ScanResult> threats)
+    void onDeviceScanFinished(ScanTask task, int result, List<ScanResult> threats)
     {
         String str = null;
         
@@ -281,7 +281,7 @@ public class VSMGlobalObserver implements
         // The post-scan service is started whenever the configured on-demand options form a full
         // scan and file management is supported. This happens for every scan type and result, not
         // only completed ones.
-        if (OdsUtils.isFullScanRequest(VsmConfig.getInstance(mContext).getOnDemandOptions()) && ConfigUtils.isFileManagerSupported(mContext))
+        if (ScanRequests.isFullScanRequest(VsmConfig.getInstance(mContext).getOnDemandOptions()) && ConfigUtils.isFileManagerSupported(mContext))
         {
             Intent intent = new Intent(mContext, PostScanService.class);
             mContext.startService(intent.putExtra(PostScanService.getKeys().extraFullScan, true));
@@ -334,7 +334,7 @@ public class VSMGlobalObserver implements
         else if (type.equals("OasScanBoot"))
         {
             try {
-                List enumerators = task.getRequest().enumerators;
+                List enumerators = task.getRequest().contents;
                 FileEnumerator enumerator = (FileEnumerator) enumerators.get(0);
                 ArrayList<String> paths = enumerator.getRootPaths();
                 if ((paths != null) && (paths.size() > 0))
@@ -360,7 +360,7 @@ public class VSMGlobalObserver implements
         else if (type.equals("OasScanInsertion"))
         {
             try {
-                List enumerators = task.getRequest().enumerators;
+                List enumerators = task.getRequest().contents;
                 FileEnumerator enumerator = (FileEnumerator) enumerators.get(0);
                 ArrayList<String> paths = enumerator.getRootPaths();
                 if ((paths != null) && (paths.size() > 0))
@@ -395,12 +395,12 @@ public class VSMGlobalObserver implements
         	
         	String strPrevScanCompleteTime = VsmConfig
                 .getInstance(mContext).getString("SCAN", "LastScanDate");
-        	if ( (((ScanRequest)task.getRequest()).scanMessages) || ( (strPrevScanCompleteTime != null) && (strPrevScanCompleteTime.length()>0) ) )
+        	if ( (((ScanRequest)task.getRequest()).fullScan) || ( (strPrevScanCompleteTime != null) && (strPrevScanCompleteTime.length()>0) ) )
         	{
 	            VsmConfig.getInstance(mContext).putString("SCAN", "LastScanDate",
 	                    String.valueOf(System.currentTimeMillis()));
 	            ConfigUtils.notifyScanStatusChanged(mContext);       
-	            if(((ScanRequest)task.getRequest()).scanMessages)
+	            if(((ScanRequest)task.getRequest()).fullScan)
 	            {
 	            	// Only a completed scan with scanMessages raises flag 3 and records a full
 	            	// scan time.
@@ -449,7 +449,7 @@ public class VSMGlobalObserver implements
       
     }
 
-    private void onUpdateStarted(UpdateTask task)
+    void onUpdateStarted(UpdateTask task)
     {
         String str = null;
         Resources resources = mContext.getResources();
@@ -486,7 +486,7 @@ public class VSMGlobalObserver implements
      * Logs the update outcome by status and trigger type. Manual and remote updates only get log
      * records. Scheduled and initial updates also replace the status bar notification.
      */
-    private void onUpdateFinished(UpdateTask task, String newVersion,
+    void onUpdateFinished(UpdateTask task, String newVersion,
             String oldVersion)
     {
         String str = null;
@@ -620,7 +620,7 @@ public class VSMGlobalObserver implements
      * that leaves it unhandled, an alert is shown for its first threat, but only while mScanAction
      * is 0 (alerts).
      */
-    private void showScanAlerts(String type, String pkgName,
+    void showScanAlerts(String type, String pkgName,
             List<ScanResult> list)
     {
         Threat threat = null;
@@ -706,7 +706,7 @@ public class VSMGlobalObserver implements
             for (int i = 0; i < result.getThreats().length; i++)
             {
                 Threat threat = result.getThreats()[i];
-                if (threat.getType().equals(Type.PUP))
+                if (threat.getType().equals(Threat$Type.PUP))
                 {
                     Resources resource = mContext.getResources();
                     int pupWeight =  resource.getInteger(R.integer.scanner_weight_mcs);
@@ -809,7 +809,7 @@ public class VSMGlobalObserver implements
      * The threat scheme is compared with content type names to choose the log entry. The virus
      * notification is shown for every added threat, including ones whose scheme matches no branch.
      */
-    private void onThreatAdded(Threat threat)
+    void onThreatAdded(Threat threat)
     {
     	String type = threat.getScheme(); 
     	String category = threat.getCategory();
@@ -845,7 +845,7 @@ public class VSMGlobalObserver implements
     /**
      * Only manual, remote and scheduled scans get a failure record. No notification is posted.
      */
-    private void onDeviceScanFailed(ScanTask task)
+    void onDeviceScanFailed(ScanTask task)
     {
         LoggerHolder.verbose("VSMGlobalObserver","Device scan failed.");
 

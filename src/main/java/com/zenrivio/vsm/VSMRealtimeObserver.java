@@ -35,7 +35,7 @@ class VSMRealtimeObserver implements RealtimeScanObserver {
 	public void onDone(String className, String pkgName,
 			List<ScanResult> results) {
 		LoggerHolder.verbose("VSMGlobalObserver", "Real-time scan finished.");
-		owner.onRealtimeScan(className, pkgName, results);
+		owner.showScanAlerts(className, pkgName, results);
 	}
 
 	final VSMGlobalObserver owner;

@@ -17,7 +17,7 @@ class VSMScanObserver implements DeviceScanObserver {
 
 	@Override
 	public void onThreat(ScanTask task, ScanResult result) {
-		owner.onScanThreat(result);
+		owner.onScanThreats(result);
 	}
 
 	@Override
@@ -30,18 +30,18 @@ class VSMScanObserver implements DeviceScanObserver {
 
 	@Override
 	public void onDone(ScanTask task, int result, List<ScanResult> results) {
-		owner.onScanDone(task, result, results);
+		owner.onDeviceScanFinished(task, result, results);
 	}
 
 	final VSMGlobalObserver owner;
 
 	@Override
 	public void onStart(ScanTask task) {
-		owner.onScanStart(task);
+		owner.onDeviceScanStarted(task);
 	}
 
 	@Override
 	public void onStop(ScanTask task) {
-		owner.onScanStop(task);
+		owner.onDeviceScanFailed(task);
 	}
 }

@@ -15,12 +15,12 @@ class VSMThreatObserver implements ThreatObserver {
 
 	@Override
 	public void onThreatAdded(Threat threat) {
-		owner.onThreatFound(threat);
+		owner.onThreatAdded(threat);
 	}
 
 	@Override
 	public void onThreatRemoved(Threat threat) {
-		owner.onThreatFix(threat);
+		owner.onThreatRemoved(threat);
 	}
 
 	@Override

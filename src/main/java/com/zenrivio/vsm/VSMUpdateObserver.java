@@ -31,7 +31,7 @@ class VSMUpdateObserver implements UpdateMgrObserver {
 			LoggerHolder.verbose("VSMGlobalObserver", "oldMcsVer: " + oldVersion);
 		}
 		
-		owner.onUpdateStart(task);
+		owner.onUpdateStarted(task);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class VSMUpdateObserver implements UpdateMgrObserver {
 		}
 		
 		// Arguments are the new version first, then the old one.
-		owner.onUpdateFinish(task, newVersion, oldVersion);
+		owner.onUpdateFinished(task, newVersion, oldVersion);
 	}
 
 	final VSMGlobalObserver owner;

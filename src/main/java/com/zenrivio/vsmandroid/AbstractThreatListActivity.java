@@ -27,7 +27,7 @@ import com.zenrivio.vsm.config.Customization;
 import com.zenrivio.vsm.sdk.ThreatMgr;
 import com.zenrivio.vsm.sdk.ThreatObserver;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
-import com.zenrivio.vsm.ui.ThreatUtils;
+import com.zenrivio.vsm.util.ThreatUtils;
 import com.zenrivio.vsmandroid.retain.RetainActivity;
 
 import java.util.ArrayList;

@@ -87,7 +87,7 @@ public class MessageOasScanner extends BaseWorker {
         MmsMessageEnumerator mmsEnum = new MmsMessageEnumerator(appContext, lastMmsId);
         mmsEnum.setMessageId(100);
         int mmsId = queryMaxId("content://mms/","_id");
-        if (mmsId > lastMmsId) callback.requestScan(getName(), mmsEnum);
+        if (mmsId > lastMmsId) callback.handleContent(getName(), mmsEnum);
         lastMmsId = mmsId;
         
     }
@@ -96,7 +96,7 @@ public class MessageOasScanner extends BaseWorker {
         SmsMessageEnumerator smsEnum = new SmsMessageEnumerator(appContext, lastSmsId);
         smsEnum.setMessageId(100);
         int smsId = queryMaxId("content://sms/","_id");
-        if (smsId > lastSmsId) callback.requestScan(getName(), smsEnum);
+        if (smsId > lastSmsId) callback.handleContent(getName(), smsEnum);
         lastSmsId = smsId;
     }
     

@@ -36,7 +36,7 @@ public class OasScanApp extends BaseTask {
         // dropped.
         enabled = true;
         ReputationManager mgr = ReputationManager.getInstance(appContext);
-        mgr.getCacheStore().addListener(1, listener);
+        mgr.getCacheStore().addObserver(1, listener);
     }
     
     @Override
@@ -44,7 +44,7 @@ public class OasScanApp extends BaseTask {
         enabled = false;
         ReputationManager mgr = ReputationManager.getInstance(appContext);
         // The same listener instance is removed that run() added.
-        mgr.getCacheStore().removeListener(listener);
+        mgr.getCacheStore().removeObserver(listener);
     }
     
     @Override

@@ -19,7 +19,7 @@ class PackageScanJob extends InstalledAppEnumerator
      * The job is identified by its package name, the same string passed to the enumerator.
      */
     @Override
-    public String getIdentifier()
+    public String getDisplayName()
     {
         return packageName;
     }

@@ -38,14 +38,14 @@ class ReputationChangeListener implements ScanListener {
                 if (r.devKey != null) {
                     // A trusted package is skipped without being reported either way.
                     if (owner.trustedThreatMgr != null 
-                            && owner.trustedThreatMgr.isTrusted(r.devKey.packageName)) {
-                        LoggerHolder.verbose("AssistOasPackageScan", "Trusted application: " + r.devKey.packageName);
+                            && owner.trustedThreatMgr.isTrusted(r.devKey.pkgName)) {
+                        LoggerHolder.verbose("AssistOasPackageScan", "Trusted application: " + r.devKey.pkgName);
                         continue;
                     }
                     
                     if (owner.threatMgr.isMalicious(r.devKey)) {
                         LoggerHolder.verbose("AssistOasPackageScan", "Receive an infected reputation: "
-                                + r.devKey.packageName);
+                                + r.devKey.pkgName);
                         Threat threat = ThreatConverter.buildThreat(
                                 owner.appContext, r.devKey, owner.type);
                         // The rating is stored as a decimal string, because threat extras hold
@@ -54,8 +54,8 @@ class ReputationChangeListener implements ScanListener {
                         owner.callback.reportThreat(threat);
                     } else if (owner.threatMgr.isSafe(r.devKey)) {
                         LoggerHolder.verbose("AssistOasPackageScan", "Receive a clean reputation: "
-                                + r.devKey.packageName);
-                        String entryUri = Threat.buildUri(ContentType.APP.getName(), r.devKey.packageName);
+                                + r.devKey.pkgName);
+                        String entryUri = Threat.buildUri(ContentType.APP.getName(), r.devKey.pkgName);
                         // A clean-status notice is written only for packages the threat manager
                         // had ignored. The clean event below is sent for every such package
                         // regardless.
@@ -63,7 +63,7 @@ class ReputationChangeListener implements ScanListener {
                             // the package was ignored and is now clean, so tell the user
                             LogRecords.writeRecord(owner.appContext, 
                                     StringIds.vsm_str_statusbar_notify_package_is_clean, 
-                                    new Object[]{PackageUtils.getAppLabel(owner.appContext, r.devKey.packageName)});
+                                    new Object[]{PackageUtils.getAppLabel(owner.appContext, r.devKey.pkgName)});
                         }
                         owner.callback.handleEvent(entryUri, owner.type);
                     }

@@ -136,6 +136,28 @@ public class ActionReportManager {
 		return true; // defaults to Wi-Fi only
 	}
 
+	/**
+	 * Records that the user kept or removed an app the cloud rated 3 or 4: trust and privacy
+	 * ratings each add their own flag (1/2 privacy keep/uninstall, 4/8 trust keep/uninstall).
+	 */
+	public void onUserAction(String packageName, boolean keep) {
+		ReportDatabase db = ReportDatabase.getInstance(context);
+		ScanResult2 r = db.findInfo(packageName, 15);
+		if (r == null || r.appInfo == null || r.appInfo.appHash == null) {
+			return;
+		}
+		int flags = 0;
+		if (r.packageKey != null && r.packageKey.rating >= 3) {
+			flags |= keep ? 1 : 2;
+		}
+		if (r.devKey != null && r.devKey.rating >= 3) {
+			flags |= keep ? 4 : 8;
+		}
+		if (flags != 0) {
+			db.addReport(r.appInfo, flags);
+		}
+	}
+
 	public void onNetworkChanged() {
 		// Sending starts only when reporting is on, the network qualifies and the stored flag is
 		// set.

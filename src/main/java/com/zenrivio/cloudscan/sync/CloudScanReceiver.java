@@ -122,6 +122,7 @@ public class CloudScanReceiver extends BroadcastReceiver{
             AppInfoCache cache = rputMgr.getCacheStore();
             CloudSynchronizer syncer = CloudSynchronizer.getInstance(this.appContext);
             syncer.cancelPending(pkgName);
+            ActionReportManager.getInstance(this.appContext).onUserAction(pkgName, false);
             cache.removeAndNotify(pkgName);
         }
     }

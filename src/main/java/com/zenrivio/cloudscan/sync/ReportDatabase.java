@@ -363,6 +363,18 @@ class ReportDatabase {
         return list;
     }
 
+    /**
+     * Adds the action flags to the app's act_rep row, which is keyed by its hash.
+     */
+    void addReport(AppInfo app, int flags) {
+        synchronized (lock) {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            db.execSQL("INSERT OR IGNORE INTO act_rep (app_hash, pkg, ver_code, size) VALUES (?, ?, ?, ?)",
+                    new Object[] { app.appHash, app.packageName, app.versionCode, app.size });
+            db.execSQL("UPDATE act_rep SET act = act | ? WHERE app_hash = ?", new Object[] { flags, app.appHash });
+        }
+    }
+
     void removeReports(List<ActionReport> reports) {
         synchronized (lock) {
             SQLiteDatabase db = helper.getWritableDatabase();

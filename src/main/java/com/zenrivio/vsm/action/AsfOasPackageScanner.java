@@ -38,13 +38,13 @@ public class AsfOasPackageScanner extends BaseWorker implements PackageVerifier,
     }
 
     @Override
-    public void enable() {
+    public void start() {
         LoggerHolder.verbose("ASFOasPackageScan", "Enable.");
         running = true;
     }
 
     @Override
-    public void disable() {
+    public void finish() {
         LoggerHolder.verbose("ASFOasPackageScan", "Disable.");
         running = false;
     }

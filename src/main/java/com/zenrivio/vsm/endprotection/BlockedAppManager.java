@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.endprotection.EndProtectionMgr;
 import com.zenrivio.vsm.config.ConfigChangeListener;
 import com.zenrivio.vsm.config.VsmConfig;
@@ -140,8 +141,8 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 				blocked = (4==Integer
 					.parseInt(rating));
 			} else if( app != null ) { // if not with McRepRating, shall treat non PUP/PUA app to be blocked
-				blocked = (Threat.Type.PUP!=app.getType()
-						&&Threat.Type.Suspicious!=app.getType());
+				blocked = (Threat$Type.PUP!=app.getType()
+						&&Threat$Type.Suspicious!=app.getType());
 			}
 		}
 		return blocked;
@@ -203,8 +204,8 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 						if(threat!=null ){
 							// Seeding skips PUP and Suspicious threats. add() later accepts any
 							// type.
-							if( Threat.Type.PUP!=threat.getType()
-									&&Threat.Type.Suspicious!=threat.getType()){
+							if( Threat$Type.PUP!=threat.getType()
+									&&Threat$Type.Suspicious!=threat.getType()){
 								synchronized(threats){
 									threats.add(Threat.parseName(name));
 								}

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenrivio.actionbar.ActionBarHost;
-import com.zenrivio.activityplugins.ActivityPlugin;
 import com.zenrivio.app.IntentUtils;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.Threat;
@@ -20,8 +19,7 @@ import com.zenrivio.vsmandroid.AlertDetails;
  * Screen shown over a package whose app threat is blocked. It offers removal and details, and
  * closes itself once no threat is recorded for the package.
  */
-public class VSMAppBlocked extends AbsAppBlocked implements View.OnClickListener, ActionBarHost,
-		ActivityPlugin {
+public class VSMAppBlocked extends AbsAppBlocked implements View.OnClickListener, ActionBarHost {
 	/**
 	 * launch the blocked activity
 	 * @param ctx context
@@ -90,7 +88,7 @@ public class VSMAppBlocked extends AbsAppBlocked implements View.OnClickListener
 	@Override
 	protected void onBlockedPaused() {
 		// Leaving this screen schedules a fresh lock check, so the package can be blocked again.
-		BlockedAppManager.getInstance(this).scheduleLockCheck();
+		BlockedAppManager.getInstance(this).scheduleLockCheck2();
 	}
 
 	@Override

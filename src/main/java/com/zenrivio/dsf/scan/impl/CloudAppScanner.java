@@ -16,6 +16,7 @@ import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult;
 import com.zenrivio.dsf.scan.core.Scanner;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.engine.Infection;
 import com.zenrivio.vsm.infection.ThreatConverter;
 
@@ -59,7 +60,7 @@ public class CloudAppScanner implements Scanner {
 
 	/** Convert infection to threat */
 	private Threat toThreat(final ScanObj obj, final Infection infection) {
-		final Threat.Type ttype = ThreatConverter.toThreatType(infection
+		final Threat$Type ttype = ThreatConverter.toThreatType(infection
 				.getType());
 		return Threat.create(obj.getScheme(), obj.getLocation(), ttype,
 				infection.getName(), infection.getVariant(),

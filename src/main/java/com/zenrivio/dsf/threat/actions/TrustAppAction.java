@@ -1,6 +1,7 @@
 package com.zenrivio.dsf.threat.actions;
 
 import android.content.Context;
+import com.zenrivio.cloudscan.sync.ActionReportManager;
 import com.zenrivio.vsm.sdk.TrustedThreat;
 import com.zenrivio.vsm.sdk.manager.AppListManager;
 
@@ -40,8 +41,12 @@ public class TrustAppAction extends Action {
 
     @Override
     protected boolean perform(Threat threat) {
-        return AppListManager.getInstance(getContext())
+        boolean trusted = AppListManager.getInstance(getContext())
                 .addThreat(new TrustedThreat(threat.getName(), threat.getCategory()));
+        if (trusted) {
+            ActionReportManager.getInstance(getContext()).onUserAction(threat.getName(), true);
+        }
+        return trusted;
     }
 
     @Override

@@ -45,6 +45,7 @@ public class ScanCommandObserver implements DeviceScanObserver {
          */
 		
         commands.threats = new LinkedList<ThreatRecord>();
+        commands.threatCount = 0;
 		LoggerHolder.verbose("VSMCommandsObserver", "CmdScanObserver onStart()");
 	}
 
@@ -60,8 +61,8 @@ public class ScanCommandObserver implements DeviceScanObserver {
 		// The argument order must match the casts in ScanCommandTask: Integer, Long, Long.
 		if (scanRes != null) {
 			postTask(Integer.valueOf(paramInt),
-					Long.valueOf(scanRes.scanned),
-					Long.valueOf(scanRes.detected));
+					Long.valueOf(scanRes.scannedCount),
+					Long.valueOf(scanRes.detectedCount));
 		}
 		
 		/**
@@ -87,8 +88,8 @@ public class ScanCommandObserver implements DeviceScanObserver {
 		
 		CDWObserver smo = CDWObserver.getInstance(this.commands.context);
 		// The counts are narrowed to int, so values above Integer.MAX_VALUE would wrap.
-		smo.reportScanResult(paramInt, (int)scanRes.scanned, (int)scanRes.detected, this.commands.threatCount, 
-				paramList, ((ScanRequest)task.getRequest()).scanMessages, this.commands.threats);
+		smo.dispatch(paramInt, (int)scanRes.scannedCount, (int)scanRes.detectedCount, this.commands.threatCount, 
+				paramList, ((ScanRequest)task.getRequest()).fullScan, this.commands.threats);
 		
 	}
 

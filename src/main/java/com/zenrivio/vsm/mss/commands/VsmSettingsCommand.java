@@ -64,6 +64,7 @@ public class VsmSettingsCommand extends VsmBaseCommandEx {
     VsmConfig config = null;
 	public VsmSettingsCommand(Context context) {
 		super(context, "vsettings");
+		config = VsmConfig.getInstance(context);
 	}
 
 	public VsmSettingsCommand(Context context, String key) {

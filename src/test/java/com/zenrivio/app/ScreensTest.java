@@ -1,0 +1,122 @@
+package com.zenrivio.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenrivio.debug.DebugLogger;
+import com.zenrivio.framework.Framework;
+import com.zenrivio.mdm.application.MDMLauncher;
+import com.zenrivio.mdm.application.MDMOnlineHelp;
+import com.zenrivio.res.ViewIds;
+import com.zenrivio.wsstorage.StateManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import standin.HelpServer;
+
+/**
+ * The screens through the app's own start: launcher, main screen, its menus, help and debug log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200 && !Framework.getInstance(app).isInitialized(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The launcher hands over to the main action, and that opens the main screen. */
+    private Activity openMain() {
+        Activity launcher = Robolectric.buildActivity(MDMLauncher.class).setup().get();
+        Intent main = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("mcafee.intent.action.main", main.getAction());
+        Class<? extends Activity> type = com.zenrivio.main.MainActivity.class;
+        assertEquals(type.getName(), app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
+        Activity activity = Robolectric.buildActivity(type, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static MenuItem item(Menu menu, CharSequence title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    @Test
+    public void launcherOpensTheMainScreenAndItsMenusOpenAboutHelpAndSettings() {
+        Activity main = openMain();
+        assertNotNull(main.findViewById(ViewIds.mainPane));
+        assertNotNull(main.findViewById(ViewIds.subPane));
+        assertEquals("Security", ((TextView) main.findViewById(ViewIds.actionbar_title)).getText().toString());
+        Menu menu = shadowOf(main).getOptionsMenu();
+
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item(menu, "About"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item(menu, "Help"));
+        assertEquals("mcafee.intent.action.help", shadowOf(main).getNextStartedActivity().getAction());
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item(menu, "Settings"));
+        assertEquals("mcafee.intent.action.settings", shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void helpLoadsThePageOfTheStandInServer() throws Exception {
+        HelpServer server = new HelpServer(new File("stubs/standin/help"), 8096);
+        try {
+            Intent help = new Intent("mcafee.intent.action.help").setPackage(app.getPackageName())
+                    .putExtra("HELP_CONTEXT", "VSM");
+            assertEquals(MDMOnlineHelp.class.getName(),
+                    app.getPackageManager().resolveActivity(help, 0).activityInfo.name);
+            Activity activity = Robolectric.buildActivity(MDMOnlineHelp.class, help).setup().get();
+            String url = shadowOf((WebView) activity.findViewById(ViewIds.helpWebView)).getLastLoadedUrl();
+            assertEquals("http://127.0.0.1:8096/en-US/index.html", url);
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("id=\"unique_2\""));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void homeTapsSwitchTheDebugLogOnAndTheNextRoundOff() {
+        StateManager.getInstance(app).setBooleanValue("DebugLoggingEnabled", true);
+        Activity main = openMain();
+        boolean before = DebugLogger.isLogsEnabled();
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(ViewIds.actionbar_home).performClick();
+        }
+        assertEquals(!before, DebugLogger.isLogsEnabled());
+    }
+}
