@@ -9,8 +9,7 @@ import android.os.Parcel;
 
 import com.zenrivio.encryption.AESEncryption;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,7 +21,8 @@ import java.util.concurrent.TimeUnit;
 public class MdmClient implements ServiceConnection {
     public static final String DESCRIPTOR = "com.zenrivio.mdm.connmgr.IMdmConnMgr";
 
-    private final BlockingQueue<IBinder> connected = new LinkedBlockingQueue<IBinder>();
+    private final CountDownLatch connected = new CountDownLatch(1);
+    private volatile IBinder service = null;
 
     public boolean bind(Context context) {
         Intent intent = new Intent(DESCRIPTOR).setPackage(context.getPackageName());
@@ -31,7 +31,8 @@ public class MdmClient implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        connected.add(service);
+        this.service = service;
+        connected.countDown();
     }
 
     @Override
@@ -42,8 +43,7 @@ public class MdmClient implements ServiceConnection {
      * The IMdmCmd binder for the vendor key, or null when the service refuses the key.
      */
     public IBinder getService(String vendorKey, long millis) throws Exception {
-        IBinder service = connected.poll(millis, TimeUnit.MILLISECONDS);
-        if (service == null) {
+        if (!connected.await(millis, TimeUnit.MILLISECONDS) || service == null) {
             return null;
         }
         Parcel data = Parcel.obtain();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -91,7 +92,7 @@ public class Start {
                 System.out.println("nothing to click shows '" + text + "'");
                 return;
             }
-            top.onOptionsItemSelected(item);
+            top.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         }
         idle(200);
         Intent started = next();

@@ -17,13 +17,14 @@ import com.zenrivio.app.AlertDialogBuilder;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
-import com.zenrivio.dsf.scan.core.Threat.Type;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.res.ColorIds;
 import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.Layout;
 import com.zenrivio.res.StringIds;
 import com.zenrivio.res.ViewIds;
 import com.zenrivio.vsm.config.Customization;
+import com.zenrivio.vsm.config.Customization$CustomizedFeature;
 import com.zenrivio.vsm.sdk.ThreatMgr;
 import com.zenrivio.vsm.sdk.ThreatObserver;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
@@ -217,8 +218,8 @@ public abstract class AbstractThreatListActivity extends RetainActivity
             } else {
                 // PUP and Suspicious threats use the reminder colour; every other type uses the
                 // risk colour.
-                if (threat.getType().equals(Type.PUP)
-                        || threat.getType().equals(Type.Suspicious)) {
+                if (threat.getType().equals(Threat$Type.PUP)
+                        || threat.getType().equals(Threat$Type.Suspicious)) {
                     color = ColorIds.text_reminder;
                 } else {
                     color = ColorIds.text_risk;

@@ -23,7 +23,7 @@ import com.zenrivio.cloudscan.sync.TrustReputation;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
-import com.zenrivio.dsf.scan.core.Threat.Type;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.res.ColorIds;
 import com.zenrivio.mdm.DrawableIds;
 import com.zenrivio.res.Layout;
@@ -173,7 +173,7 @@ public class AlertDetails extends RetainActivity implements ThreatObserver
         return holder;
     }
 
-    private int getInfectionTypeLabel(Type infectionType, int defaultValue) {
+    private int getInfectionTypeLabel(Threat$Type infectionType, int defaultValue) {
         int id = defaultValue;
         // Types not listed here return defaultValue.
         switch (infectionType) {
@@ -598,7 +598,7 @@ public class AlertDetails extends RetainActivity implements ThreatObserver
         Button btnTrust = (Button) findViewById(ViewIds.btn_keep);
 
         // Set up the Trust application button
-        if(threat.getScheme().equals(ContentType.APP.getName()) && (threat.getType()==Type.PUP || threat.getType()==Type.Suspicious))
+        if(threat.getScheme().equals(ContentType.APP.getName()) && (threat.getType()==Threat$Type.PUP || threat.getType()==Threat$Type.Suspicious))
         {
             btnTrust.setOnClickListener(new ShowDialogClickListener(this));
             hasButtons = true;
@@ -666,14 +666,14 @@ public class AlertDetails extends RetainActivity implements ThreatObserver
 				prefix.setVisibility(View.GONE);
     		}
     		
-    		if(appRating.issues!=null && appRating.issues.size()>0) {
+    		if(appRating.descriptions!=null && appRating.descriptions.size()>0) {
         		desc.setVisibility(View.VISIBLE);
         		// show list for app issue
     			TextView list = (TextView) findViewById(ViewIds.vsm_details_issues);
     			String msg = new String("");
     			String point = getString(StringIds.threat_details_point);
     			int size = 0;
-    			Iterator<String> iter = appRating.issues.iterator();
+    			Iterator<String> iter = appRating.descriptions.iterator();
     	    	while(iter.hasNext()) {
     	    		msg += point + " " + iter.next() + "<br/>";
     	    		// The check comes after the append, so at most four issues are shown. Example:
@@ -870,7 +870,7 @@ public class AlertDetails extends RetainActivity implements ThreatObserver
     		
             // PUP and Suspicious threats without a usable reputation are shown at the medium level
             // (3).
-            if(!useReputation && (threat.getType()==Type.PUP || threat.getType()==Type.Suspicious)) 
+            if(!useReputation && (threat.getType()==Threat$Type.PUP || threat.getType()==Threat$Type.Suspicious)) 
                 rating = 3;
 
             applyRiskBackground(rating);
@@ -886,7 +886,7 @@ public class AlertDetails extends RetainActivity implements ThreatObserver
 	    	// Non-app threats get a fixed level: 4, or 3 for Suspicious. The risk text row is
 	    	// hidden for them.
 	    	int rating = 4;
-            if(threat.getType()==Type.Suspicious)
+            if(threat.getType()==Threat$Type.Suspicious)
                  rating = 3;      
             applyRiskBackground(rating);
             ((LinearLayout)findViewById(ViewIds.risk_level_view)).setVisibility(View.GONE);

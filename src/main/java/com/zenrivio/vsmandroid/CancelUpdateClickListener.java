@@ -19,7 +19,7 @@ class CancelUpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (update.updateMgr != null) {
-            update.updateMgr.cancel(new CancelUpdateCallback(this), true);
+            update.updateMgr.cancelUpdate(new CancelUpdateCallback(this), true);
             update.status = McsUpdateMgr.Status.Canceling;
             update.scheduleRefresh(0);
         }

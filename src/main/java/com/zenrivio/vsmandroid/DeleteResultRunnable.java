@@ -14,6 +14,6 @@ class DeleteResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        TrustedListView.onUninstallDone(parent.owner.trustedList, deleted);
+        parent.owner.trustedList.onUninstallDone(deleted);
     }
 }

@@ -8,7 +8,7 @@ import com.zenrivio.dsf.scan.core.Threat;
  * Runs the base handling first, then hands the result to the UI thread because it finishes the
  * activity or shows a toast.
  */
-class DeleteThreatCallback extends ThreatActionCallback {
+class DeleteThreatCallback extends ThreatActionHandler2 {
     
     final DeleteThreatClickListener clickListener;
     

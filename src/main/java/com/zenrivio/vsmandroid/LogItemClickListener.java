@@ -13,6 +13,6 @@ class LogItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         fragment.selectedRecordIndex = position;
-        fragment.showDialogById(1);
+        fragment.showDialog(1);
     }
 }

@@ -12,6 +12,6 @@ class OasCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         ((OasPreferenceController) fragment.prefChangeHandler).handleSwitchChange(OASSettingsFragment.oasState, true);
-        fragment.removeDialogById(OASSettingsFragment.oasState);
+        fragment.dismissDialog(OASSettingsFragment.oasState);
     }
 }

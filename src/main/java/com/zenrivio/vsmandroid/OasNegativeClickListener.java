@@ -12,6 +12,6 @@ class OasNegativeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ((OasPreferenceController) fragment.prefChangeHandler).handleSwitchChange(OASSettingsFragment.oasState, false);
-        fragment.removeDialogById(OASSettingsFragment.oasState);
+        fragment.dismissDialog(OASSettingsFragment.oasState);
     }
 }

@@ -11,6 +11,6 @@ class OasPositiveClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         ((OasPreferenceController) fragment.prefChangeHandler).handleSwitchChange(OASSettingsFragment.oasState, true);
-        fragment.removeDialogById(OASSettingsFragment.oasState);
+        fragment.dismissDialog(OASSettingsFragment.oasState);
     }
 }

@@ -82,13 +82,13 @@ public class OasPreferenceController implements ScheduleSettingsCallback {
 	}
 
 	private void setPrefsEnabled(boolean enabled) {
-		fragment.getPreference("pref_key_enable_oas_switch").setEnabled(enabled);
-		fragment.getPreference("pref_key_enable_oas_on_insertion_scan").setEnabled(enabled);
-		fragment.getPreference("pref_key_scan_sdcard_on_boot").setEnabled(enabled);
-		fragment.getPreference("pref_key_oas_pup_scan").setEnabled(enabled);
-		fragment.getPreference("pref_key_enable_oas_package_scan").setEnabled(enabled);
+		fragment.findPreference("pref_key_enable_oas_switch").setEnabled(enabled);
+		fragment.findPreference("pref_key_enable_oas_on_insertion_scan").setEnabled(enabled);
+		fragment.findPreference("pref_key_scan_sdcard_on_boot").setEnabled(enabled);
+		fragment.findPreference("pref_key_oas_pup_scan").setEnabled(enabled);
+		fragment.findPreference("pref_key_enable_oas_package_scan").setEnabled(enabled);
 		if (messageScanSupported && !noTelephony)
-			fragment.getPreference("pref_key_enable_oas_message_scan").setEnabled(enabled);
+			fragment.findPreference("pref_key_enable_oas_message_scan").setEnabled(enabled);
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class OasPreferenceController implements ScheduleSettingsCallback {
 
 	void loadPreferences() {
 		try {
-			fragment.loadPreferenceXml(R.xml.vsm_settings_oas);
+			fragment.addPreferencesFromResource(R.xml.vsm_settings_oas);
 		} catch (Exception e) {
 			// Do nothing.
 		}
@@ -301,7 +301,7 @@ public class OasPreferenceController implements ScheduleSettingsCallback {
 			setPrefsEnabled(false);
 		}
 
-		PreferenceCategory category = (PreferenceCategory) fragment.getPreference("pref_category_oas");
+		PreferenceCategory category = (PreferenceCategory) fragment.findPreference("pref_category_oas");
 
 		oasSwitchPref = fragment.bindCheckBox("pref_key_enable_oas_switch",
 				"SETTINGS", "OasSwitch", listener);
@@ -343,7 +343,7 @@ public class OasPreferenceController implements ScheduleSettingsCallback {
 					"SETTINGS", key, listener);
 			checkBoxes.add(pref);
 		} else {
-			pref = (CheckBoxPreference) fragment.getPreference("pref_key_enable_oas_message_scan");
+			pref = (CheckBoxPreference) fragment.findPreference("pref_key_enable_oas_message_scan");
 			category.removePreference(pref);
 		}
 	}

@@ -16,6 +16,7 @@ import com.zenrivio.res.StringIds;
 import com.zenrivio.utils.JniHelper;
 import com.zenrivio.utils.ScanRequests;
 import com.zenrivio.vsm.config.Customization;
+import com.zenrivio.vsm.config.Customization$CustomizedFeature;
 import com.zenrivio.vsm.config.OnDemandOptions;
 import com.zenrivio.vsm.config.VsmConfig;
 
@@ -83,9 +84,9 @@ public class OdsPreferenceController implements
      * fallback getScanTypeAbbr uses.
      */
     private void applyScanType(int scanType) {
-        RadioButtonPreference prefQuickScan = (RadioButtonPreference) fragment.getPreference("pref_ods_quick_scan");
-        RadioButtonPreference prefFullScan = (RadioButtonPreference) fragment.getPreference("pref_ods_full_scan");
-        RadioButtonPreference prefCustomScan = (RadioButtonPreference) fragment.getPreference("pref_ods_custom_scan");
+        RadioButtonPreference prefQuickScan = (RadioButtonPreference) fragment.findPreference("pref_ods_quick_scan");
+        RadioButtonPreference prefFullScan = (RadioButtonPreference) fragment.findPreference("pref_ods_full_scan");
+        RadioButtonPreference prefCustomScan = (RadioButtonPreference) fragment.findPreference("pref_ods_custom_scan");
 
         // Listeners are attached only on the first call, detected by the quick item having none.
         // Later calls from refresh() just re-check the items.
@@ -134,7 +135,7 @@ public class OdsPreferenceController implements
      * A key that was never stored reads as true, so the checkbox starts checked.
      */
     private void initCheckBox(String key, String prefID, boolean enable) {
-        CheckBoxPreference pref = (CheckBoxPreference) fragment.getPreference(prefID);
+        CheckBoxPreference pref = (CheckBoxPreference) fragment.findPreference(prefID);
         boolean result = settings.getBoolean("SETTINGS", key, true);
         pref.setOnPreferenceChangeListener(changeListener);
         pref.setChecked(result);
@@ -154,7 +155,7 @@ public class OdsPreferenceController implements
 
         // Index 3 is the default when no path index has been stored.
         int pathIndex = settings.getInt("SETTINGS", "OdsScanPathIndex", 3);
-        CustomScanFilePreference customScanFilePreference = (CustomScanFilePreference) fragment.getPreference("pref_key_ods_path");
+        CustomScanFilePreference customScanFilePreference = (CustomScanFilePreference) fragment.findPreference("pref_key_ods_path");
         customScanFilePreference.setSettingsFragment(fragment);
         // The hosting activity must implement FragmentCallback or this cast throws.
         customScanFilePreference.setHostFragment((FragmentCallback) fragment.getActivity());
@@ -168,11 +169,11 @@ public class OdsPreferenceController implements
 
         boolean isSettingsReadonly ;
         try {
-            fragment.loadPreferences(Raw.vsm_settings_ods);
+            fragment.addPreferencesFromResource(Raw.vsm_settings_ods);
         } catch (Exception e) {
         }
 
-        PreferenceCategory categ = (PreferenceCategory) fragment.getPreference("pref_category_ods");
+        PreferenceCategory categ = (PreferenceCategory) fragment.findPreference("pref_category_ods");
 
         Customization customization = Customization.getInstance((Context) null);
         // Both flags must be set before updateScanItems and setScanPrefsEnabled run, since both
@@ -182,7 +183,7 @@ public class OdsPreferenceController implements
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         noPhoneRadio = (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE); // No Radio?
 
-        CheckBoxPreference quickPref = (CheckBoxPreference) fragment.getPreference("pref_ods_quick_scan");
+        CheckBoxPreference quickPref = (CheckBoxPreference) fragment.findPreference("pref_ods_quick_scan");
         if (quickPref != null && noPhoneRadio) { // Change the description here for no phone
             quickPref.setSummary(StringIds.vsm_ods_quick_scan_summary_no_sim);
         }
@@ -190,7 +191,7 @@ public class OdsPreferenceController implements
         // The message item is removed when the feature is off or the device has no phone radio.
         // Every later access to it is guarded by the same two flags.
         if (!messageScanEnabled || noPhoneRadio) { // no_messaging or no radio
-            categ.removePreference(fragment.getPreference("pref_key_ods_msg"));
+            categ.removePreference(fragment.findPreference("pref_key_ods_msg"));
         }
 
         int onDemandType = settings.getInt("SETTINGS", "OdsType", 0);
@@ -255,14 +256,14 @@ public class OdsPreferenceController implements
     }
 
     private void setScanPrefsEnabled(boolean enable) {
-        fragment.getPreference("pref_ods_quick_scan").setEnabled(enable);
-        fragment.getPreference("pref_ods_full_scan").setEnabled(enable);
-        fragment.getPreference("pref_ods_custom_scan").setEnabled(enable);
-        fragment.getPreference("pref_key_ods_path").setEnabled(enable);    	
-        fragment.getPreference("pref_key_ods_app").setEnabled(enable);
+        fragment.findPreference("pref_ods_quick_scan").setEnabled(enable);
+        fragment.findPreference("pref_ods_full_scan").setEnabled(enable);
+        fragment.findPreference("pref_ods_custom_scan").setEnabled(enable);
+        fragment.findPreference("pref_key_ods_path").setEnabled(enable);    	
+        fragment.findPreference("pref_key_ods_app").setEnabled(enable);
 
         if (messageScanEnabled && !noPhoneRadio)
-            fragment.getPreference("pref_key_ods_msg").setEnabled(enable);
+            fragment.findPreference("pref_key_ods_msg").setEnabled(enable);
     }
 
     /**
@@ -312,7 +313,7 @@ public class OdsPreferenceController implements
             pathToScan = JniHelper.resolveSymLink(pathToScan);
 
             if (pathToScan != null) {
-                CustomScanFilePreference pref = (CustomScanFilePreference) fragment.getPreference("pref_key_ods_path");
+                CustomScanFilePreference pref = (CustomScanFilePreference) fragment.findPreference("pref_key_ods_path");
                 // Index 4 marks a user-chosen real path, matching applyCustomPath.
                 pref.setFilterSetting(new IdMessagePair(4, pathToScan));
                 pref.refreshList();

@@ -120,8 +120,8 @@ public class OdsSummary extends AbstractThreatListActivity{
 				// Format is files:threats:elapsed with a trailing colon. Example: 120 files, 2
 				// threats and 3500 ms give "120:2:3500:". A null result stores "0:0:0:".
 				edit.putString("com.zenrivio.vsmandroid.OdsSummary.statistics.result",
-					String.valueOf(result.filesScanned)
-					+":"+String.valueOf(result.threatsFound)
+					String.valueOf(result.scannedCount)
+					+":"+String.valueOf(result.detectedCount)
 					+":"+String.valueOf(result.elapsedTime)
 					+":");
 			}else{

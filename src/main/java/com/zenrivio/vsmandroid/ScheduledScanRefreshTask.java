@@ -11,7 +11,7 @@ class ScheduledScanRefreshTask implements Runnable {
     public void run() {
         // Does nothing while prefHandler is null. Otherwise it must be a ScheduledScanSettings.
         if (this.fragment.prefHandler != null) {
-            ((ScheduledScanSettings) this.fragment.prefHandler).refresh();
+            ((ScheduledScanSettings) this.fragment.prefHandler).refreshPreferences();
         }
     }
 }

@@ -11,7 +11,7 @@ class ScheduledUpdateRefreshTask implements Runnable {
     public void run() {
         // Does nothing while prefHandler is null. Otherwise it must be a ScheduledUpdateSettings.
         if (this.fragment.prefHandler != null) {
-            ((ScheduledUpdateSettings) this.fragment.prefHandler).refresh();
+            ((ScheduledUpdateSettings) this.fragment.prefHandler).refreshPreferences();
         }
     }
 }

@@ -41,7 +41,7 @@ public class SettingsBaseFragment extends PreferenceFragment {
 	}
 
 	protected CheckBoxPreference bindCheckBox(CharSequence key, String section, String propName, Preference.OnPreferenceChangeListener listener) {
-		CheckBoxPreference pref = (CheckBoxPreference) findPreferenceByKey(key);
+		CheckBoxPreference pref = (CheckBoxPreference) findPreference(key);
 		if (pref != null) {
 			pref.setOnPreferenceChangeListener(listener);
 			pref.setChecked(config.getBoolean(section, propName, false));
@@ -54,7 +54,7 @@ public class SettingsBaseFragment extends PreferenceFragment {
 	 */
 	protected ListPreference bindListPreference(CharSequence key, String section, String propName, String defaultPropName, Preference.OnPreferenceChangeListener listener) 
 	{
-		ListPreference list = (ListPreference) findPreferenceByKey(key);
+		ListPreference list = (ListPreference) findPreference(key);
 		list.setOnPreferenceChangeListener(listener);
 		// A missing value reads as 2. A stored 1 means "use the value under defaultPropName".
 		int vol = config.getInt(section, propName, 2);
@@ -77,7 +77,7 @@ public class SettingsBaseFragment extends PreferenceFragment {
 	}
 
 	protected TimePickerPreference bindTimePicker(CharSequence key, String section, String propName, Preference.OnPreferenceChangeListener listener) {
-		TimePickerPreference pref = (TimePickerPreference) findPreferenceByKey(key);
+		TimePickerPreference pref = (TimePickerPreference) findPreference(key);
 		if (pref != null) {
 			pref.setOnPreferenceChangeListener(listener);
 			// Time is stored as seconds since midnight. A missing value reads as 0, which is
@@ -90,7 +90,7 @@ public class SettingsBaseFragment extends PreferenceFragment {
 	}
 	
 	protected ListPreference bindIntList(CharSequence key, String section, String propName, Preference.OnPreferenceChangeListener listener) {
-		ListPreference pref = (ListPreference) findPreferenceByKey(key);
+		ListPreference pref = (ListPreference) findPreference(key);
 		pref.setOnPreferenceChangeListener(listener);
 		// Values are 1-based and default to 1: value 1 shows entries[0].
 		int time = config.getInt(section, propName, 1);

@@ -54,7 +54,7 @@ public abstract class SettingsPreferenceController implements ScheduleSettingsCa
         initPrefs();
         
         try {
-           this.fragment.loadPreferenceXml(titleResId);
+           this.fragment.addPreferencesFromResource(titleResId);
         }
         catch (Exception e)
         {
@@ -93,6 +93,11 @@ public abstract class SettingsPreferenceController implements ScheduleSettingsCa
         }
     }
     
+    void setScheduleEnabled(boolean isEnabled)
+    {
+        applySwitch(preferences[0], isEnabled);
+    }
+
     private void updateTriggerDaySummary(int triggerDay)
     {
         CharSequence[] textArray = ((ListPreference) preferences[2]).getEntries();

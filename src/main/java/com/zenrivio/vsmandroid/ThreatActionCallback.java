@@ -1,7 +1,7 @@
 package com.zenrivio.vsmandroid;
 
 import com.zenrivio.dsf.common.ActionType;
-import com.zenrivio.dsf.scan.core.Threat.Type;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.res.StringIds;
 
 class ThreatActionCallback extends ThreatActionHandler2 {
@@ -19,8 +19,8 @@ class ThreatActionCallback extends ThreatActionHandler2 {
             if (uri.equals(ActionType.Delete.getName())) {
                 strId = StringIds.vsm_str_fail_to_remove_threat;
             } else if (uri.equals(ActionType.Trust.getName())) {
-                if (threatList.actionHandler.currentThreat.getType().equals(Type.Suspicious)
-                        || threatList.actionHandler.currentThreat.getType().equals(Type.PUP)) {
+                if (threatList.actionHandler.currentThreat.getType().equals(Threat$Type.Suspicious)
+                        || threatList.actionHandler.currentThreat.getType().equals(Threat$Type.PUP)) {
                     strId = StringIds.vsm_str_keep_infected_fail;
                 } else {
                     strId = StringIds.vsm_str_keep_infected_invalid;

@@ -6,7 +6,7 @@ import com.zenrivio.dsf.common.ActionType;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.utils.LogRecords;
-import com.zenrivio.vsm.message.MessageHelper;
+import com.zenrivio.vsm.message.MessageThreat;
 import com.zenrivio.vsm.sdk.ScanType;
 
 /**
@@ -37,8 +37,8 @@ public class ThreatActionHandler2 implements ScanType{
             contentType = threat.getScheme();
             if(ContentType.SMS.getName().equals(contentType) ||
                ContentType.MMS.getName().equals(contentType)) {
-                messageId = MessageHelper.getMessageId(appContext, threat);
-                messageData = MessageHelper.getMessageData(appContext, threat);
+                messageId = MessageThreat.getSender(appContext, threat);
+                messageData = MessageThreat.getTitle(appContext, threat);
             }
         }
     }
@@ -58,8 +58,8 @@ public class ThreatActionHandler2 implements ScanType{
             // Retrieve the threat message details from content provider
             if(ContentType.SMS.getName().equals(contentType) ||
                ContentType.MMS.getName().equals(contentType)) {
-                messageId = MessageHelper.getMessageId(appContext, threat);
-                messageData = MessageHelper.getMessageData(appContext, threat);
+                messageId = MessageThreat.getSender(appContext, threat);
+                messageData = MessageThreat.getTitle(appContext, threat);
             }
             else {
                 threatName = threat.getDescription();

@@ -8,13 +8,13 @@ import android.os.Parcelable;
  * interface methods delegate to the typed helpers.
  */
 final class TimePickerSavedStateCreator implements Parcelable.Creator {
-    public TimePickerPreference.SavedState createSavedState(Parcel parcel) {
-        return new TimePickerPreference.SavedState(parcel);
+    public TimePickerPreference$SavedState createSavedState(Parcel parcel) {
+        return new TimePickerPreference$SavedState(parcel);
     }
 
-    public TimePickerPreference.SavedState[] createSavedStateArray(int i) {
+    public TimePickerPreference$SavedState[] createSavedStateArray(int i) {
         // Returns an array of nulls of the requested size.
-        return new TimePickerPreference.SavedState[i];
+        return new TimePickerPreference$SavedState[i];
     }
 
     @Override

@@ -17,6 +17,6 @@ class TrustedAppDeleteListener implements View.OnClickListener {
         int pos = (Integer)view.getTag();
         String name = owner.owner.threats.get(pos).name;
         // The package name is passed as both name arguments.
-        TrustedListView.startUninstallPrompt(owner.owner, name, name, pos);
+        owner.owner.startUninstallPrompt(name, name, pos);
     }
 }

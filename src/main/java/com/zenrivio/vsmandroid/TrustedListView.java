@@ -53,7 +53,7 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 	 * The pending uninstall is recorded before the dialog is shown, so onSaveInstanceState can
 	 * keep it if the activity is recreated.
 	 */
-	private void startUninstallPrompt(String appName, String pkgName, int pos) {
+	void startUninstallPrompt(String appName, String pkgName, int pos) {
 		uninstallPkg = pkgName;
 		uninstallApp = appName;
 		uninstallPos = pos;
@@ -73,7 +73,7 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 		uninstallDialog.show();
 	}
 	
-	private void onUninstallDone(boolean success) {
+	void onUninstallDone(boolean success) {
 		// Acts only on success with a pending uninstall. Clearing the three fields afterwards
 		// keeps the prompt from being restored again.
 		if ( uninstallPkg != null && uninstallPos != -1 && success ) {
@@ -134,8 +134,8 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 	}
 	
 	@Override
-	protected void onAttached(Activity activity) {
-		super.onAttached(activity);
+	protected void onInit(Activity activity) {
+		super.onInit(activity);
 		this.layoutId = Layout.trusted_list_view;
 		// onCreate reads appContext to look up the service, so this has to run first.
 		appContext = activity.getApplicationContext();

@@ -14,6 +14,7 @@ import com.zenrivio.vsm.sdk.VirusScanMgr;
 import com.zenrivio.vsm.config.VsmConfig;
 import com.zenrivio.vsm.sdk.McsUpdateMgr;
 import com.zenrivio.vsm.sdk.UpdateMgrObserver;
+import com.zenrivio.vsmandroid.retain.RetainableActivity;
 
 /**
  * Shows a manual definition update. A new update starts only when none is running; the screen
@@ -70,7 +71,7 @@ public class UpdateProgress extends RetainableActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         active = true;
     }
@@ -82,7 +83,7 @@ public class UpdateProgress extends RetainableActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (updateManager != null) {
             updateManager.removeObserver(statusListener);
             updateManager.removeObserver(finishListener);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -15,10 +18,16 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zenrivio.concurrent.BackgroundWorker;
 import com.zenrivio.debug.DebugLogger;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.mdm.application.MDMLauncher;
 import com.zenrivio.mdm.application.MDMOnlineHelp;
+import com.zenrivio.mdm.DrawableIds;
+import com.zenrivio.notificationtray.DefaultNotificationView;
+import com.zenrivio.notificationtray.NotificationEntry;
+import com.zenrivio.notificationtray.NotificationHelperService;
+import com.zenrivio.notificationtray.NotificationTray;
 import com.zenrivio.res.ViewIds;
 import com.zenrivio.wsstorage.StateManager;
 
@@ -33,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 import standin.HelpServer;
@@ -110,7 +120,34 @@ public class ScreensTest {
     }
 
     @Test
-    public void homeTapsSwitchTheDebugLogOnAndTheNextRoundOff() {
+    public void aTrayNotificationClickOpensTheNotificationsScreen() {
+        NotificationEntry event = new NotificationEntry();
+        event.id = 7;
+        event.priority = 100;
+        event.flags = 1;
+        event.contentText = "Threat found";
+        event.contentView = new DefaultNotificationView(DrawableIds.shell, "Threat found", "Remove it");
+        NotificationTray.getInstance(app).addEvent(event);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(manager).getNotification(4369) == null; i++) {
+            shadowOf(BackgroundWorker.getHandler().getLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification shown = shadowOf(manager).getNotification(4369);
+        assertNotNull(shown);
+
+        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
+        Robolectric.buildService(NotificationHelperService.class, click).create().startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("mcafee.intent.action.notifications", started.getAction());
+        assertEquals(NotificationsActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        assertNotNull(Robolectric.buildActivity(NotificationsActivity.class, started).setup().get()
+                .findViewById(ViewIds.slider));
+    }
+
+    @Test
+    public void homeTapsSwitchTheDebugLog() {
         StateManager.getInstance(app).setBooleanValue("DebugLoggingEnabled", true);
         Activity main = openMain();
         boolean before = DebugLogger.isLogsEnabled();

@@ -23,8 +23,8 @@ public class RetainActivity extends BaseActivity2 {
      * second time.
      */
     @Override
-    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
+    protected void onCustomActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onCustomActivityResult(requestCode, resultCode, data);
         LoggerHolder.verbose(getClass().getName(), ".onActivityResult " + requestCode +
                 " " + resultCode);
 
@@ -64,7 +64,7 @@ public class RetainActivity extends BaseActivity2 {
                             "aborting pending activity: req=" + i);
                     // Each unanswered request is reported with result code -1 and no data, and
                     // then its child activity is closed.
-                    handleActivityResult(i, -1, null);
+                    onCustomActivityResult(i, -1, null);
                     finishActivity(i);
                 }
 

@@ -3,7 +3,6 @@ package com.zenrivio.vsmandroid.retain;
 import android.os.Bundle;
 
 import com.zenrivio.actionbar.ActionBarHost;
-import com.zenrivio.activityplugins.ActivityPlugin;
 import com.zenrivio.app.BaseActivity2;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.vsm.config.ConfigUtils;
@@ -11,7 +10,7 @@ import com.zenrivio.vsm.config.ConfigUtils;
 /**
  * Activity that keeps a retain state across configuration changes.
  */
-public class RetainableActivity extends BaseActivity2 implements ActionBarHost, ActivityPlugin {
+public class RetainableActivity extends BaseActivity2 implements ActionBarHost {
 
     // Protected
     protected ConfigRetainState ensureMenuRebuildTask(){
