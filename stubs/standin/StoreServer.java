@@ -17,7 +17,12 @@ public class StoreServer {
     public final List<String> stored = new CopyOnWriteArrayList<String>();
 
     public StoreServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(0);
+    }
+
+    /** On a given port (0: any free one), e.g. the port of the app's instrumentation URL setting. */
+    public StoreServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -12,16 +12,16 @@ import com.zenrivio.app.DefaultActivityDelegate;
  */
 public class AnalyticsTrackingPlugin extends DefaultActivityDelegate {
     @Override
-    public void onCreate(Activity activity, Bundle savedInstanceState) {
+    public void onPostCreate(Activity activity, Bundle savedInstanceState) {
         AnalyticsTracker.getInstance().initialize(activity);
         
     }
     @Override
-    public void onStart(Activity activity) {
+    public void onStop(Activity activity) {
         AnalyticsTracker.getInstance().trackScreen(activity);
     }
     @Override
-    public void onStop(Activity activity) {
+    public void onResume(Activity activity) {
         AnalyticsTracker.getInstance().onActivityPause(activity);
     }
 }

@@ -46,7 +46,7 @@ public class VirusNotifier {
         event.contentIntent =
             PendingIntent.getActivity(context, 0,
                 IntentUtils.createActionIntent(context, "mcafee.intent.action.InfectionAlert"),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationTray.getInstance(context).addEvent(event);
     }

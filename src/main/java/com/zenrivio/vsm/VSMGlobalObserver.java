@@ -655,7 +655,7 @@ public class VSMGlobalObserver implements
                     {
                         LoggerHolder.verbose("VSMGlobalObserver","Show ASF alert details.");
 
-                        AlertDetails.showReminderAlert(mContext, threat);
+                        AlertDetails.showAlertFromReminder(mContext, threat);
                     }
                     else if(0 == mScanAction)
                     {

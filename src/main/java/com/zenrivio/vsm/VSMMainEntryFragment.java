@@ -88,7 +88,7 @@ public class VSMMainEntryFragment extends StatusFeatureFragment implements Confi
      * Despite the name, this runs on every start, state change and switch change, and recomputes
      * the auto-scan line each time.
      */
-    private void initOnce(Activity activity) {
+    void initOnce(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class VSMMainEntryFragment extends StatusFeatureFragment implements Confi
     /**
      * Refreshes the scan status, the threat count and the scanStatusHtml field.
      */
-    private void updateScanStatus(Activity activity) {
+    void updateScanStatus(Activity activity) {
         if (activity == null) {
             return;
         }

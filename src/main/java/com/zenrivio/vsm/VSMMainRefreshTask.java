@@ -15,7 +15,7 @@ class VSMMainRefreshTask implements Runnable {
 	public void run() {
 		Activity act = f.getActivity();
 		if (null != act) {
-			f.fillSummary(act);
+			f.updateScanStatus(act);
 			act.runOnUiThread(f.uiRunnable);
 		}
 	}

@@ -18,8 +18,8 @@ class VSMMainSettingsObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		Activity act = f.getActivity();
 		if (null != act) {
-			f.clearCounter(act);
-			f.fillSummary(act);
+			f.initOnce(act);
+			f.updateScanStatus(act);
 			act.runOnUiThread(f.uiRunnable);
 		}
 	}

@@ -49,7 +49,7 @@ public class VSMSecurityReportFragment extends SecurityReportEntryFragment imple
 
     private final ContentObserver contentObserver = new VSMSecurityReportObserver(this, handler);
 
-    private final Runnable refreshRunnable = new SecurityReportUiTask(this);
+    private final Runnable refreshRunnable = new SecurityReportRefreshTask(this);
     /**
      * Uses the application context and one observer instance so onDestroy unregisters what
      * onActivityCreated registered. Both steps are skipped when detached.
@@ -89,7 +89,7 @@ public class VSMSecurityReportFragment extends SecurityReportEntryFragment imple
 
     @Override
     public void onThreatAdded(Threat threat) {
-	handler.post(new SecurityReportThreatAddedTask(this));
+	handler.post(new SecurityReportUiRefreshTaskAlt(this));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class VSMSecurityReportFragment extends SecurityReportEntryFragment imple
 
     @Override
     public void onThreatRemoved(Threat threat) {
-	handler.post(new SecurityReportThreatRemovedTask(this));
+	handler.post(new SecurityReportUiRefreshTaskExtra(this));
     }
 
     final void refreshReport() {
@@ -234,7 +234,7 @@ public class VSMSecurityReportFragment extends SecurityReportEntryFragment imple
 	    this.threatMgr.registerObserver(this);
 	}
 	// The first refresh runs on the background handler, after the threat observer is registered.
-	handler.post(new SecurityReportStartTask(this));
+	handler.post(new SecurityReportUiRefreshTask(this));
     }
 
     @Override

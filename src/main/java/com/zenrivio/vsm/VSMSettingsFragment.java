@@ -281,6 +281,11 @@ public class VSMSettingsFragment extends PreferenceFragment implements Preferenc
         VSMSettingsFragment.summaryEntries[3].preference.setSummary(odsSummary);
     }
 
+    private void setHiddenState(boolean hidden) {
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        (hidden ? transaction.hide(this) : transaction.show(this)).commitAllowingStateLoss();
+    }
+
     @Override
     protected void loadPreferences(Bundle savedPreferencesState) {
         super.loadPreferences(savedPreferencesState);
@@ -334,7 +339,7 @@ public class VSMSettingsFragment extends PreferenceFragment implements Preferenc
             for (final SettingsValue element : VSMSettingsFragment.scanActions) {
                 VsmConfig
                         .getInstance(getActivity())
-                        .putString("SETTINGS", element.name,
+                        .putString("SETTINGS", element.label,
                                 scanAction.toString());
             }
         } else if (key.equals("pref_key_quarantine")) {
@@ -346,7 +351,7 @@ public class VSMSettingsFragment extends PreferenceFragment implements Preferenc
             final Integer scanAction = ((Boolean) newValue) ? 0 : 1;
             config.putString("SETTINGS", "ScanAction", scanAction.toString());
             for (final SettingsValue element : VSMSettingsFragment.scanActions) {
-                config.putString("SETTINGS", element.name, scanAction.toString());
+                config.putString("SETTINGS", element.label, scanAction.toString());
             }
         } else if (key.equals("pref_key_quarantine")) {
             config.putString("SETTINGS", "Quarantine", Boolean

@@ -153,7 +153,7 @@ public class OdsSummary extends AbstractThreatListActivity{
 				while(infectedObjsIter.hasNext()){
 					ScanResult scanResult = infectedObjsIter.next();
 					
-					 edit.putString(scanResult.getScanObj().getUri(), null);
+					 edit.putString(scanResult.getScanObj().getUri(), "");
 				}
 				
 				edit.commit();

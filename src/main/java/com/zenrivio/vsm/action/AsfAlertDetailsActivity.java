@@ -16,6 +16,7 @@ import com.zenrivio.app.IntentUtils;
 import com.zenrivio.cloudscan.sync.TrustReputation;
 import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.scan.core.Threat$Type;
 import com.zenrivio.res.R;
 import com.zenrivio.riskrating.RiskLevel;
 import com.zenrivio.vsm.util.ThreatUtils;
@@ -50,7 +51,7 @@ public class AsfAlertDetailsActivity extends RetainActivity {
     /**
      * i is not read. Types without a case fall back to the malware string.
      */
-    private int getThreatTypeRes(Threat.Type type, int i) {
+    private int getThreatTypeRes(Threat$Type type, int i) {
         int k;
         switch (type) {
             case Malware:
@@ -189,7 +190,7 @@ public class AsfAlertDetailsActivity extends RetainActivity {
         }
         byte byte0;
         // Suspicious threats get code 3 (Reminding). All other types get code 4 (Risk).
-        if (threat.getType() == Threat.Type.Suspicious) {
+        if (threat.getType() == Threat$Type.Suspicious) {
             byte0 = 3;
         } else {
             byte0 = 4;

@@ -1,0 +1,85 @@
+package com.zenrivio.dsf.scan.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.Signature;
+
+import com.zenrivio.cloudscan.sync.ReputationManager;
+import com.zenrivio.dsf.scan.core.ScanObj;
+import com.zenrivio.dsf.scan.core.ScanResult;
+import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.utils.ScanRequests;
+import com.zenrivio.vsm.VSMGlobalObserver;
+import com.zenrivio.vsm.VSMSdkRegistrar;
+import com.zenrivio.vsm.config.OnDemandOptions;
+import com.zenrivio.vsm.config.VsmConfig;
+import com.zenrivio.vsm.sdk.DeviceScanMgr;
+import com.zenrivio.vsm.sdk.DeviceScanObserver;
+import com.zenrivio.vsm.sdk.ScanTask;
+import com.zenrivio.vsm.sdk.ThreatMgr;
+import com.zenrivio.vsm.sdk.VirusScanMgr;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.AppCloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DeviceCloudScanTest {
+
+    @Test
+    public void deviceScanRatesInstalledAppsFromTheCloudAndMaliciousOnesBecomeThreats() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        // Robolectric gives the app's own package no signatures; an installed package always has them.
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).signatures = new Signature[0];
+        CloudAppScannerTest.install(ctx, "com.example.bad");
+        CloudAppScannerTest.install(ctx, "com.example.good");
+        AppCloudServer cloud = CloudAppScannerTest.pointAtCloud(ctx);
+        cloud.put("com.example.bad", "H", null, null, "2024-01-02T03:04:05Z");
+        cloud.put("com.example.good", "G", null, null, "2024-01-02T03:04:05Z");
+        try {
+            // What VSMComponent does once the licence is valid.
+            VirusScanMgr sdk = VirusScanMgr.getInstance(ctx);
+            sdk.init(new VSMSdkRegistrar(ctx, null));
+            sdk.setEnabled(true);
+            VSMGlobalObserver.getInstance(ctx).register();
+            OnDemandOptions options = new OnDemandOptions(VsmConfig.getInstance(ctx), ctx);
+            options.packageScan = true;
+            options.messageScan = false;
+            options.cloudScan = true;
+            options.scanPathIndex = 0;
+            final CountDownLatch done = new CountDownLatch(1);
+            ((DeviceScanMgr) sdk.getService("sdk:DeviceScanMgr")).startScan(
+                    ScanRequests.createScanRequest(ctx, "DeviceScanManual", options), new DeviceScanObserver() {
+                        public void onStart(ScanTask task) { }
+                        public void onDone(ScanTask task, int code, List<ScanResult> results) { done.countDown(); }
+                        public void onThreat(ScanTask task, ScanResult r) { }
+                        public void onObject(ScanTask task, ScanObj obj, int weight) { }
+                        public void onStop(ScanTask task) { }
+                    });
+            assertTrue(done.await(60, TimeUnit.SECONDS));
+
+            assertTrue(cloud.asked.toString(), cloud.asked.contains("com.example.bad") && cloud.asked.contains("com.example.good"));
+            assertEquals(1, ReputationManager.getInstance(ctx).getCacheStore().getInfo("com.example.good", 15).devKey.rating);
+            ThreatMgr threatMgr = (ThreatMgr) sdk.getService("sdk:ThreatMgr");
+            assertNull(threatMgr.getThreats("application://com.example.good"));
+            List<Threat> threats = threatMgr.getThreats("application://com.example.bad");
+            assertEquals(1, threats.size());
+            assertEquals("4", threats.get(0).getExtra("ThreatMeta.McRepRating"));
+        } finally {
+            cloud.stop();
+        }
+    }
+}
