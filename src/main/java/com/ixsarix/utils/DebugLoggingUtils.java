@@ -55,5 +55,9 @@ public class DebugLoggingUtils {
 	public static void incrementClickCount() {
 		clickCount++;
 	}
+
+	static void resetClickCount() {
+		clickCount = 0;
+	}
 	
 }

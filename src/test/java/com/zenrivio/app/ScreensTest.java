@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -147,13 +149,22 @@ public class ScreensTest {
     }
 
     @Test
-    public void homeTapsSwitchTheDebugLog() {
+    public void homeTapsSwitchTheDebugLogOnAndAfterTheClickTimerOff() {
         StateManager.getInstance(app).setBooleanValue("DebugLoggingEnabled", true);
         Activity main = openMain();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         boolean before = DebugLogger.isLogsEnabled();
-        for (int i = 0; i < 3; i++) {
-            main.findViewById(ViewIds.actionbar_home).performClick();
+        for (int round = 1; round <= 2; round++) {
+            for (int i = 0; i < 3; i++) {
+                main.findViewById(ViewIds.actionbar_home).performClick();
+            }
+            assertEquals(round == 1 ? !before : before, DebugLogger.isLogsEnabled());
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (alarm.operation != null && "com.ixsarix.click_timer_over".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(!before, DebugLogger.isLogsEnabled());
     }
 }

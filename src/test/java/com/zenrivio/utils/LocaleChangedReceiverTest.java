@@ -1,35 +1,28 @@
 package com.zenrivio.utils;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.zenrivio.vsm.VsmAppBase;
+
+import java.util.Locale;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class LocaleChangedReceiverTest {
+/** VSMComponent, registered by the app's start, keeps the cloud-scan locale in step with the device. */
+public class LocaleChangedReceiverTest extends VsmAppBase {
     @Test
-    public void localeBroadcastReachesTheObservers() throws Exception {
-        final CountDownLatch changed = new CountDownLatch(1);
-        ChangeNotifier.getInstance().addObserver(new ChangeObserver() {
-            @Override
-            public void onLocaleChanged() {
-                changed.countDown();
-            }
-        });
-        Context context = RuntimeEnvironment.getApplication();
+    public void localeBroadcastReachesVsmComponent() {
+        SharedPreferences cloud = app.getSharedPreferences("CloudConfig", Context.MODE_PRIVATE);
+        assertEquals(Locale.getDefault().toString(), cloud.getString("locale", null));
+        Locale.setDefault(Locale.FRANCE);
+
         // Delivered through the receiver that the manifest declares.
-        context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(changed.await(5, TimeUnit.SECONDS));
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+
+        waitFor(() -> "fr_FR".equals(cloud.getString("locale", null)));
     }
 }

@@ -42,7 +42,7 @@ public class EntryFragment extends ActionFragment implements View.OnClickListene
 	/**
 	 * Selection requires both the pressed and active flags.
 	 */
-	private final void updateSelected() {
+	final void updateSelected() {
 		if (this.entryView != null) this.entryView.setSelected(isSelected());
 	}
 	

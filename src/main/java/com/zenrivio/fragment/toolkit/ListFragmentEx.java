@@ -1,0 +1,30 @@
+package com.zenrivio.fragment.toolkit;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenrivio.fragment.FragmentEx;
+
+/**
+ * Fragment whose view is, or holds as android.R.id.list, a list: item clicks go to
+ * onListItemClick, and the list takes focus once it is shown.
+ */
+public class ListFragmentEx extends FragmentEx {
+
+	ListView listView;
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		listView = (ListView) (view instanceof ListView ? view : view.findViewById(android.R.id.list));
+		listView.setOnItemClickListener(new ListItemClickListener(this));
+		listView.post(new ListRunnable(this));
+	}
+
+	/**
+	 * Called when an item of the list is clicked. Subclasses override it.
+	 */
+	public void onListItemClick(ListView l, View v, int position, long id) {
+	}
+}
