@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,18 +25,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+
+import standin.HelpServer;
+import standin.UpdateServer;
+
 /**
  * Starts the app as its host would: Robolectric creates the Application from the manifest, the
  * launcher (or the activity for -Dstart.action) is started once the framework has initialised,
  * then each text in -Dstart.clicks is clicked in turn. The screen is printed after each step.
- * Run: mvn -q test -Dtest=Start [-Dstart.action=ACTION] [-Dstart.clicks="Text1,Text2"]
+ * The help pages' stand-in server runs where the app's HelpUrl points, and the definition update
+ * stand-in where its UpdateURL points, serving the folder that -Dstart.updates names.
+ * Run: mvn -q test -Dtest=Start [-Dstart.action=ACTION] [-Dstart.clicks="Text1,Text2"] [-Dstart.updates=DIR]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private Activity top;
 
     @Test
-    public void start() {
+    public void start() throws IOException {
+        new HelpServer(new File("stubs/standin/help"), 8096);
+        if (System.getProperty("start.updates") != null) {
+            new UpdateServer(new File(System.getProperty("start.updates")), 18080);
+        }
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 600 && !Framework.getInstance(app).isInitialized(); i++) {
             idle(50);
@@ -161,7 +174,8 @@ public class Start {
                 id = " #" + view.getId();
             }
         }
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof WebView ? " " + ((WebView) view).getUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

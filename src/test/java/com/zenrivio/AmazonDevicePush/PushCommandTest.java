@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.zenrivio.DeviceMessaging.DevicePushFactory;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.res.Xml;
-import com.zenrivio.standin.CommandServer;
+import standin.CommandServer;
 import com.zenrivio.utils.ScanRequest;
 import com.zenrivio.utils.ScanRequests;
 import com.zenrivio.vsm.config.OnDemandOptions;

@@ -16,7 +16,7 @@ import android.os.Process;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.res.Xml;
 import com.zenrivio.mdm.auth.MvkCode;
-import com.zenrivio.standin.MdmClient;
+import standin.MdmClient;
 import com.zenrivio.vsm.config.ScheduleSettings;
 import com.zenrivio.vsm.config.VsmConfig;
 

@@ -29,29 +29,8 @@ class DeviceScanCallback implements ScanListener {
 		if (owner.scanState != DeviceScan.ScanState.STOPPED) {
 			Integer runId = (Integer) object.getAttribute("DeviceScan.SeqNum");
 			if (null != runId && runId.intValue() == owner.scanSeqNum.intValue()) {
-				synchronized (owner.stateLock) {
-					// Wakes the scan thread that is parked waiting on stateLock.
-					if (owner.scanState == DeviceScan.ScanState.PARKING) {
-						owner.stateLock.notifyAll();
-					}
-				}
-	
 	            // Update scan status
 	            owner.reporter.onThreatFound(sr);
-	            
-	            // keep track of number of pending scans
-				if (scanner.isOptional()) {
-	                // Reference scanners are counted in inlineScans, other optional scanners in
-	                // pendingScans, and the rest in deferredScans. A producer is signalled only
-	                // below the low mark, for example at 19 with the default of 20.
-	                if (scanner.isReference()) {
-	                    owner.inlineScans.decrementAndGet();
-	                } else if (owner.pendingScans.decrementAndGet() < owner.lowWaterMark) {
-						owner.signalSlot();
-					}
-	            } else {
-	                owner.deferredScans.decrementAndGet();
-	            }
 	            
 	            // the object is complete only when no pending scans remain on it
 	            boolean scanComplete = true;
@@ -106,6 +85,27 @@ class DeviceScanCallback implements ScanListener {
 		    			}
 		    		}
 	            }
+
+	            // keep track of number of pending scans; counted down (and the parked scan thread
+	            // woken) only once the result is recorded, so the scan cannot finish without it
+				if (scanner.isOptional()) {
+	                // Reference scanners are counted in inlineScans, other optional scanners in
+	                // pendingScans, and the rest in deferredScans. A producer is signalled only
+	                // below the low mark, for example at 19 with the default of 20.
+	                if (scanner.isReference()) {
+	                    owner.inlineScans.decrementAndGet();
+	                } else if (owner.pendingScans.decrementAndGet() < owner.lowWaterMark) {
+						owner.signalSlot();
+					}
+	            } else {
+	                owner.deferredScans.decrementAndGet();
+	            }
+				synchronized (owner.stateLock) {
+					// Wakes the scan thread that is parked waiting on stateLock.
+					if (owner.scanState == DeviceScan.ScanState.PARKING) {
+						owner.stateLock.notifyAll();
+					}
+				}
 			} else {
 				LoggerHolder.info( "DeviceScan:ScanCB", "Scanner (" +
 						scanner.getName() + ") finished for object (" +

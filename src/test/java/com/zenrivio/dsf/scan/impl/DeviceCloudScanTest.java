@@ -6,15 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import com.zenrivio.cloudscan.sync.ReputationManager;
+import com.zenrivio.cloudscan.sync.ScheduleWindow;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.utils.ScanRequests;
-import com.zenrivio.vsm.VSMGlobalObserver;
-import com.zenrivio.vsm.VSMSdkRegistrar;
+import com.zenrivio.vsm.VsmAppBase;
 import com.zenrivio.vsm.config.OnDemandOptions;
 import com.zenrivio.vsm.config.VsmConfig;
 import com.zenrivio.vsm.sdk.DeviceScanMgr;
@@ -23,38 +25,54 @@ import com.zenrivio.vsm.sdk.ScanTask;
 import com.zenrivio.vsm.sdk.ThreatMgr;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.AppCloudServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class DeviceCloudScanTest {
+public class DeviceCloudScanTest extends VsmAppBase {
+
+    static void install(Context ctx, String pkg) throws Exception {
+        File apk = File.createTempFile(pkg, ".apk");
+        Files.write(apk.toPath(), pkg.getBytes());
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.versionCode = 3;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.sourceDir = apk.getPath();
+        pi.signatures = new Signature[0];
+        shadowOf(ctx.getPackageManager()).installPackage(pi);
+    }
+
+    static AppCloudServer pointAtCloud(Context ctx) throws Exception {
+        AppCloudServer cloud = new AppCloudServer("k1");
+        ReputationManager rm = ReputationManager.getInstance(ctx);
+        rm.enable();
+        ScheduleWindow w = new ScheduleWindow();
+        w.serverUrl = cloud.url();
+        w.serverKey = "k1";
+        rm.getConfig().writeEntry(w);
+        return cloud;
+    }
 
     @Test
     public void deviceScanRatesInstalledAppsFromTheCloudAndMaliciousOnesBecomeThreats() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
+        Context ctx = app;
         // Robolectric gives the app's own package no signatures; an installed package always has them.
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).signatures = new Signature[0];
-        CloudAppScannerTest.install(ctx, "com.example.bad");
-        CloudAppScannerTest.install(ctx, "com.example.good");
-        AppCloudServer cloud = CloudAppScannerTest.pointAtCloud(ctx);
+        install(ctx, "com.example.bad");
+        install(ctx, "com.example.good");
+        AppCloudServer cloud = pointAtCloud(ctx);
         cloud.put("com.example.bad", "H", null, null, "2024-01-02T03:04:05Z");
         cloud.put("com.example.good", "G", null, null, "2024-01-02T03:04:05Z");
         try {
-            // What VSMComponent does once the licence is valid.
             VirusScanMgr sdk = VirusScanMgr.getInstance(ctx);
-            sdk.init(new VSMSdkRegistrar(ctx, null));
-            sdk.setEnabled(true);
-            VSMGlobalObserver.getInstance(ctx).register();
             OnDemandOptions options = new OnDemandOptions(VsmConfig.getInstance(ctx), ctx);
             options.packageScan = true;
             options.messageScan = false;

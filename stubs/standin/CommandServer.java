@@ -1,4 +1,4 @@
-package com.zenrivio.standin;
+package standin;
 
 import android.content.Context;
 
