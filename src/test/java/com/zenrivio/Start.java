@@ -13,6 +13,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -97,7 +99,15 @@ public class Start {
         if (view == null) {
             view = find(top.getWindow().getDecorView(), text);
         }
-        if (view != null) {
+        while (view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView)
+                && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view != null && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (view != null) {
             view.performClick();
         } else {
             MenuItem item = menuItem(text);
@@ -119,11 +129,7 @@ public class Start {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.isClickable() ? target : view;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -176,6 +182,9 @@ public class Start {
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
                 : view instanceof WebView ? " " + ((WebView) view).getUrl() : "";
+        if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
+            text += " (checked)";
+        }
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
