@@ -100,6 +100,8 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 		// Without the manager, threats keeps its previous list.
 		if (threatManager != null) {
 			threats = threatManager.getThreats();
+			// The list is told before setEmptyView below lays it out against the new content.
+			adapter.notifyDataSetChanged();
 		}
 		// An empty list shows the empty text view in place of the list.
 		if (threats.size() == 0) {
@@ -187,14 +189,14 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		summaryView = (TextView) rootView.findViewById(ViewIds.pageSummary);
         premiumLabel = (TextView) rootView.findViewById(ViewIds.premium_label);
-		// refreshList uses rootView and summaryView, so both must be assigned before this call.
+		adapter = new TrustedAppListAdapter(this, getActivity());
+		// refreshList uses rootView, summaryView and adapter, so all must be assigned before this call.
 		this.refreshList();
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		listView.setAnimationCacheEnabled(false);
 		listView.setAlwaysDrawnWithCacheEnabled(false);
 		listView.setDrawingCacheEnabled(false);
 		listView.setScrollingCacheEnabled(false);
-		adapter = new TrustedAppListAdapter(this, getActivity());
 		listView.setAdapter(adapter);
 		
 		return rootView;

@@ -4,16 +4,36 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import com.zenrivio.vsm.config.ConfigUtils;
+import com.zenrivio.vsm.config.OdsTypes;
+import com.zenrivio.vsm.config.OnDemandOptions;
+import com.zenrivio.vsm.config.VsmConfig;
+
 import org.junit.Test;
 
 public class AlertDetailsTest extends VsmScreenBase {
     @Test
-    public void threatPickedFromSummaryShowsDetailsAndRemoveDeletesIt() throws Exception {
+    public void detailsRemoveDeletesFileAndTrustMovesAppToTrustedList() throws Exception {
+        String pup = "PUP-TEST-PATTERN";
+        File mcs = new File(ConfigUtils.getMcsDirPath(app));
+        mcs.mkdirs();
+        file(mcs, "sdb.dat", "VERSION 2\nSIG EICAR-Test-File test 5 " + hex(EICAR) + "\nSIG Pup-Test test 3 " + hex(pup) + "\n");
+        install("com.example.pup", file(dir.getRoot(), "pup.apk", pup));
         File folder = dir.newFolder("sd");
         File bad = file(folder, "bad.txt", EICAR);
-        scanFolder(folder);
+        OnDemandOptions options = new OnDemandOptions(VsmConfig.getInstance(app), app);
+        options.scanPathIndex = 4;
+        options.scanPathReal = folder.getPath();
+        options.packageScan = true;
+        options.cloudScan = false;
+        VsmConfig.getInstance(app).setOnDemandType(OdsTypes.CUSTOM, options);
         startMain();
         click("Scan now");
+        await(OdsSummary.class);
+        click("com.example.pup");
+        assertTrue(top instanceof AlertDetails);
+        click("Keep");
+        click("Yes");
         await(OdsSummary.class);
         click("bad.txt");
 
@@ -24,5 +44,10 @@ public class AlertDetailsTest extends VsmScreenBase {
             idle(50);
         }
         assertTrue(!bad.exists());
+        await(OdsSummary.class);
+        assertTrue(shows("No threats found"));
+        click("Close");
+        click("Trusted apps");
+        assertTrue(shows("com.example.pup"));
     }
 }

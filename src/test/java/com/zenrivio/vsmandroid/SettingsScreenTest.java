@@ -1,10 +1,15 @@
 package com.zenrivio.vsmandroid;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 public class SettingsScreenTest extends VsmScreenBase {
     @Test
@@ -15,6 +20,12 @@ public class SettingsScreenTest extends VsmScreenBase {
         scanFolder(folder);
         startMain();
         menu("Settings");
+        click("Scheduled scan");
+        click("Frequency");
+        click("Weekly");
+        assertEquals(AlarmManager.INTERVAL_DAY * 7, scheduledScanInterval());
+        back();
+        menu("Settings");
         click("Manual scan settings");
         click("Quick scan");
         back();
@@ -24,5 +35,15 @@ public class SettingsScreenTest extends VsmScreenBase {
         await(OdsSummary.class);
         assertTrue(shows("com.example.bad"));
         assertTrue(!shows("bad.txt"));
+    }
+
+    /** The repeat interval of the alarm armed for the scheduled scan, 0 if none is armed. */
+    private long scheduledScanInterval() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getExtras().toString().contains("ACTION_SCHEDULE_SCAN")) {
+                return alarm.getIntervalMs();
+            }
+        }
+        return 0;
     }
 }
