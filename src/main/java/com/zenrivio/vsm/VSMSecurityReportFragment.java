@@ -82,6 +82,15 @@ public class VSMSecurityReportFragment extends SecurityReportEntryFragment imple
 	}
     }
 
+    /**
+     * Selecting the entry redraws it at once; later changes redraw it through the observers.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+	super.setEnabled(enabled);
+	handler.post(new SecurityReportUiRefreshTask(this));
+    }
+
     @Override
     public List<String> getObservedTypes() {
 	return null;

@@ -1,0 +1,34 @@
+package com.zenrivio.vsmandroid;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class SecurityReportTest extends VsmScreenBase {
+    @Test
+    public void reportEntryShowsScanStateThenTheThreatOfAScan() throws Exception {
+        File folder = dir.newFolder("sd");
+        file(folder, "bad.txt", "x" + EICAR);
+        scanFolder(folder);
+        openReport();
+        assertTrue(shows("Never scanned"));
+
+        startMain();
+        click("Scan now");
+        await(OdsSummary.class);
+        openReport();
+        assertTrue(shows("1 threat found"));
+    }
+
+    /** The main screen's menu item, then a tap on the VSM entry of the report. */
+    private void openReport() throws Exception {
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+        menu("Security report");
+        assertTrue(shows("Protection status of"));
+        click("Virus scan");
+    }
+}
