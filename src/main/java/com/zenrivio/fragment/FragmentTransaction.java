@@ -37,6 +37,16 @@ public class FragmentTransaction {
 		return this;
 	}
 
+	public FragmentTransaction detach(Object fragment) {
+		transaction.detach((Fragment) fragment);
+		return this;
+	}
+
+	public FragmentTransaction attach(Object fragment) {
+		transaction.attach((Fragment) fragment);
+		return this;
+	}
+
 	public FragmentTransaction addToBackStack(String name) {
 		transaction.addToBackStack(name);
 		return this;

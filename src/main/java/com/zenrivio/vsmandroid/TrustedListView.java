@@ -144,7 +144,6 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 	}
 	
 	protected void setEmptyText(CharSequence text) {
-		View rootView = this.getView();
 		// Does nothing when the empty view is missing or is not a TextView.
 		View textView = rootView.findViewById(android.R.id.empty);
 		if ( textView != null && textView instanceof TextView ) {
@@ -229,8 +228,8 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 		outState.putInt("com.zenrivio.vsmandroid.TrustedListView.StatUninstPos", uninstallPos);	}
 	
 	protected ListView findListView() {
-		// Returns null until the fragment has a view.
-		View tempView = getView();
+		// Returns null until onCreateView has made the fragment's view.
+		View tempView = rootView;
 		if (tempView != null) {
 			return (ListView) tempView.findViewById(android.R.id.list);
 		}

@@ -198,9 +198,10 @@ public class PushCommandTest {
     }
 
     @Test
-    public void aDetectionIsReported() throws Exception {
+    public void aDetectionIsReportedAndTheScanReportCountsIt() throws Exception {
         File folder = dir.newFolder("sd");
         Files.write(new File(folder, "bad.txt").toPath(), EICAR.getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(new File(folder, "good.txt").toPath(), "clean".getBytes(StandardCharsets.ISO_8859_1));
         OnDemandOptions options = new OnDemandOptions(VsmConfig.getInstance(app), app);
         options.cloudScan = false;
         options.scanPathIndex = 4;
@@ -210,5 +211,8 @@ public class PushCommandTest {
         String report = take("vdetect");
         assertEquals("1", CommandServer.field(report, "rs"));
         assertNotNull(CommandServer.field(report, "id"));
+        String scan = take("vscan");
+        assertEquals("2", CommandServer.field(scan, "fs"));
+        assertEquals("1", CommandServer.field(scan, "fi"));
     }
 }

@@ -17,8 +17,12 @@ public class SettingsScreenTest extends VsmScreenBase {
         File folder = dir.newFolder("sd");
         file(folder, "bad.txt", EICAR);
         install("com.example.bad", file(dir.getRoot(), "bad.apk", EICAR));
-        scanFolder(folder);
         startMain();
+        menu("Settings");
+        click("Manual scan settings");
+        assertTrue(shows("Scan: Whole device"));
+        back();
+        scanFolder(folder);
         menu("Settings");
         click("Scheduled scan");
         click("Frequency");

@@ -30,6 +30,9 @@ public class UpdateTrustedTest extends VsmScreenBase {
         install("com.example.pup", file(dir.getRoot(), "pup.apk", pup));
         VsmConfig.getInstance(app).setOnDemandType(OdsTypes.PACKAGE_ONLY, null);
         startMain();
+        click("Trusted apps");
+        assertTrue(shows("No trusted apps"));
+        back();
         assertTrue(shows("Definitions: "));
         assertTrue(!shows(".12"));
         click("Update now");

@@ -100,6 +100,7 @@ public abstract class VsmScreenBase {
     protected void click(String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        view = view != null ? view : find(top.getWindow().getDecorView(), text, true);
         view = view != null ? view : find(top.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text + " in" + texts(top.getWindow().getDecorView()), view);
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
@@ -142,14 +143,20 @@ public abstract class VsmScreenBase {
     }
 
     private static View find(View view, String text) {
+        return find(view, text, false);
+    }
+
+    /** The view showing the text (exactly, for a button whose label a longer line also holds). */
+    private static View find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text, exact);
             if (found != null) {
                 return found;
             }

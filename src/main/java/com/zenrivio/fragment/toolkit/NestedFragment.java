@@ -65,6 +65,12 @@ public class NestedFragment extends BaseFragment implements LayoutInflater.Facto
 			}else if (LoggerHolder.isLoggable("NestedFragment", 5)) {
 				LoggerHolder.warn("NestedFragment", "Re-inflating a non-CapabilityInflatable fragment - " + name);
 			}
+			// A child whose view stayed in this fragment's previous view (the page came back from
+			// the back stack) is attached again, so that it builds its view in the new container.
+			View child = ((android.support.v4.app.Fragment) fragment).getView();
+			if (null != child && -1 != id && child.getParent() != getView().findViewById(id)) {
+				transaction.detach(fragment).attach(fragment);
+			}
 		}
 		
 		return entry;

@@ -10,8 +10,9 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ScanResult2 {
     /** Content type of the object being scanned. */
     public final String contentType;
+    /** What the scanner reports scanning inside the current object; null until it reports. */
     public final String detail;
-    /** Status text of the current object. */
+    /** Display name of the current object. */
     public final String label;
     /** 0.0 to 1.0 */
     public final float progress;
@@ -32,13 +33,13 @@ public class ScanResult2 {
             Map<String, AtomicLong> scanningByType, Map<String, AtomicLong> resultsByType,
             Map<String, AtomicLong> threatsByType) {
         this.contentType = item;
-        this.detail = detail;
-        this.label = status;
+        this.detail = status;
+        this.label = detail;
         this.progress = progress;
         this.elapsedTime = elapsed;
         this.waitingForCloud = waiting;
         this.scannedCount = finished;
-        this.detectedCount = threats;
+        this.detectedCount = results;
         this.failedCount = skipped;
         this.state = scanning;
         this.scannedCounts = finishedByType;
