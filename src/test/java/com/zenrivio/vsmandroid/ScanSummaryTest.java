@@ -2,18 +2,31 @@ package com.zenrivio.vsmandroid;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.zenrivio.res.ViewIds;
+
 import java.io.File;
 
 import org.junit.Test;
 public class ScanSummaryTest extends VsmScreenBase {
     @Test
-    public void scanNowListsFileThreatAndRemoveDeletesIt() throws Exception {
+    public void scanNowShowsWhatItScansListsFileThreatAndRemoveDeletesIt() throws Exception {
         File folder = dir.newFolder("sd");
         File bad = file(folder, "bad.txt", "x" + EICAR);
         file(folder, "good.txt", "clean");
         scanFolder(folder);
         startMain();
+        for (int i = 0; i < 300; i++) {
+            file(folder, "f" + i + ".txt", "clean");
+        }
         click("Scan now");
+        String line = "";
+        for (int i = 0; i < 100 && top instanceof ScanProgress && line.isEmpty(); i++) {
+            idle(10);
+            line = ((TextView) top.findViewById(ViewIds.id_scan_file_scanning)).getText().toString();
+        }
+        assertTrue(line, line.startsWith(folder.getPath()));
 
         await(OdsSummary.class);
         assertTrue(shows("1 threat detected"));
