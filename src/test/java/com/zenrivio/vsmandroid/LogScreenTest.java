@@ -19,6 +19,7 @@ public class LogScreenTest extends VsmScreenBase {
 
         menu("Activity log");
         assertTrue(shows("bad.txt"));
+        assertTrue(!shows("The log is empty"));
         menu("Clear log");
         assertTrue(shows("The log is empty"));
         assertTrue(!shows("bad.txt"));

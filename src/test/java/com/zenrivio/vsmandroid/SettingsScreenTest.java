@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.preference.Preference;
+import android.widget.ListView;
+
+import com.zenrivio.res.ViewIds;
 
 import java.io.File;
 
@@ -20,7 +24,12 @@ public class SettingsScreenTest extends VsmScreenBase {
         startMain();
         menu("Settings");
         click("Manual scan settings");
-        assertTrue(shows("Scan: Whole device"));
+        String summaries = "";
+        ListView list = (ListView) top.findViewById(ViewIds.subPane).findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            summaries += " " + ((Preference) list.getItemAtPosition(i)).getSummary();
+        }
+        assertTrue(summaries, summaries.contains("Scan: Whole device"));
         back();
         scanFolder(folder);
         menu("Settings");
