@@ -229,10 +229,12 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
     // ////////////////////////////////////////////////////////////////////////
     // [LicenseListener]
     @Override
-    public void onLicenseChanged() {
+    public synchronized void onLicenseChanged() {
         // May run many times, and each branch repeats its whole sequence. A valid license enables
         // the SDK first and reports activation last. The other branch reports deactivation first,
         // disables the SDK only after the service is stopped, and releases cloud scan last.
+        // Synchronized: initialize's own call and a license notification from another thread
+        // would otherwise interleave the two branches and could leave protection stopped.
         LoggerHolder.verbose("VSMComponent", "onLicenseChanged"); //$NON-NLS-1$
 
         if (new LicenseManagerDelegate(appContext).hasLicense("vsm")) {
