@@ -17,7 +17,7 @@ public class ScanSummaryTest extends VsmScreenBase {
         file(folder, "good.txt", "clean");
         scanFolder(folder);
         startMain();
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 2000; i++) {
             file(folder, "f" + i + ".txt", "clean");
         }
         click("Scan now");
