@@ -1,19 +1,25 @@
-// Stand-in for the app-cloud reputation server (API "APP", version 2), on 127.0.0.1. It answers
-// each app of a request from the reputation list it holds.
+// Stand-in for the app-cloud reputation server (API "APP", version 2), on 127.0.0.1 at the port of
+// the app's serverUrl attribute (res/raw/attributes_mdm.xml). It answers each app of a request from
+// the reputation list it holds, which load() fills from the files of a folder.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -33,9 +39,10 @@ public class AppCloudServer {
     /** Package names asked about, in order. */
     public final List<String> asked = new ArrayList<String>();
 
-    public AppCloudServer(String key) throws IOException {
+    /** On a given port (0: any free one). */
+    public AppCloudServer(String key, int port) throws IOException {
         this.key = key;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -55,6 +62,25 @@ public class AppCloudServer {
         e.mwType = mwType;
         e.updated = updated;
         list.put(pkg, e);
+    }
+
+    /**
+     * Lists the apps of each line "package rating [malware-name malware-type]" of the folder's
+     * files (rating G, L, M or H), as updated when their file was last changed.
+     */
+    public void load(File folder) throws IOException {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        File[] files = folder.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            for (String line : Files.readAllLines(f.toPath())) {
+                String[] w = line.trim().split("\\s+");
+                if (w.length >= 2) {
+                    put(w[0], w[1], w.length > 3 ? w[2] : null, w.length > 3 ? w[3] : null,
+                            utc.format(new Date(f.lastModified())));
+                }
+            }
+        }
     }
 
     private static String text(Element app, String tag) {

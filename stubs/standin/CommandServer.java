@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zenrivio.encryption.AESEncryption;
 import com.zenrivio.encryption.Base64Codec;
+import com.zenrivio.wsstorage.ConfigManager.Configuration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,7 +16,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -23,8 +26,9 @@ import java.util.concurrent.TimeUnit;
  * Stands in for the management (command) server on 127.0.0.1. It takes what the app's
  * HttpCommandService POSTs (the push token upload "UU -pkt64 ..." and the status reports), keeps
  * the device's push registration id from the upload, and pushes commands to the device through the
- * ADM stand-in: build tag, then AES (key given by the caller, as the app's ENC_KEY setting holds
- * it) over the next sequence number and the command line.
+ * ADM stand-in: build tag, then AES (with the key of the app's ENC_KEY build setting, unless the
+ * caller gives another) over the next sequence number and the command line. Command lines queued
+ * for the device are pushed one at a time, as a management server hands them out.
  */
 public class CommandServer {
     private static final String DIGITS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
@@ -36,6 +40,13 @@ public class CommandServer {
     private final int seqLen;
     private volatile String registrationId = null;
     private int sequence = 0;
+    private final Queue<String> queued = new ConcurrentLinkedQueue<String>();
+
+    /** Keyed and tagged as the app's build settings (ConfigManager) give it. */
+    public CommandServer(int port) throws Exception {
+        this(port, Configuration.BUILD_TAG.getDefaultValue(), Configuration.ENC_KEY.getDefaultValue(),
+                Integer.parseInt(Configuration.SERVER_SEQ_NUM_LEN.getDefaultValue()));
+    }
 
     public CommandServer(int port, String buildTag, String encKey, int seqLen) throws Exception {
         this.buildTag = buildTag;
@@ -113,6 +124,23 @@ public class CommandServer {
         Map<String, String> data = new HashMap<String, String>();
         data.put("Message", message);
         return ADM.send(context, registrationId, data);
+    }
+
+    public void queue(String commandLine) {
+        queued.add(commandLine);
+    }
+
+    /**
+     * Pushes the next queued command line to the registered device and returns it; null when none
+     * is queued or no device has uploaded a token.
+     */
+    public String pushNext(Context context) throws Exception {
+        if (queued.isEmpty() || registrationId == null) {
+            return null;
+        }
+        String line = queued.poll();
+        push(context, encode(line));
+        return line;
     }
 
     public void stop() {

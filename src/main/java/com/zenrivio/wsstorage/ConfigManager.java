@@ -31,8 +31,9 @@ public class ConfigManager {
 		SERVER_SEQ_NUM(ConfigType.LONG, "0"),
 		BUILD_TAG(ConfigType.STRING, "zr"),
 		SERVER_SEQ_NUM_LEN(ConfigType.STRING, "3"),
-		ENC_KEY(ConfigType.STRING, ""),
-		ENC_BASE_KEY(ConfigType.STRING, ""),
+		// This deployment's command keys, shared with its command server.
+		ENC_KEY(ConfigType.STRING, "0fb41bd78dbe1b562fcee01f561bff95"),
+		ENC_BASE_KEY(ConfigType.STRING, "e55a5707e671e0fe063376b6d563c29c"),
 		AFFID_SKU_PAIR(ConfigType.STRING, ""),
 		AFFID_SKU_PAIR_TAB(ConfigType.STRING, ""),
 		INTEL_SKU_EN_US(ConfigType.STRING, ""),

@@ -51,7 +51,7 @@ public class DeviceCloudScanTest extends VsmAppBase {
     }
 
     static AppCloudServer pointAtCloud(Context ctx) throws Exception {
-        AppCloudServer cloud = new AppCloudServer("k1");
+        AppCloudServer cloud = new AppCloudServer("k1", 0);
         ReputationManager rm = ReputationManager.getInstance(ctx);
         rm.enable();
         ScheduleWindow w = new ScheduleWindow();
