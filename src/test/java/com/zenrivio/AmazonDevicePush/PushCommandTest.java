@@ -21,7 +21,6 @@ import com.zenrivio.vsm.config.VsmConfig;
 import com.zenrivio.vsm.sdk.DeviceScanMgr;
 import com.zenrivio.vsm.sdk.ScanTask;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
-import com.zenrivio.wsstorage.ConfigCache;
 import com.zenrivio.wsstorage.ConfigManager;
 
 import java.io.File;
@@ -46,11 +45,10 @@ import standin.UpdateServer;
 
 /**
  * The app as the manifest starts it: its framework.xml points the command service at
- * 127.0.0.1:8092, where the command server stand-in listens.
+ * 127.0.0.1:8092, where the command server stand-in listens, keyed as the build settings ship.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushCommandTest {
-    private static final String KEY = "00112233445566778899aabbccddeeff";
     private static final String EICAR =
             "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
     private static CommandServer server;
@@ -62,7 +60,7 @@ public class PushCommandTest {
     @BeforeClass
     public static void startServer() throws Exception {
         fresh();
-        server = new CommandServer(8092, "zr", KEY, 3);
+        server = new CommandServer(8092);
     }
 
     @AfterClass
@@ -84,8 +82,6 @@ public class PushCommandTest {
         for (int i = 0; i < 600 && !Framework.getInstance(app).isInitialized(); i++) {
             Thread.sleep(50);
         }
-        new ConfigCache(app).insertConfigValue("ENC_KEY", "STRING", KEY);
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
         // Initialising devicepush-factory registered with ADM; the token reaches the server as "UU".
         deliver();
         assertTrue(take("UU").startsWith("UU -pkt64 "));

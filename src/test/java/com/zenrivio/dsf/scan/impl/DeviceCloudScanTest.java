@@ -10,8 +10,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.zenrivio.attributes.Attributes;
+import com.zenrivio.attributes.AttributesManagerDelegate;
 import com.zenrivio.cloudscan.sync.ReputationManager;
-import com.zenrivio.cloudscan.sync.ScheduleWindow;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult;
 import com.zenrivio.dsf.scan.core.Threat;
@@ -26,6 +27,7 @@ import com.zenrivio.vsm.sdk.ThreatMgr;
 import com.zenrivio.vsm.sdk.VirusScanMgr;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -50,15 +52,10 @@ public class DeviceCloudScanTest extends VsmAppBase {
         shadowOf(ctx.getPackageManager()).installPackage(pi);
     }
 
+    /** The app-cloud stand-in where the app's serverUrl attribute points, knowing its serverKey. */
     static AppCloudServer pointAtCloud(Context ctx) throws Exception {
-        AppCloudServer cloud = new AppCloudServer("k1", 0);
-        ReputationManager rm = ReputationManager.getInstance(ctx);
-        rm.enable();
-        ScheduleWindow w = new ScheduleWindow();
-        w.serverUrl = cloud.url();
-        w.serverKey = "k1";
-        rm.getConfig().writeEntry(w);
-        return cloud;
+        Attributes attr = new AttributesManagerDelegate(ctx).getAttributes("com.zenrivio.cloudscan");
+        return new AppCloudServer(attr.getString("serverKey", null), new URL(attr.getString("serverUrl", null)).getPort());
     }
 
     @Test
@@ -76,7 +73,6 @@ public class DeviceCloudScanTest extends VsmAppBase {
             OnDemandOptions options = new OnDemandOptions(VsmConfig.getInstance(ctx), ctx);
             options.packageScan = true;
             options.messageScan = false;
-            options.cloudScan = true;
             options.scanPathIndex = 0;
             final CountDownLatch done = new CountDownLatch(1);
             ((DeviceScanMgr) sdk.getService("sdk:DeviceScanMgr")).startScan(
