@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.zenrivio.dsf.scan.core.ScanObj;
@@ -50,6 +51,8 @@ public abstract class VsmAppBase {
     @Before
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
+        // An installed package has signatures; Robolectric gives the app's own none.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[0];
         waitFor(() -> Framework.getInstance(app).isInitialized());
         idle(500);
     }
@@ -92,6 +95,7 @@ public abstract class VsmAppBase {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
+        info.signatures = new Signature[0];
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 

@@ -22,7 +22,7 @@ public class ScanSummaryTest extends VsmScreenBase {
         }
         click("Scan now");
         String line = "";
-        for (int i = 0; i < 100 && top instanceof ScanProgress && line.isEmpty(); i++) {
+        for (int i = 0; i < 100 && top instanceof ScanProgress && !line.contains(folder.getPath()); i++) {
             idle(10);
             line = ((TextView) top.findViewById(ViewIds.id_scan_file_scanning)).getText().toString();
         }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public abstract class VsmScreenBase {
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // An installed package has signatures; Robolectric gives the app's own none.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[0];
         for (int i = 0; i < 200 && !Framework.getInstance(app).isInitialized(); i++) {
             idle(50);
         }
@@ -74,9 +77,9 @@ public abstract class VsmScreenBase {
         }
     }
 
-    /** Opens what the intent resolves to, then each activity started in turn. */
+    /** Opens what the intent resolves to, then each activity started in turn; the system's screens stay with the test. */
     protected Activity open(Intent intent) throws Exception {
-        while (intent != null) {
+        while (intent != null && app.getPackageManager().resolveActivity(intent, 0) != null) {
             String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
             if (top != null && !top.isFinishing()) {
                 stack.get(stack.size() - 1).pause().stop();
@@ -208,6 +211,7 @@ public abstract class VsmScreenBase {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
+        info.signatures = new Signature[0];
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 

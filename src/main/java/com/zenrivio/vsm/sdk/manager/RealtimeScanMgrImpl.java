@@ -271,10 +271,11 @@ public class RealtimeScanMgrImpl extends ScanComponent implements RealtimeScanMg
         // created.
         ScanCallback cback = new ScanCallback(mContext, sInstance);
         scan.addListener(cback);
-        scan.scanAll();
+        // Recorded before the scan runs, so a scan that finishes at once still finds its request.
         synchronized (mScanTaskMap) {
             mScanTaskMap.put(cback, new OasScanRequest(scanType, request, scan));
         }
+        scan.scanAll();
         notifyScanStart (scanType, request.getDisplayName());
     }
 
