@@ -61,7 +61,7 @@ import standin.UpdateServer;
  * updates (UpdateURL, serving the folder -Dstart.updates), the app cloud (serverUrl, rating from the
  * folder -Dstart.cloud), action reports (reportUrl), the instrumentation collector (url_instrumq)
  * and the command server (command-service url), which pushes each line of -Dstart.commands once the
- * clicks are done, waiting up to -Dstart.wait seconds (60) for each answer. The files of -Dstart.apps are installed as apps named after them (x.y.apk: x.y).
+ * clicks are done, waiting up to -Dstart.wait seconds (600: a vscan walks the whole file system) for each answer. The files of -Dstart.apps are installed as apps named after them (x.y.apk: x.y).
  * Run: mvn -q test -Dtest=Start [-Dstart.action=ACTION] [-Dstart.clicks="Text1,Text2"] [-Dstart.updates=DIR]
  *      [-Dstart.cloud=DIR] [-Dstart.apps=DIR] [-Dstart.commands="vsettings -sc 1,vscan -sa 0"] [-Dstart.wait=SECONDS]
  */
@@ -136,7 +136,7 @@ public class Start {
             System.out.println("=== pushed '" + line + "'");
             // The server's answer comes back as the command's token, its reports before it.
             String got = "";
-            for (long end = System.currentTimeMillis() + 1000 * Long.getLong("start.wait", 60); System.currentTimeMillis() < end
+            for (long end = System.currentTimeMillis() + 1000 * Long.getLong("start.wait", 600); System.currentTimeMillis() < end
                     && !got.startsWith(token + " ");) {
                 idle(50);
                 got = commands.take(0);
