@@ -2,8 +2,6 @@ package com.zenrivio.vsmandroid;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -14,19 +12,20 @@ public class SecurityReportTest extends VsmScreenBase {
         File folder = dir.newFolder("sd");
         file(folder, "bad.txt", "x" + EICAR);
         scanFolder(folder);
+        startMain();
         openReport();
         assertTrue(shows("Never scanned"));
 
-        startMain();
+        click("Main menu");
         click("Scan now");
         await(OdsSummary.class);
+        back();
         openReport();
         assertTrue(shows("1 threat found"));
     }
 
     /** The main screen's menu item, then a tap on the VSM entry of the report. */
     private void openReport() throws Exception {
-        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
         menu("Security report");
         assertTrue(shows("Protection status of"));
         click("Virus scan");

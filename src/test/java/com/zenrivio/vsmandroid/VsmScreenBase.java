@@ -215,9 +215,9 @@ public abstract class VsmScreenBase {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    /** The launcher: the app opens on its Virus scan page. */
     protected void startMain() throws Exception {
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
-        click("Virus scan");
     }
 
     /** The next scans look at the folder only (a custom scan of it, without apps and messages). */
