@@ -17,14 +17,15 @@ public class ScanSummaryTest extends VsmScreenBase {
         file(folder, "good.txt", "clean");
         scanFolder(folder);
         startMain();
-        for (int i = 0; i < 2000; i++) {
+        for (int i = 0; i < 5000; i++) {
             file(folder, "f" + i + ".txt", "clean");
         }
         click("Scan now");
         String line = "";
         for (int i = 0; i < 100 && top instanceof ScanProgress && !line.contains(folder.getPath()); i++) {
+            TextView scanning = (TextView) top.findViewById(ViewIds.id_scan_file_scanning);
+            line = scanning.getText().toString();
             idle(10);
-            line = ((TextView) top.findViewById(ViewIds.id_scan_file_scanning)).getText().toString();
         }
         assertTrue(line, line.startsWith(folder.getPath()));
 

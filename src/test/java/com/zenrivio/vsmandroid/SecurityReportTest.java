@@ -19,7 +19,7 @@ public class SecurityReportTest extends VsmScreenBase {
         click("Main menu");
         click("Scan now");
         await(OdsSummary.class);
-        back();
+        startMain();
         openReport();
         assertTrue(shows("1 threat found"));
     }
