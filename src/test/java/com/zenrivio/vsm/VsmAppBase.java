@@ -74,7 +74,7 @@ public abstract class VsmAppBase {
         return (com.zenrivio.vsm.sdk.ThreatMgr) VirusScanMgr.getInstance(app).getService("sdk:ThreatMgr");
     }
 
-    protected File file(File folder, String name, String text) throws Exception {
+    public static File file(File folder, String name, String text) throws Exception {
         File f = new File(folder, name);
         Files.write(f.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
         return f;
@@ -89,6 +89,11 @@ public abstract class VsmAppBase {
     }
 
     protected void install(String pkg, File apk) {
+        install(app, pkg, apk);
+    }
+
+    /** Installs the file as an app, with signatures as a device's apps have. */
+    public static void install(android.content.Context context, String pkg, File apk) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -96,7 +101,7 @@ public abstract class VsmAppBase {
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
         info.signatures = new Signature[0];
-        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     protected Intent waitForActivity(String name) {

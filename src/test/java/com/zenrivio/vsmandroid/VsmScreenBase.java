@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenrivio.framework.Framework;
+import com.zenrivio.vsm.VsmAppBase;
 import com.zenrivio.vsm.config.OdsTypes;
 import com.zenrivio.vsm.config.OnDemandOptions;
 import com.zenrivio.vsm.config.VsmConfig;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -199,20 +197,11 @@ public abstract class VsmScreenBase {
     }
 
     protected File file(File folder, String name, String text) throws Exception {
-        File f = new File(folder, name);
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
-        return f;
+        return VsmAppBase.file(folder, name, text);
     }
 
     protected void install(String pkg, File apk) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        info.signatures = new Signature[0];
-        shadowOf(app.getPackageManager()).installPackage(info);
+        VsmAppBase.install(app, pkg, apk);
     }
 
     /** The launcher: the app opens on its Virus scan page. */

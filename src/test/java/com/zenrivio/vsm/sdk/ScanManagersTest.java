@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,6 +20,7 @@ import com.zenrivio.dsf.threat.ActionCallback;
 import com.zenrivio.utils.NamedEntry;
 import com.zenrivio.utils.ScanRequests;
 import com.zenrivio.vsm.VSMSdkRegistrar;
+import com.zenrivio.vsm.VsmAppBase;
 import com.zenrivio.vsm.config.OnDemandOptions;
 import com.zenrivio.vsm.config.VsmConfig;
 
@@ -113,19 +112,11 @@ public class ScanManagersTest {
     }
 
     private File file(File folder, String name, String text) throws Exception {
-        File f = new File(folder, name);
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
-        return f;
+        return VsmAppBase.file(folder, name, text);
     }
 
     private void install(String pkg, File apk) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(context.getPackageManager()).installPackage(info);
+        VsmAppBase.install(context, pkg, apk);
     }
 
     private Outcome scan(File folder, boolean apps, boolean messages) throws Exception {
