@@ -1,6 +1,8 @@
-// Stand-in for a type of the Intel ASF device SDK (com.intel.asf) that the first commit lacks.
-// Its other classes ship as bodies that throw; no caller uses a member of this type.
+// Stand-in for a type of the Intel ASF device SDK (com.intel.asf) that the first commit lacks,
+// written from its caller (vsm.action.AsfEventService): the file and application managers hand
+// each security event to it, and its answer goes back to the device's service.
 package com.intel.asf;
 
 public interface OnSecurityEventListener {
+    SecurityEventResponse onSecurityEvent(SecurityEvent event);
 }

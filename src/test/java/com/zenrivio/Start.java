@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.zenrivio.attributes.Attributes;
 import com.zenrivio.attributes.AttributesManagerDelegate;
+import com.intel.asf.SecurityEventResponse;
 import com.zenrivio.framework.Framework;
 
 import org.junit.BeforeClass;
@@ -46,8 +48,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Future;
 
 import standin.AppCloudServer;
+import standin.AsfService;
 import standin.CommandServer;
 import standin.HelpServer;
 import standin.StoreServer;
@@ -62,8 +68,11 @@ import standin.UpdateServer;
  * folder -Dstart.cloud), action reports (reportUrl), the instrumentation collector (url_instrumq)
  * and the command server (command-service url), which pushes each line of -Dstart.commands once the
  * clicks are done, waiting up to -Dstart.wait seconds (600: a vscan walks the whole file system) for each answer. The files of -Dstart.apps are installed as apps named after them (x.y.apk: x.y).
+ * With -Dstart.asf=DIR the device has the ASF service (standin.AsfService): once the app shows, before
+ * the clicks, each file of DIR is copied into external storage and its event handed to the service.
  * Run: mvn -q test -Dtest=Start [-Dstart.action=ACTION] [-Dstart.clicks="Text1,Text2"] [-Dstart.updates=DIR]
  *      [-Dstart.cloud=DIR] [-Dstart.apps=DIR] [-Dstart.commands="vsettings -sc 1,vscan -sa 0"] [-Dstart.wait=SECONDS]
+ *      [-Dstart.asf=DIR]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -84,6 +93,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("start.asf") != null) {
+            AsfService.turnOn();
+        }
         new HelpServer(new File("stubs/standin/help"), 8096);
         if (System.getProperty("start.updates") != null) {
             new UpdateServer(new File(System.getProperty("start.updates")), 18080);
@@ -119,6 +131,27 @@ public class Start {
                 : new Intent(action);
         open(intent.setPackage(app.getPackageName()));
         print("start");
+        File[] created = new File(System.getProperty("start.asf", "-")).listFiles();
+        java.util.Arrays.sort(created == null ? created = new File[0] : created);
+        for (File file : created) {
+            // A file lands in a watched folder; the service tells the app, which answers.
+            File copy = new File(Environment.getExternalStorageDirectory(), file.getName());
+            copy.getParentFile().mkdirs();
+            Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Future<SecurityEventResponse> answer = AsfService.fileCreated(copy.getPath());
+            for (long end = System.currentTimeMillis() + 1000 * Long.getLong("start.wait", 600); answer != null
+                    && !answer.isDone() && System.currentTimeMillis() < end;) {
+                idle(50);
+            }
+            System.out.println("=== ASF service: " + copy + (answer == null ? " is under no watch"
+                    : answer.isDone() ? (answer.get().isAllowed() ? " allowed" : " not allowed") : " unanswered"));
+            idle(200);
+            Intent started = next();
+            if (started != null) {
+                open(started);
+            }
+            print("after ASF event for " + file.getName());
+        }
         for (String text : System.getProperty("start.clicks", "").split(",")) {
             if (!text.trim().isEmpty()) {
                 click(text.trim());
@@ -159,6 +192,9 @@ public class Start {
         }
         while ((line = commands.take(0)) != null) {
             System.out.println("command server received: " + line);
+        }
+        for (String path : AsfService.deleted) {
+            System.out.println("ASF file manager deleted: " + path);
         }
         for (String pkg : cloud.asked) {
             System.out.println("app cloud was asked about: " + pkg);

@@ -21,7 +21,8 @@ public class ConfigManager {
 		SHOW_HELP(ConfigType.BOOLEAN, "true"),
 		SHOW_TUTORIAL(ConfigType.BOOLEAN, "true"),
 		SILENT_ACTIVATION(ConfigType.BOOLEAN, "false"),
-		ASF_ENABLED(ConfigType.BOOLEAN, "false"),
+		// This deployment is EMM-managed: it runs the ASF event service where the device has one.
+		ASF_ENABLED(ConfigType.BOOLEAN, "true"),
 		ANALYTICS_MODE(ConfigType.BOOLEAN, "true"),
 		DISPLAY_MMI_TIME_IN_DAYS(ConfigType.INTEGER, "7"),
 		MIN_HIGH_PRIORITY_NOTIFICATION_LEVEL(ConfigType.INTEGER, "2"),
