@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.net.URL;
 import java.nio.file.Files;
@@ -132,7 +133,8 @@ public class Start {
         open(intent.setPackage(app.getPackageName()));
         print("start");
         File[] created = new File(System.getProperty("start.asf", "-")).listFiles();
-        java.util.Arrays.sort(created == null ? created = new File[0] : created);
+        created = created == null ? new File[0] : created;
+        Arrays.sort(created);
         for (File file : created) {
             // A file lands in a watched folder; the service tells the app, which answers.
             File copy = new File(Environment.getExternalStorageDirectory(), file.getName());
