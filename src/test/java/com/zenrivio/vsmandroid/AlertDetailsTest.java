@@ -57,7 +57,7 @@ public class AlertDetailsTest extends VsmScreenBase {
         click("bad.txt");
 
         assertTrue(top instanceof AlertDetails);
-        assertTrue(shows("This file is dangerous"));
+        assertTrue(shows("This file is dangerous to your device: EICAR-Test-File (Virus) in " + bad.getPath()));
         click("Remove");
         for (int i = 0; i < 100 && bad.exists(); i++) {
             idle(50);
