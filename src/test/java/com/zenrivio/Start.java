@@ -11,10 +11,12 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -49,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Future;
@@ -57,6 +61,7 @@ import standin.AppCloudServer;
 import standin.AsfService;
 import standin.CommandServer;
 import standin.HelpServer;
+import standin.Messages;
 import standin.StoreServer;
 import standin.UpdateServer;
 
@@ -71,9 +76,12 @@ import standin.UpdateServer;
  * clicks are done, waiting up to -Dstart.wait seconds (600: a vscan walks the whole file system) for each answer. The files of -Dstart.apps are installed as apps named after them (x.y.apk: x.y).
  * With -Dstart.asf=DIR the device has the ASF service (standin.AsfService): once the app shows, before
  * the clicks, each file of DIR is copied into external storage and its event handed to the service.
+ * With -Dstart.messages=DIR the device has a phone and a message store (standin.Messages); after the
+ * ASF files, each file of DIR arrives as a text message from the file's name. A click on a name picks
+ * the row that shows that file's path.
  * Run: mvn -q test -Dtest=Start [-Dstart.action=ACTION] [-Dstart.clicks="Text1,Text2"] [-Dstart.updates=DIR]
  *      [-Dstart.cloud=DIR] [-Dstart.apps=DIR] [-Dstart.commands="vsettings -sc 1,vscan -sa 0"] [-Dstart.wait=SECONDS]
- *      [-Dstart.asf=DIR]
+ *      [-Dstart.asf=DIR] [-Dstart.messages=DIR]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -117,6 +125,14 @@ public class Start {
             info.signatures = new Signature[0];
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        File[] messages = new File(System.getProperty("start.messages", "-")).listFiles();
+        if (messages != null) {
+            // The device has a phone and a message store.
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+            for (String authority : new String[] {"sms", "mms", "mms-sms"}) {
+                Robolectric.setupContentProvider(Messages.class, authority);
+            }
+        }
         for (int i = 0; i < 600 && !Framework.getInstance(app).isInitialized(); i++) {
             idle(50);
         }
@@ -153,6 +169,25 @@ public class Start {
                 open(started);
             }
             print("after ASF event for " + file.getName());
+        }
+        messages = messages == null ? new File[0] : messages;
+        Arrays.sort(messages);
+        for (File message : messages) {
+            // A text message arrives, from the file's name; the store tells the app.
+            Messages.sms.add(new Object[] {Messages.sms.size() + 1, 1, message.getName(), System.currentTimeMillis(), null,
+                    new String(Files.readAllBytes(message.toPath()), StandardCharsets.ISO_8859_1)});
+            app.getContentResolver().notifyChange(Uri.parse("content://mms-sms/"), null);
+            // The app looks 2 s after the store changes; the host's clock moves only when told.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent started = null;
+            for (int i = 0; i < 100 && started == null; i++) {
+                idle(100);
+                started = next();
+            }
+            if (started != null) {
+                open(started);
+            }
+            print("after message from " + message.getName());
         }
         for (String text : System.getProperty("start.clicks", "").split(",")) {
             if (!text.trim().isEmpty()) {
@@ -318,7 +353,9 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        // A file's row shows its whole path: its name picks it.
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || ((TextView) view).getText().toString().endsWith("/" + text))) {
             return view;
         }
         if (view instanceof ViewGroup) {
