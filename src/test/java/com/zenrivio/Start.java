@@ -164,10 +164,7 @@ public class Start {
             System.out.println("=== ASF service: " + copy + (answer == null ? " is under no watch"
                     : answer.isDone() ? (answer.get().isAllowed() ? " allowed" : " not allowed") : " unanswered"));
             idle(200);
-            Intent started = next();
-            if (started != null) {
-                open(started);
-            }
+            open(next());
             print("after ASF event for " + file.getName());
         }
         messages = messages == null ? new File[0] : messages;
@@ -184,9 +181,7 @@ public class Start {
                 idle(100);
                 started = next();
             }
-            if (started != null) {
-                open(started);
-            }
+            open(started);
             print("after message from " + message.getName());
         }
         for (String text : System.getProperty("start.clicks", "").split(",")) {
@@ -303,10 +298,7 @@ public class Start {
             uncover();
             if (i > 0) {
                 idle(100);
-                Intent started = next();
-                if (started != null) {
-                    open(started);
-                }
+                open(next());
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
@@ -333,10 +325,7 @@ public class Start {
             top.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         }
         idle(200);
-        Intent started = next();
-        if (started != null) {
-            open(started);
-        }
+        open(next());
     }
 
     /** A finished activity uncovers the one below it. */

@@ -62,12 +62,10 @@ public class AsfEventService extends Service implements OnSecurityEventListener,
             LoggerHolder.verbose(TAG, "Application manager unavailable: " + e);
             appManager = null;
         }
-        if (fileWatcher != null) {
-            fileWatcher.setOnSecurityEventListener(this);
-        }
         setRunning(fileWatcher != null, appManager != null);
         VsmConfig.getInstance(this).addListener(this);
         if (fileWatcher != null) {
+            fileWatcher.setOnSecurityEventListener(this);
             new OdsConfigThread(this, "OdsScanPathIndex", "").start();
         }
     }
