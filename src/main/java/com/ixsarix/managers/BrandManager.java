@@ -103,8 +103,11 @@ public class BrandManager {
 
         //write the bytes in file
         FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
-        fos.write(stream.toByteArray());
-        fos.close();
+        try {
+            fos.write(stream.toByteArray());
+        } finally {
+            fos.close();
+        }
 
     }
     /**
@@ -126,13 +129,16 @@ public class BrandManager {
     public static void saveBrandingFiles(Context ctx){
 
         try {
-            // The marker is written before the images. If a later save throws, the marker still
-            // exists, so loadBranding will not save again, and the missing image loads as null.
+            // The marker is written before the images. If a later save throws, the marker is
+            // removed, so loadBranding will save again on a later call.
             FileOutputStream fos = ctx.openFileOutput("WS_BRANDING_FILE",
                                           Context.MODE_PRIVATE);
             // The marker's contents are never read; only its existence matters.
-            fos.write("WS_BRANDING_FILE".getBytes());
-            fos.close();
+            try {
+                fos.write("WS_BRANDING_FILE".getBytes());
+            } finally {
+                fos.close();
+            }
             LoggerHolder.verbose("BrandManager", "Branding file file saved");
             saveImage(ctx, "banner_white_bg", DrawableIds.app_banner);
             saveImage(ctx, "banner_black_bg", DrawableIds.app_banner_on_dark);
@@ -141,6 +147,7 @@ public class BrandManager {
             LoggerHolder.verbose("BrandManager", "All branding files are saved !");
         } catch (IOException e) {
             LoggerHolder.error("BrandManager", "Fail to save branding files", e);
+            ctx.deleteFile("WS_BRANDING_FILE");
         }
 
     }
