@@ -36,6 +36,11 @@ public class StringUtils {
 						// handle the error case here
 						result.append(source.substring(start_ptr, start_ptr + INDICATOR.length()));
 					} catch (NumberFormatException nfe){
+						// not a placeholder: keep the brace and go on after it
+						result.append('{');
+						lastIndex = start_ptr + 1;
+						start_ptr = source.indexOf('{', start_ptr + 1);
+						continue;
 					}
 
 					// update last index
