@@ -30,8 +30,12 @@ class NotificationsHandler extends Handler {
 				// Read before invalidating, so the check uses visibility from the previous menu
 				// build.
 				boolean isItemVisible = plugin.menuItemVisible;
+				// Taken and reset before the menu work, even when no balloon is shown, so one
+				// increase triggers at most one balloon.
+				boolean increased = plugin.countIncreased;
+				plugin.countIncreased = false;
 				CompatibilityUtils.invalidateOptionsMenu(activity);
-				if (plugin.countIncreased && isItemVisible && plugin.notificationCount > 0) {
+				if (increased && isItemVisible && plugin.notificationCount > 0) {
 					final View item = activity.getWindow().findViewById(ViewIds.menu_notifications);
 					// Recreated here if onPreCreate cleared it.
 					if (plugin.balloon == null)
@@ -44,9 +48,6 @@ class NotificationsHandler extends Handler {
 						}
 					}                                    
 				}
-				// Reset even when no balloon was shown, so one increase triggers at most one
-				// balloon.
-				plugin.countIncreased = false;
 			}
 		}
 	}
