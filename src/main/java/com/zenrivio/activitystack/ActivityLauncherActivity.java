@@ -61,13 +61,13 @@ public class ActivityLauncherActivity extends Activity implements ActionBarHost,
 
             final String startIntentType = startIntent.getType();
             if(startIntentType != null){
-                startIntent.getType();
+                actionIntent.setDataAndType(startIntentData, startIntentType);
             }
 
             final Set<String> startIntentCategories = startIntent.getCategories();
             if(startIntentCategories != null){
                 for(final String category : startIntentCategories){
-                    startIntent.addCategory(category);
+                    actionIntent.addCategory(category);
                 }
             }
             startActivity(actionIntent);
