@@ -68,13 +68,13 @@ public class ActivityLauncherService extends BaseService {
 
             final String startIntentType = startIntent.getType();
             if(startIntentType != null){
-                startIntent.getType();
+                actionIntent.setDataAndType(startIntentData, startIntentType);
             }
 
             final Set<String> startIntentCategories = startIntent.getCategories();
             if(startIntentCategories != null){
                 for(final String category : startIntentCategories){
-                    startIntent.addCategory(category);
+                    actionIntent.addCategory(category);
                 }
             }
 
