@@ -56,7 +56,7 @@ public class AppInfo {
         
         // appHash is cleared when the version code changes, so compare it null-safely
         return ( ( TextUtils.equals(((AppInfo) info).appHash, this.appHash) ) && ( ((AppInfo) info).size == this.size) &&
-                ( (((AppInfo) info).versionCode == this.versionCode) && (((AppInfo) info).packageName.equals(this.packageName)) ) );
+                ( (((AppInfo) info).versionCode == this.versionCode) && (TextUtils.equals(((AppInfo) info).packageName, this.packageName)) ) );
     }
     
     /**
