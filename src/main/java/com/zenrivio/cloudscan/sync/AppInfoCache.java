@@ -79,8 +79,9 @@ public class AppInfoCache {
         if(instance == null){
             synchronized (AppInfoCache.class) {
                 if (instance == null) {
-                    instance = new AppInfoCache();
-                    instance.init(context);
+                    AppInfoCache created = new AppInfoCache();
+                    created.init(context);
+                    instance = created;
                 }
             }
         }
