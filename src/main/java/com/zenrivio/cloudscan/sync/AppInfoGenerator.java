@@ -479,9 +479,10 @@ public class AppInfoGenerator {
             LoggerHolder.info("AppInfoGenerator", "Get devId for: Package: " + packageName + ". SigAlg: "
                     + x509Cert.getSigAlgName());
 
+            int keyLength;
             try {
                 // Writes the key bytes into the shared buffer, which the digest below reads.
-                hexToBytes(trimmedKey, this.buffer);
+                keyLength = hexToBytes(trimmedKey, this.buffer);
             } catch (NumberFormatException e) {
                 LoggerHolder.info("AppInfoGenerator", "getDeveloperId()", e);
                 continue;
@@ -489,7 +490,7 @@ public class AppInfoGenerator {
 
             try {
                 MessageDigest msgDigest = MessageDigest.getInstance("SHA-256");
-                msgDigest.update(buffer, 0, buffer.length);
+                msgDigest.update(buffer, 0, keyLength);
                 byte[] digest = msgDigest.digest();
                 bufSha256.setLength(0);
                 for (int offs = 0; offs < digest.length; offs++) {
