@@ -118,7 +118,7 @@ public class AppRequestGenerator extends RequestFactory {
             String mcc = DeviceUtils.getMcc(context);
             if (mcc != null && mcc.length() > 0 && mcc.charAt(0) == '+')
                 mcc = mcc.substring(1);
-            xs.text(mcc);
+            xs.text(mcc != null ? mcc : "");
             xs.endTag("", "prop");
 
             // if this is cloudscan enhance request
