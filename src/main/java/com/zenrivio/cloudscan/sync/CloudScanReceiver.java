@@ -83,6 +83,7 @@ public class CloudScanReceiver extends BroadcastReceiver{
                 CloudSynchronizer syncer = CloudSynchronizer.getInstance(this.appContext);
                 syncer.updatePending(pkgName, info);
         } catch (Exception e){
+            LoggerHolder.verbose("CloudScanReceiver", "Failed to update replaced package " + pkgName + ": " + e);
             return;
         } finally {
             infoGen.close();
