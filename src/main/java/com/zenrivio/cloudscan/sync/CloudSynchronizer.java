@@ -232,6 +232,8 @@ class CloudSynchronizer implements Runnable {
                     lock.wait();
                     LoggerHolder.verbose("CloudSynchronizer", "Get new scan item.");
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -300,10 +302,14 @@ class CloudSynchronizer implements Runnable {
             try {
                 long start = 0;
                 try {
-                    ensureClient();
+                    HttpClient client;
+                    synchronized (this) {
+                        ensureClient();
+                        client = httpClient;
+                    }
                     start = System.currentTimeMillis();
                     // Get the response
-                    HttpResponse rep = httpClient.execute(req);
+                    HttpResponse rep = client.execute(req);
                     // Whole seconds, truncated: 1999 ms logs as 1 s.
                     long spend = (System.currentTimeMillis() - start) / 1000;
                     LoggerHolder.verbose("CloudSynchronizer",
@@ -512,9 +518,9 @@ class CloudSynchronizer implements Runnable {
      * flag
      */
     synchronized void start() {
-        // The thread is created only once. Setting running makes run() restart it if it ever
-        // exits.
-        if (syncThread == null) {
+        // A thread is created when none is alive. Setting running makes run() restart it if it
+        // ever exits.
+        if (syncThread == null || !syncThread.isAlive()) {
             startThread();
         }
 
