@@ -56,6 +56,7 @@ public class ReportSender {
      */
     static void sendReports(Context context){
         // Single-pass do/while(false): every break jumps straight to the flag reset below.
+        try{
         do{
             if(isNetworkAllowed(context) == false){
                 // Records whether the current network rules blocked the upload, so the settings
@@ -130,9 +131,10 @@ public class ReportSender {
             }
 
         }while(false);
-
+        }finally{
         synchronized(lock){
             sending = false;
+        }
         }
     }
 
