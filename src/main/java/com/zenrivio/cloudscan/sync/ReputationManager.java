@@ -21,8 +21,9 @@ public class ReputationManager {
         if (instance == null) {
             synchronized (ReputationManager.class) {
                 if (instance == null) {
-                    instance = new ReputationManager();
-                    instance.initialize(context);
+                    ReputationManager manager = new ReputationManager();
+                    manager.initialize(context);
+                    instance = manager;
                 }
            }
         }
