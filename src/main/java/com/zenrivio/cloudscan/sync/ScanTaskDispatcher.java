@@ -93,6 +93,7 @@ class ScanTaskDispatcher implements Runnable {
                 }
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -108,8 +109,9 @@ class ScanTaskDispatcher implements Runnable {
     }
 
     /**
-     * Starts the cloud client and the worker only once. running is set even when a worker already
-     * exists, so that a dying worker gets replaced.
+     * Starts the cloud client and the worker unless they are running; stop() lets a later start()
+     * create them again. running is set even when a worker already exists, so that a dying worker
+     * gets replaced.
      */
     synchronized void start() {
         if (workerThread == null) {
@@ -130,6 +132,7 @@ class ScanTaskDispatcher implements Runnable {
                 cloudClient = null;
             }
             workerThread.interrupt();
+            workerThread = null;
         }
     }
 
@@ -138,12 +141,12 @@ class ScanTaskDispatcher implements Runnable {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         LoggerHolder.verbose("ScanTaskDispatcher", "started.");
         try {
-            while (!workerThread.isInterrupted()) {
+            while (!Thread.currentThread().isInterrupted()) {
                 LoggerHolder.verbose("ScanTaskDispatcher", "waiting...");
                 waitForTask();
 
                 // If thread is interrupted while waiting for a task, break out of loop.
-                if (workerThread.isInterrupted()) {
+                if (Thread.currentThread().isInterrupted()) {
                     break;
                 }
 
@@ -168,7 +171,7 @@ class ScanTaskDispatcher implements Runnable {
             synchronized (this) {
                 // A worker that ends while running is still true, for example by an exception, is
                 // replaced by a new thread.
-                if (running) {
+                if (running && workerThread == Thread.currentThread()) {
                     startWorker();
                 }
             }
