@@ -335,7 +335,9 @@ class SyncQueue {
         }
 
         // Clear the batch of items
-        batch.clear();
+        synchronized (this) {
+            batch.clear();
+        }
     }
 
     // Enqueues a single request
