@@ -12,7 +12,7 @@ public class AndroidLogger implements Logger {
 	 */
 	@Override
 	public void verbose(String tag, String message) {
-		android.util.Log.d(tag, message);
+		android.util.Log.v(tag, message);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class AndroidLogger implements Logger {
 	 */
 	@Override
 	public void verbose(String tag, String message, Throwable t) {
-		android.util.Log.d(tag, message, t);
+		android.util.Log.v(tag, message, t);
 	}
 
 	/**
