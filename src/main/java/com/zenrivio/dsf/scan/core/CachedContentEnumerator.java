@@ -75,7 +75,8 @@ public class CachedContentEnumerator implements ContentEnumerator {
 		} else {
 			hasNext = delegate.hasNext();
 			if (!hasNext) {
-				// Dropping the delegate switches to cache mode. The delegate is not closed here.
+				// Dropping the delegate switches to cache mode. The delegate is closed first.
+				delegate.close();
 				delegate = null;
 			}
 		}
