@@ -143,7 +143,7 @@ class ScanStatistics {
     public long getElapsedTime() {
         long end = endTime == 0 ? SystemClock.elapsedRealtime() : endTime;
         // For example, a start of 100 ms and an end of 5100 ms give 5000 ms.
-        return end > startTime ? end - startTime : end + (Long.MAX_VALUE - startTime);
+        return end >= startTime ? end - startTime : end + (Long.MAX_VALUE - startTime);
     }
 
     public void onSkipped(ScanObj item, String reason) {
