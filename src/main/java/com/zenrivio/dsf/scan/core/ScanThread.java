@@ -176,6 +176,9 @@ class ScanThread extends Thread {
             scaner.flush();
             scaner.end();
         }
+        for (Scanner scaner : refScanners) {
+            scaner.end();
+        }
     }
 
     /**
