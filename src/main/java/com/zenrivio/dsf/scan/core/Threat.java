@@ -175,9 +175,11 @@ public final class Threat  {
     	boolean result = (this == o);
     	if (!result) {
 	        if (o != null && o.getClass() == getClass()) {
-	            // Equality compares only the cached hash, so threats that differ only in severity,
+	            // Equality compares the hashed fields, so threats that differ only in severity,
 	            // description or extras are equal.
-	            result = (hashCode() == ((Threat) o).hashCode());
+	            Threat t = (Threat) o;
+	            result = hashCode() == t.hashCode() && uri.equals(t.uri) && type.equals(t.type)
+	                    && category.equals(t.category) && detail.equals(t.detail) && extra.equals(t.extra);
 	        }
     	}
 
