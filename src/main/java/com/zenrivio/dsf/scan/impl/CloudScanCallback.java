@@ -42,7 +42,7 @@ class CloudScanCallback implements ScanCallback2 {
 		}
 
 		// Any nonzero rating marks the object malicious, even when no threat result is built.
-		final boolean malicious = result != null && result.devKey.rating != 0;
+		final boolean malicious = result != null && result.devKey != null && result.devKey.rating != 0;
 		final ScanResult sResult = owner.buildScanResult((AppScanObj) scanObj, result);
 		if (owner.listener != null) {
 			owner.listener.onScanResult(owner, scanObj, sResult, malicious);
