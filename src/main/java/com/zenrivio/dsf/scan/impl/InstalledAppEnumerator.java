@@ -143,6 +143,7 @@ public class InstalledAppEnumerator implements ContentEnumerator {
 			loadPackages();
 		}
 		iterator = packageNames.iterator();
+		processedCount = 0;
 	}
 
 	@Override
@@ -187,7 +188,7 @@ public class InstalledAppEnumerator implements ContentEnumerator {
 		nextObj = new AppScanObj(this.getContext(), nextPackageName);
 		processedCount++;
 		// Progress is processedCount/total, capped at 1.0; e.g. 3 of 12 gives 0.25. processedCount
-		// is not cleared by reset.
+		// is cleared by reset.
 		nextObj.setProperty("DeviceContentEnumerator.Progress",
 				Float.valueOf((processedCount < total) ? ((float) processedCount / (float) total) : 1.0f));
 		nextObj.setFlags(scanPriority);
