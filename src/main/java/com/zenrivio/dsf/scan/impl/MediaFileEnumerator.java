@@ -47,6 +47,9 @@ public class MediaFileEnumerator implements ContentEnumerator {
 		ScanObj obj = null;
 
 		ContentResolver resolver = context.getContentResolver();
+		boolean skipped;
+		do {
+		skipped = false;
 		Cursor cursor = null;
 		try {
 			int rows = 0;
@@ -84,6 +87,8 @@ public class MediaFileEnumerator implements ContentEnumerator {
 					}	//	end of if
 
 					obj = new FileScanObj(context, path);
+				} else {
+					skipped = true;
 				}	//	end of if
 			}	//	end of if
 		} catch (Exception ex) {
@@ -93,6 +98,7 @@ public class MediaFileEnumerator implements ContentEnumerator {
 				cursor.close();
 			}
 		}	//	end of try
+		} while (skipped);
 
 		return obj;
 	}
