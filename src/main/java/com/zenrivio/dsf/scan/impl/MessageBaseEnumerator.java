@@ -44,10 +44,10 @@ public abstract class MessageBaseEnumerator implements ContentEnumerator {
 	public boolean hasNext() {
 		boolean result = false;
 
-		// && binds tighter than ||. The test is therefore (no telephony and model not "sdk") or
-		// model equals "google_sdk". When it holds, hasNext() is false.
+		// && binds tighter than ||. The test is therefore no telephony and model neither "sdk" nor
+		// "google_sdk". When it holds, hasNext() is false.
 		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
-				&& !Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") ) {
+				&& !(Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk")) ) {
 			// Device has no feature telephony, message oas disabled
 			LoggerHolder.verbose("MessageBaseEnumerator", "Device has no feature telephony, message OAS disabled");
 		} else {
@@ -68,7 +68,7 @@ public abstract class MessageBaseEnumerator implements ContentEnumerator {
 
 		// Same gate as hasNext(). When it holds, next() returns null.
 		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
-				&& !Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") ) {
+				&& !(Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk")) ) {
 			LoggerHolder.verbose("MessageBaseEnumerator", "Device has no feature telephony, message OAS disabled");
 		} else {
 			obj = currentObj;
