@@ -122,7 +122,7 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 	public void open() {
 		// Under this gate msgCursor stays null, so nextScanObj() returns null.
 		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
-				&& !Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") ) {
+				&& !Build.MODEL.equals("sdk") && !Build.MODEL.equals("google_sdk") ) {
 			// Device has no feature telephony, message oas disabled
 			LoggerHolder.verbose("MmsMessageEnumerator", "Device has no feature telephony, message OAS disabled");
 		} else {
@@ -211,7 +211,7 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 		if (context != null && uri != null) {
 			if (msgCursor != null) {
 				// With no current message, the next body is read. Otherwise the attachments of
-				// currentMsg are read. When attachments run out and lastId <= 0, currentMsg is
+				// currentMsg are read. When attachments run out, currentMsg is
 				// cleared and the call recurses to fetch the next body.
 				if (currentMsg == null) {
 					obj = nextMessageBody();
@@ -224,7 +224,7 @@ public class MmsMessageEnumerator extends MessageBaseEnumerator {
 					if (currentMsg.isScannable()) {
 						obj = nextAttachment();
 						newMessage = false;
-						if ((obj == null) && (lastId <= 0)) {
+						if (obj == null) {
 							currentMsg = null;
 							obj = nextScanObj();
 						}
