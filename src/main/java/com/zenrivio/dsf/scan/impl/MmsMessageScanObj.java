@@ -53,7 +53,7 @@ public class MmsMessageScanObj extends MessageScanObj {
     private String readSubject(Cursor cursor) {
         String subj = null;
         try{
-        	subj = cursor.getString(cursor.getColumnIndex("subject"));
+        	subj = cursor.getString(cursor.getColumnIndex("sub"));
         }catch(Exception e){
         	LoggerHolder.verbose("MmsMessageScanObj", "initSubject", e);
         }
