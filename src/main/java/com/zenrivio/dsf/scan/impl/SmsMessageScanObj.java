@@ -72,10 +72,10 @@ public class SmsMessageScanObj extends MessageScanObj {
 		if(TextUtils.isEmpty(addr)){
 			// fall back to the conversation's recipients
 			String thread_id = cursor.getString(cursor.getColumnIndex("thread_id"));
-			// The recipient_ids string goes unchanged into the canonical-address URI.
+			// The first id of the space-separated recipient_ids goes into the canonical-address URI.
 			String receps_ids = getRecipientIds(thread_id);
 			if(receps_ids != null){
-				addr = getCanonicalAddress(receps_ids);
+				addr = getCanonicalAddress(receps_ids.trim().split("\\s+")[0]);
 			}else
 				addr = "$(VSMEMTPYSTR)";
 		}
