@@ -43,11 +43,16 @@ public final class ActivityResultBroker {
 	}
     
     public void dispatchResult(int requestCode, int resultCode, Intent data) {
-        ResultCallback callback = pendingCallbacks.get(requestCode);
+        ResultCallback callback;
+        synchronized (this) {
+            callback = pendingCallbacks.get(requestCode);
+            if (callback != null) {
+                pendingCallbacks.remove(requestCode);
+            }
+        }
         // Unknown codes are ignored. The callback is removed before it is called, so it fires at
         // most once.
         if (callback != null) {
-            pendingCallbacks.remove(requestCode);
             callback.onResult(resultCode, data);
         }
     }
