@@ -173,7 +173,8 @@ class ThreatRegistry {
 				LoggerHolder.info("ThreatManager", "Threat Updated [NEW VALUE]");
 				ThreatManager.logThreat(rowId, replacee);
 				return true;
-			}
+			} else
+				this.putThreat(replaced, rowId);
 		return false;
 	}
 
