@@ -119,6 +119,8 @@ public abstract class AbsAppBlocked extends BaseActivity
         if (origIntent != null) {
             this.blockedPackage = origIntent.getStringExtra("com.zenrivio.endprotection.AbsAppBlocked.pkg");
             if (blockedPackage == null || blockedPackage.length() == 0) {
+                super.onCreate(savedInstanceState);
+                finish();
                 return;
             }
 
@@ -132,6 +134,10 @@ public abstract class AbsAppBlocked extends BaseActivity
 
             setContentView(Layout.end_protection);
             setupViews();
+        }
+        else {
+            super.onCreate(savedInstanceState);
+            finish();
         }
     }
 
