@@ -42,6 +42,8 @@ public class MainPaneFragment extends PaneFragment
     }
     
     public void refreshSelection() {
-        paneGroup.updateSelection();
+        if (paneGroup != null) {
+            paneGroup.updateSelection();
+        }
     }
 }
