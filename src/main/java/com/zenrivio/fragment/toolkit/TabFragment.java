@@ -47,7 +47,7 @@ public class TabFragment extends NestedFragment implements TabHost.OnTabChangeLi
 				// Only missing indicators are inflated, so a subclass may supply its own
 				// indicatorView. This runs from onActivityCreated(), after onCreateView(), so
 				// getView() is set.
-				item.indicatorView = inflater.inflate(Layout.tab_indicator, (ViewGroup)getView().findViewById(android.R.id.tabs), false);
+				item.indicatorView = inflater.inflate(indicatorLayoutId, (ViewGroup)getView().findViewById(android.R.id.tabs), false);
 
 				item.titleView = (TextView) item.indicatorView.findViewById(ViewIds.title);
 				item.titleView.setText(item.titleResId);
