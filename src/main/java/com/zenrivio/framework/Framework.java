@@ -174,7 +174,9 @@ public final class Framework implements Inflatable, InflaterFactory, InflatableP
       }
     }
 
-    providers.clear();
+    synchronized(this) {
+      providers.clear();
+    }
 
     synchronized(this) {
       // State 3 releases waitInitialization() and makes isInitialized() return true.
