@@ -297,9 +297,9 @@ public class OnlineHelpActivity extends BaseActivity {
     }
 
     /**
-     * This uses the attributes last loaded by rebuildOptionMenu2. The anchor is appended to the
-     * current helpUrl, so each new intent with a context adds another. The page loads without a
-     * network check.
+     * This reads the anchor from the framework attributes. The anchor is appended to a copy of
+     * helpUrl, so the stored URL keeps no fragment. The page loads only when the network is
+     * available.
      */
     @Override
     public void onNewIntent(Intent intent) {
@@ -310,18 +310,25 @@ public class OnlineHelpActivity extends BaseActivity {
             helpContext = null;
         }
 
+        String url = helpUrl;
         if (helpContext != null) {
             String key = "HelpAnchor_" + this.helpContext;
             String anchorname = getHelpAnchorName(this.helpContext);
-            this.helpAnchor = this.attributes.getString(key, anchorname);
+            this.helpAnchor = this.attributesManager
+                    .getAttributes("com.zenrivio.attributes/framework").getString(key, anchorname);
 
             if (helpAnchor != null && helpAnchor.length() > 0) {
-                helpUrl += helpAnchor;
+                url = helpUrl + helpAnchor;
             }
         }
 
+        if (isNetworkAvailable() == false) {
+            showNoConnectionDialog();
+            return;
+        }
+
         try {
-            webView.loadUrl(helpUrl);
+            webView.loadUrl(url);
         } catch (Exception e) {
             LoggerHolder.verbose("OnlineHelp", "onNewIntent()", e);
         }
