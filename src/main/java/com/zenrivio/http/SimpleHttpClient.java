@@ -30,6 +30,7 @@ public class SimpleHttpClient {
 
 	public void release() {
 		if (null != networkMonitor) networkMonitor.stop();
+		httpClient.getConnectionManager().shutdown();
 	}
 
 	protected boolean isNetworkAllowed() {
