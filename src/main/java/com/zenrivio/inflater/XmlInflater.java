@@ -272,9 +272,11 @@ public class XmlInflater<T,P extends InflatableParent<T>> {
         synchronized (constructorArgs) {
             final AttributeSet attrs = Xml.asAttributeSet(parser);
             
+            T parent = result;
             // Top level cannot be the <merge> tag
             if (!attachToRoot && !"merge".equals(lastTerm)) {
                 T view = createFromTag(parser, lastTerm, attrs);
+                parent = view;
                 
                 if (null != root) {
                     root.addChild(view);
@@ -287,8 +289,8 @@ public class XmlInflater<T,P extends InflatableParent<T>> {
                     "<merge /> can be used only with a valid root");
             }
             
-            // Descendants of the found tag are added to result.
-            parseChildren(parser, result, attrs);
+            // Descendants of the found tag are added to parent.
+            parseChildren(parser, parent, attrs);
         }
         
         return result;
