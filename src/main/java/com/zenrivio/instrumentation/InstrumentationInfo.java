@@ -32,13 +32,31 @@ public class InstrumentationInfo implements Serializable {
     long mTimeCreate = System.currentTimeMillis();
 
     /**
-     * Produces key="value" followed by a space; for example ("os", "1") gives os="1" . The key and
-     * value are appended exactly as given.
+     * Produces key="value" followed by a space; for example ("os", "1") gives os="1" . The key is
+     * appended as given; the value is escaped for use in an XML attribute.
      */
     public static String formatAttribute( final String key, final String value ) {
         final StringBuilder output = new StringBuilder();
-        output.append(key).append("=\"").append(value).append("\" ");
+        output.append(key).append("=\"").append(escapeXml(value)).append("\" ");
         return output.toString();
+    }
+
+    private static String escapeXml( final String text ) {
+        if ( text == null ) {
+            return null;
+        }
+        final StringBuilder sb = new StringBuilder();
+        for ( char c : text.toCharArray() ) {
+            switch ( c ) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
