@@ -141,6 +141,7 @@ public class MainFragment extends SubPaneFragment
 			if (VsmConfig.getInstance(activity).isSettingsReadonly())	{
 			    if (dialog != null) {
 			        dialog.dismiss();
+			        dialog = null;
 			    }
 			}
 		}
