@@ -278,7 +278,7 @@ public final class McsScanEngine {
 
 	boolean autoUpdate = true;
 	final AtomicBoolean hasPending = new AtomicBoolean(false);
-	MCSVersion mcsVersion = null;
+	volatile MCSVersion mcsVersion = null;
 
 	/**
 	 * Processor count plus one. This is also the highest worker slot number.
