@@ -25,7 +25,9 @@ class AuthUpdateTask implements Runnable
         }
         catch(Exception e)
         {
-            // discard any exception
+            // report the failure and stop self
+            LoggerHolder.info("MdmAuthService", "MDM auth service update failed: " + e);
+            service.stopSelf();
         }
     }
 }
