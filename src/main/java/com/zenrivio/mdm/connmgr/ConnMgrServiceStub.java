@@ -545,6 +545,8 @@ class ConnMgrServiceStub extends MdmCmdStub
     @Override
     public List<Threat> getThreats()
     {
+        checkCaller();
+
         try
         {
             return service.configManager.getThreats();
