@@ -19,7 +19,7 @@ class MdmServiceBinder extends MdmConnMgrStub
     }
 
     @Override
-    public IBinder getService(String vendorKey)
+    public synchronized IBinder getService(String vendorKey)
     {
         IBinder binder = null;
 
