@@ -39,8 +39,12 @@ public final class ProcessPriorityWatcher extends FileObserver {
         try {
             FileInputStream is = new FileInputStream(file);
             byte[] buffer = new byte[16];
-            int length = is.read(buffer);
-            is.close();
+            int length;
+            try {
+                length = is.read(buffer);
+            } finally {
+                is.close();
+            }
             if (length <= 0)
                 return Integer.MIN_VALUE;
             int index = 0;
