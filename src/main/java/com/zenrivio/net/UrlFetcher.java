@@ -7,6 +7,7 @@ import com.ixsarix.concurrent.CancellationToken;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -51,10 +52,11 @@ public class UrlFetcher {
 		connection.setReadTimeout(timeoutSecs * 1000);
 		try {
 			istream = connection.getInputStream();
+			InputStreamReader reader = new InputStreamReader(istream, "UTF-8");
 			int one;
-			// Each byte becomes the char with the same value, with no charset decoding. Cancelling
+			// The body is decoded as UTF-8, one char at a time. Cancelling
 			// ends the loop and returns what was read so far.
-			while (((one = istream.read()) != -1) && !cancelToken.isCancelled()) {
+			while (((one = reader.read()) != -1) && !cancelToken.isCancelled()) {
 				sb.append((char) one);
 			}
 		}
