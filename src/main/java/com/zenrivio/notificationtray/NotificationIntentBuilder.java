@@ -90,8 +90,8 @@ public PendingIntent build() {
 			intent.putExtra("mfe.notification.tocast", toastText);
 	
 		} //if
-		// Request code 0 with FLAG_UPDATE_CURRENT means that all builds sharing an action reuse
-		// one PendingIntent, and each build replaces its extras.
-		return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The id is the request code, so builds sharing an action but not an id get separate
+		// PendingIntents; with FLAG_UPDATE_CURRENT a build for the same id replaces its extras.
+		return PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }
