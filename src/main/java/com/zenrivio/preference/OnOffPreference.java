@@ -110,6 +110,11 @@ public class OnOffPreference extends CheckBoxPreference {
 	
 	@Override
 	public void setTitle( CharSequence title ) {
+		if( title == null ) {
+			this.title = null;
+			super.setTitle( title );
+			return;
+		}
 		this.title = title.toString();
 		final boolean checked = isChecked();
 		if( !isEnabled() ) {
