@@ -54,7 +54,7 @@ class ConfigKey implements Comparable
         {
             diff = key.values[1] - values[1];
         
-            if (diff!=0)
+            if (diff==0)
             {
                 diff = key.values[2] & (0xFF000000 - values[2]) & 0xFF000000;
             }
