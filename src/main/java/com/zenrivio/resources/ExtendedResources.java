@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.util.Log;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -20,7 +21,7 @@ final class ExtendedResources extends CachedResources
     private static Constructor<AssetManager> assetManagerConstructor = null;
     
     /**
-     * Hidden AssetManager members are found by reflection. Failures are swallowed, leaving both
+     * Hidden AssetManager members are found by reflection. Failures are logged, leaving both
      * null.
      */
     static 
@@ -32,7 +33,7 @@ final class ExtendedResources extends CachedResources
             addAssetPathMethod      = assetsClass.getDeclaredMethod("addAssetPath", String.class);
         }
         catch (Exception ex) {
-            
+            Log.e("ExtendedResources", "AssetManager reflection lookup failed", ex);
         }
     }
     
