@@ -203,7 +203,7 @@ final class ExternalAsset implements Comparable {
         return compareSpecificity((ExternalAsset)another);
     }
     
-    void clearCache() {
+    synchronized void clearCache() {
         // Drops the cached bytes, so the next getXmlParser reads the file again.
         if (null != xmlDocument)
             xmlDocument = null;
