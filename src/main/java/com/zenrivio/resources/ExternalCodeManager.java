@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.zenrivio.activitystack.ActivityFilters;
 import com.zenrivio.activitystack.ActivityStack;
@@ -50,7 +51,7 @@ final class ExternalCodeManager {
 				PendingIntent intent = PendingIntent.getActivity(application.getApplicationContext(), 0, application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()),
 						PendingIntent.FLAG_ONE_SHOT);
 				AlarmManager mgr = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
-				mgr.set(AlarmManager.ELAPSED_REALTIME, 500, intent);
+				mgr.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 500, intent);
 			} catch (Exception ex) {
 				LoggerHolder.warn("ExternalCodeManager", "restart()", ex);
 			}
@@ -69,7 +70,7 @@ final class ExternalCodeManager {
 				File file = new File(classesPath);
 				long fileLen = file.length();
 
-				if (0 != fileLen || (512 >= fileLen)) {
+				if (0 != fileLen && (512 >= fileLen)) {
 					signature = new byte[(int) fileLen];
 					FileInputStream fs = new FileInputStream(file);
 					fs.read(signature);
