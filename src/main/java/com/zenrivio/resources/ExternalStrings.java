@@ -65,6 +65,7 @@ class ExternalStrings {
 		try {
 			baseStringLoaded = baseParser.parse(xpp, baseMatcher);
 		} catch (Exception ex) {
+			baseStringLoaded = false;
 			LoggerHolder.warn("ExternalStrings", "load base strings", ex);
 		}
 		xpp.close();
@@ -75,6 +76,7 @@ class ExternalStrings {
 		try {
 			overrideStringLoaded = overrideParser.parse(xpp, overrideMatcher);
 		} catch (Exception ex) {
+			overrideStringLoaded = false;
 			LoggerHolder.warn("ExternalStrings", "load override strings", ex);
 		}
 		xpp.close();
