@@ -18,6 +18,6 @@ class ScreenHeightQualifier extends Qualifier
     @Override
     public int matches(Configuration config, int screenDensity)
     {
-        return (heightDp >= config.screenHeightDp) ? 0xFF : 0;
+        return (config.screenHeightDp >= heightDp) ? 0xFF : 0;
     }
 }
