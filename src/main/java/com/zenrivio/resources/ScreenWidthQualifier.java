@@ -19,6 +19,6 @@ class ScreenWidthQualifier extends Qualifier
     @Override
     public int matches(Configuration config, int screenDensity)
     {
-        return (widthDp >= config.screenWidthDp) ? 0xFF : 0;
+        return (widthDp <= config.screenWidthDp) ? 0xFF : 0;
     }
 }
