@@ -18,6 +18,6 @@ class SmallestWidthQualifier extends Qualifier
     @Override
     public int matches(Configuration config, int screenDensity)
     {
-        return (smallestWidthDp >= config.smallestScreenWidthDp) ? 0xFF : 0;
+        return (config.smallestScreenWidthDp >= smallestWidthDp) ? 0xFF : 0;
     }
 }
