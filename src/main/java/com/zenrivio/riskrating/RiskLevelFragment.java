@@ -23,7 +23,7 @@ public class RiskLevelFragment extends BannerFragment implements Observer {
 	@Override public void onStart() {
 		super.onStart();
 
-		RiskLevelManager mgr = RiskLevelManager.getInstance(getActivity());
+		RiskLevelManager mgr = RiskLevelManager.getInstance(getActivity().getApplicationContext());
 		// Registering before the first refresh means a level change between the two steps is not
 		// missed.
 		mgr.addObserver(this);
