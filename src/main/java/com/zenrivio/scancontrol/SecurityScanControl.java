@@ -392,7 +392,7 @@ public class SecurityScanControl {
 
         ThreatMgr threatMgr = (ThreatMgr)(VirusScanMgr.getInstance(context).getService("sdk:ThreatMgr"));
         // A null names list gives an empty result, and a null per-name list is skipped.
-        List<String> names = threatMgr.getThreatNames();
+        List<String> names = (threatMgr != null) ? threatMgr.getThreatNames() : null;
 
         List<Threat> threats = new LinkedList<Threat>();
         if (names != null) {
