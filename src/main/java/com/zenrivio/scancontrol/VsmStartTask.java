@@ -1,5 +1,7 @@
 package com.zenrivio.scancontrol;
 
+import com.zenrivio.debug.LoggerHolder;
+
 class VsmStartTask implements Runnable {
 
     final SecurityScanControl owner;
@@ -10,8 +12,11 @@ class VsmStartTask implements Runnable {
 
     @Override
     public void run() {
-        // Any exception, including an interrupt during the wait, is silently discarded.
-        try { owner.startEventMonitor(); } catch (Exception ex) {}
+        // Any exception, including an interrupt during the wait, is logged; an interrupt is re-asserted.
+        try { owner.startEventMonitor(); } catch (Exception ex) {
+            if (ex instanceof InterruptedException) Thread.currentThread().interrupt();
+            LoggerHolder.warn("VsmStartTask", "Event monitor failed to start", ex);
+        }
     }
 
 }
