@@ -69,7 +69,7 @@ public class IniFile {
 			while (groupName != null || !groupFound) {
 				line = input.readLine();
 				if (line == null) {
-					continue;
+					break;
 				}
 				int propStart = 0;
 				int propEnd = line.length() - 1;
