@@ -68,7 +68,7 @@ public class LineInputStream extends FileInputStream {
 				}
 			}
 
-			if(count!=-1) return (short)buffer[bufferPos++];
+			if(count!=-1) return (short)(buffer[bufferPos++] & 0xFF);
 		} catch(IOException err) {
 			return -1;
 		}
