@@ -75,7 +75,7 @@ public class LogHelper {
 	}
 
 	/**
-	 * Walks rows in ascending datetime order, deleting by timestamp until the count reaches
+	 * Walks rows in ascending datetime order, deleting one row at a time until the count reaches
 	 * maxrecords. For example, 105 rows with a maximum of 100 loses the 5 oldest. Exceptions stop
 	 * the trim silently.
 	 */
@@ -83,16 +83,16 @@ public class LogHelper {
 		int count;
 		long rowIndex;
 
-        Cursor cursor = dbase.rawQuery("SELECT * FROM log ORDER BY datetime", null); // query all data
+        Cursor cursor = dbase.rawQuery("SELECT rowid AS logrowid, * FROM log ORDER BY datetime", null); // query all data
         		
 		if(cursor!=null) {
 			try {
 				count = cursor.getCount();
 				if(cursor.moveToFirst()) {
-					int idcol = cursor.getColumnIndex("datetime");
+					int idcol = cursor.getColumnIndex("logrowid");
 					while(count>maxrecords) {
 						rowIndex = cursor.getLong(idcol);
-						dbase.delete("log", "datetime = " + Long.toString(rowIndex), null);
+						dbase.delete("log", "rowid = ?", new String[] { Long.toString(rowIndex) });
 						--count;
 						if(cursor.moveToNext()==false) break;
 					}
