@@ -78,7 +78,7 @@ public class MountsHelper {
             removablePaths = MountUtils.getRemovableMounts(true);
         } else {
             String suspectedPaths[] = MountUtils.getRemovableMounts(false);
-            int suspectedPathNums = suspectedPaths.length;
+            int suspectedPathNums = suspectedPaths == null ? 0 : suspectedPaths.length;
 
             // i advances only when an entry is kept, because a removal shifts the next entry into
             // index i.
