@@ -66,7 +66,7 @@ public class XmlHandler extends DefaultHandler {
         {  
             parser.items = new ArrayList<KeyValuePair>();  
         }else  {  
-            parser.current =new KeyValuePair(localName, "");
+            parser.current =new KeyValuePair(localName != null && localName.length() > 0 ? localName : qName, "");
             super.startElement(uri, localName, qName, attributes);  
         }  
     } 
