@@ -50,6 +50,11 @@ public class XmlItemParser {
         } catch (ParserConfigurationException e) {
         } catch (SAXException e) {
         } catch (IOException e) {
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
         }
  
         // Parse errors are ignored, and the items read before the error are returned.
