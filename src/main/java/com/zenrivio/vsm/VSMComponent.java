@@ -198,8 +198,12 @@ public class VSMComponent implements InitializableComponent, LicenseListener, Ch
     public void onLocaleChanged() {
         LoggerHolder.verbose("VSMComponent", "locale changed to " + Locale.getDefault().getLanguage()); //$NON-NLS-1$
         ReputationManager service = ReputationManager.getInstance(appContext);
-        Preferences2 prefs = service.getConfig();
-        prefs.writeLocale(Locale.getDefault());
+        if (service != null) {
+            Preferences2 prefs = service.getConfig();
+            if (prefs != null) {
+                prefs.writeLocale(Locale.getDefault());
+            }
+        }
     }
 
     // ////////////////////////////////////////////////////////////////////////
