@@ -533,7 +533,7 @@ public class VSMGlobalObserver implements
         {
             if ("UpdateSchedule".equals(type))
             {
-                if (oldVersion.equals(newVersion))
+                if (TextUtils.equals(oldVersion, newVersion))
                 {
                     LogRecords.writeRecord(mContext, R.string.vsm_str_log_record_schedule_update_completed_no_new_pacakge);
                     str = mContext.getString(R.string.vsm_str_log_record_schedule_update_completed_no_new_pacakge);
@@ -548,7 +548,7 @@ public class VSMGlobalObserver implements
             else if ("UpdateManual".equals(type)
                     || "UpdateRemote".equals(type))
             {
-                if (oldVersion.equals(newVersion))
+                if (TextUtils.equals(oldVersion, newVersion))
                 {
                 	LogRecords.writeRecord(mContext, R.string.vsm_str_log_record_manual_update_completed_no_new_pacakge);
                 }
@@ -560,7 +560,7 @@ public class VSMGlobalObserver implements
             }
             else if ("UpdateInitial".equals(type))
             {
-                if (oldVersion.equals(newVersion))
+                if (TextUtils.equals(oldVersion, newVersion))
                 {
                     LogRecords.writeRecord(mContext, R.string.vsm_str_log_record_initial_update_completed_no_new_pacakge);
                     str = mContext.getString(R.string.vsm_str_log_record_initial_update_completed_no_new_pacakge);
@@ -723,6 +723,15 @@ public class VSMGlobalObserver implements
         // the path in the log entries.
         if (mScanAction == 1)
         {
+            if (null == mThreatMgr)
+            {
+                mThreatMgr = (ThreatMgr) VirusScanMgr
+                        .getInstance(mContext).getService("sdk:ThreatMgr");
+                if (null == mThreatMgr)
+                {
+                    return ignore;
+                }
+            }
             Threat threat = result.getThreats()[0];
             String path = threat.getDescription();
             String category = threat.getCategory();
@@ -868,8 +877,8 @@ public class VSMGlobalObserver implements
     }
 
     /**
-     * mThreatMgr is looked up once here. handleThreatAction uses this cached reference rather than
-     * looking the service up again.
+     * mThreatMgr is looked up once here. handleThreatAction uses this cached reference and looks
+     * the service up again only while it is still null.
      */
     private void initListeners()
     {
