@@ -42,8 +42,8 @@ public class VSMSettingsFragment extends PreferenceFragment implements Preferenc
     Activity activity;
     public static String tag = null;
     /**
-     * Both tables are static and built once per process. Holders made by an earlier instance are
-     * reused, so initEntries reassigns each holder's preference field to this instance's
+     * Both tables are static and built when missing. onDestroy drops them, so each instance builds
+     * its own holders and initEntries binds each holder's preference field to this instance's
      * preference.
      */
     private static SettingsValue[] scanActions = null;
@@ -157,7 +157,7 @@ public class VSMSettingsFragment extends PreferenceFragment implements Preferenc
 
         if (scanActionPref != null) {
             final int scanAction = config.getInt("SETTINGS",
-                    "ScanAction", 1);
+                    "ScanAction", 0);
             scanActionPref.setChecked(scanAction == 0);
         }
     }
@@ -309,6 +309,8 @@ public class VSMSettingsFragment extends PreferenceFragment implements Preferenc
 
     @Override
     public void onDestroy() {
+        VSMSettingsFragment.summaryEntries = null;
+        VSMSettingsFragment.scanActions = null;
         super.onDestroy();
     }
 
