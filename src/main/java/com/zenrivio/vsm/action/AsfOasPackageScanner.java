@@ -41,11 +41,17 @@ public class AsfOasPackageScanner extends BaseWorker implements PackageVerifier,
     public void start() {
         LoggerHolder.verbose("ASFOasPackageScan", "Enable.");
         running = true;
+        if (managerRunning) {
+            AsfEventService.getInstance().addPackageVerifier(this);
+        }
     }
 
     @Override
     public void finish() {
         LoggerHolder.verbose("ASFOasPackageScan", "Disable.");
+        if (running && managerRunning) {
+            AsfEventService.getInstance().removePackageVerifier(this);
+        }
         running = false;
     }
 
