@@ -162,7 +162,7 @@ public class INI extends Hashtable<String, Hashtable<String, String>> {
 		String[] strKeyValue = line.split("=");
 
 		if (2 == strKeyValue.length) {
-			putValue(section, strKeyValue[0].trim(), strKeyValue[1].trim());
+			putValue(section, strKeyValue[0].trim(), line.substring(line.indexOf('=') + 1).trim());
 		} else if (2 < strKeyValue.length) {
 			int pos = line.indexOf('=');
 			// Skips a line starting with '=' in the multi-'=' case.
