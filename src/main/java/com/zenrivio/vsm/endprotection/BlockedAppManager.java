@@ -85,7 +85,9 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 		// Every access to threats holds its own lock, because observer callbacks and
 		// getTrustedPackages touch it independently.
 		synchronized( threats ) {
-			threats.add(Threat.parseName(threat.getUri()));
+			if( Threat$Type.PUP!=threat.getType()
+					&&Threat$Type.Suspicious!=threat.getType() )
+				threats.add(Threat.parseName(threat.getUri()));
 		}
 		// The lock state is re-evaluated after every change to the set, outside the lock.
 		updateLockState();
@@ -202,8 +204,8 @@ public class BlockedAppManager extends EndProtectionMgr implements ConfigChangeL
 					if (Threat.parseScheme(name).equals("application")) {
 						threat = threatMgr.getThreat(name);
 						if(threat!=null ){
-							// Seeding skips PUP and Suspicious threats. add() later accepts any
-							// type.
+							// Seeding skips PUP and Suspicious threats, as onThreatAdded
+							// does.
 							if( Threat$Type.PUP!=threat.getType()
 									&&Threat$Type.Suspicious!=threat.getType()){
 								synchronized(threats){
