@@ -233,6 +233,8 @@ public final class LegacyInfectionDbMigrator {
         try {
             db = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException e) {
+            SQLiteDatabase.deleteDatabase(file);
+            return;
         }
         
         // The table is dropped before the file is deleted. If deletion fails, a later run's query
