@@ -14,11 +14,12 @@ class SettingsCommandTask implements Runnable {
 	public void run() {
 		try {
 			// args[0] is the setting name that postTask has already checked. Any exception is
-			// dropped here.
+			// logged here.
 			VsmSettingsCommand cmd = new VsmSettingsCommand(owner.commands.context, (String)this.args[0]);
 			cmd.execute(null);
 			LoggerHolder.verbose("VSMCommandsObserver", "Vsm Settings Command Completed!");
 		} catch (Exception ex) {
+			LoggerHolder.verbose("VSMCommandsObserver", "Vsm Settings Command Failed: " + ex);
 		}
 	}
 }
