@@ -14,12 +14,14 @@ class UpdateCommandTask implements Runnable {
     public void run() {
     	try {
     		// Casts follow the order onFinish posts: status int, then version. Any exception is
-    		// dropped here.
+    		// logged here.
     		VsmUpdateCommand cmd =  new VsmUpdateCommand(owner.commands.context, 
     				(int)args[0], (String)args[1]);
     		cmd.execute(null);
     		
     		LoggerHolder.verbose("VSMCommandsObserver", "Vsm Update Command Completed!");
-    	} catch (Exception ex) {}
+    	} catch (Exception ex) {
+    		LoggerHolder.verbose("VSMCommandsObserver", "Vsm Update Command Failed: " + ex);
+    	}
     }
 }
