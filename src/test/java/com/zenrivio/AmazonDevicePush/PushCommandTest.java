@@ -172,6 +172,9 @@ public class PushCommandTest {
             String report = take("vupdate");
             assertEquals("0", CommandServer.field(report, "rs"));
             assertTrue(report, CommandServer.field(report, "dv").endsWith(".7"));
+            // No scan is scheduled yet, so the next scan time is reported as now, in seconds.
+            long ns = Long.parseLong(CommandServer.field(report, "ns"));
+            assertTrue(report, Math.abs(ns - System.currentTimeMillis() / 1000) < 2 * 86400);
         } finally {
             updates.stop();
         }

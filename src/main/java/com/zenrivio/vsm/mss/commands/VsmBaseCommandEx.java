@@ -105,7 +105,7 @@ public abstract class VsmBaseCommandEx extends VsmBaseCommand {
         /*
          * query item 4	: nextScanTime
          */
-        long mixNextScanTime = mixScanTime;
+        long mixNextScanTime = mixScanTime * 1000;
         long tempNextScanTime = settings.getLong("SETTINGS", "OssNextTime", mixNextScanTime);
         // the stored next scan time is in milliseconds
         if (Long.toString(tempNextScanTime).equals("1295378940826"))
