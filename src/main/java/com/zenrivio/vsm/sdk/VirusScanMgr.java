@@ -119,7 +119,7 @@ public class VirusScanMgr {
       case 2: 
           return;
       default: 
-        while (2 != state) {
+        while (1 == state) {
           try {
             lock.wait();
           } catch (Exception ex) {
@@ -129,23 +129,28 @@ public class VirusScanMgr {
       }
     }
     // Runs outside the lock; managers are created and reported in this fixed order.
-    callback.onBegin();
-    deviceScanMgr = DeviceScanMgrImpl.getInstance(context);
-    callback.onServiceRegistered("sdk:DeviceScanMgr", deviceScanMgr);
-    realtimeScanMgr = RealtimeScanMgrImpl.getInstance(this.context);
-    callback.onServiceRegistered("sdk:RealtimeScanMgr", realtimeScanMgr);
-    threatMgr = ThreatMgrImpl.getInstance(this.context);
-    callback.onServiceRegistered("sdk:ThreatMgr", threatMgr);
-    trustedThreatMgr = AppListManager.getInstance(context);
-    callback.onServiceRegistered("sdk:TrustedThreatMgr", trustedThreatMgr);
-    mcsUpdateMgr = McsUpdateMgrImpl.getInstance(context);
-    callback.onServiceRegistered("sdk:McsUpdateMgr", mcsUpdateMgr);
-    callback.onEnd();
-    LoggerHolder.verbose(TAG, "Virus scan manager initialized.");
-    // State 2 is published and waiters are woken only after every manager field is set.
-    synchronized (lock) {
-      state = 2;
-      lock.notifyAll();
+    boolean done = false;
+    try {
+      callback.onBegin();
+      deviceScanMgr = DeviceScanMgrImpl.getInstance(context);
+      callback.onServiceRegistered("sdk:DeviceScanMgr", deviceScanMgr);
+      realtimeScanMgr = RealtimeScanMgrImpl.getInstance(this.context);
+      callback.onServiceRegistered("sdk:RealtimeScanMgr", realtimeScanMgr);
+      threatMgr = ThreatMgrImpl.getInstance(this.context);
+      callback.onServiceRegistered("sdk:ThreatMgr", threatMgr);
+      trustedThreatMgr = AppListManager.getInstance(context);
+      callback.onServiceRegistered("sdk:TrustedThreatMgr", trustedThreatMgr);
+      mcsUpdateMgr = McsUpdateMgrImpl.getInstance(context);
+      callback.onServiceRegistered("sdk:McsUpdateMgr", mcsUpdateMgr);
+      callback.onEnd();
+      LoggerHolder.verbose(TAG, "Virus scan manager initialized.");
+      done = true;
+    } finally {
+      // State 2 is published and waiters are woken only after every manager field is set.
+      synchronized (lock) {
+        state = done ? 2 : 0;
+        lock.notifyAll();
+      }
     }
   }
   
