@@ -71,14 +71,14 @@ final class DeviceScanTask implements DeviceScanListener, ScanTask {
 			 }
 		}
 		// Detach first, so getResult returns the stored final result during the callbacks. Own
-		// observers get the list as passed in; manager observers get the copy.
+		// observers and manager observers get the filtered copy.
 		this.detachScan();
 		// 6: finished, 4: aborted
 		int code = DeviceScan.DoneState.FINISHED == state ? 6
 				: 4;
 		DeviceScanObserver[] cbs = this.observers.toArray();
 		for (DeviceScanObserver curr : cbs) {
-			curr.onDone(this, code, results);
+			curr.onDone(this, code, resultList);
 		}
 		this.owner.notifyObservers(this, code, resultList, 0);
 		// Last, so the next pending scan starts only after all done callbacks have run.
@@ -144,12 +144,14 @@ final class DeviceScanTask implements DeviceScanListener, ScanTask {
 		if (null != this.result) {
 			aResult = this.result;
 		} else {
+			DeviceScan dScan = null;
 			synchronized (this) {
 				if (null == this.scan) {
 					return null;
 				}
+				dScan = this.scan;
 			}
-			aResult = this.scan.getResult();
+			aResult = dScan.getResult();
 		}
 		return aResult;
 	}
