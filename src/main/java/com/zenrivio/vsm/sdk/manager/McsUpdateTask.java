@@ -22,9 +22,9 @@ final class McsUpdateTask implements UpdateTask {
     private final UpdateEngineCallback mListener = 
         new UpdateEngineCallback(this);
     
-    Status mStatus = Status.Ready;
-    float mProgress = 0f;
-    boolean mCanceled = false;
+    volatile Status mStatus = Status.Ready;
+    volatile float mProgress = 0f;
+    volatile boolean mCanceled = false;
     
     private EngineUpdater mEngineTask = null;
 
