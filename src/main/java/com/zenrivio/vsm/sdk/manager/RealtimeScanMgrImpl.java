@@ -231,13 +231,15 @@ public class RealtimeScanMgrImpl extends ScanComponent implements RealtimeScanMg
      */
     private void handleOasRequest(String scanType, ContentEnumerator request) {
         LoggerHolder.verbose("RealtimeScanMgrImpl", "handleOasRequest.");
-        // if there is free slot
-        if (hasFreeSlot()) {
-            // start the scan immediately
-            startScan(scanType, request);
-        } else {
-            // otherwise, queue the request
-            queueOasRequest(scanType, request);
+        synchronized (mScanTaskMap) {
+            // if there is free slot
+            if (hasFreeSlot()) {
+                // start the scan immediately
+                startScan(scanType, request);
+            } else {
+                // otherwise, queue the request
+                queueOasRequest(scanType, request);
+            }
         }
     }
 
@@ -275,8 +277,8 @@ public class RealtimeScanMgrImpl extends ScanComponent implements RealtimeScanMg
         synchronized (mScanTaskMap) {
             mScanTaskMap.put(cback, new OasScanRequest(scanType, request, scan));
         }
-        scan.scanAll();
         notifyScanStart (scanType, request.getDisplayName());
+        scan.scanAll();
     }
 
     /**
