@@ -34,7 +34,7 @@ class UpdateEngineCallback implements UpdateListener {
         mTask.mStatus = Status.Downloading;
         // A zero total leaves progress unchanged instead of dividing by zero.
         if (bytesTotal != 0) {
-            mTask.mProgress = bytesDownloaded / bytesTotal;
+            mTask.mProgress = 100f * bytesDownloaded / bytesTotal;
         }
         for (UpdateMgrObserver observer : mTask.mObservers.toArray()) {
             observer.onProgress(mTask);
