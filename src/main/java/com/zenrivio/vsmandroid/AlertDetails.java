@@ -219,9 +219,8 @@ public class AlertDetails extends RetainActivity implements ThreatObserver
         case 8:
             id=StringIds.vsm_infection_type_suspicious;break;
         default:
-            // Codes outside 1 to 8 give the malware label. defaultValue is overwritten on every
-            // path.
-            id = StringIds.vsm_infection_type_malware;
+            // Codes outside 1 to 8 give defaultValue.
+            id = defaultValue;
         }
         
         return id;
