@@ -6,6 +6,7 @@ import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.vsm.sdk.receiver.BootupBroadcastReceiver;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 class BootScanDelayTask implements Runnable {
     final BootOasScanner owner;
@@ -24,8 +25,18 @@ class BootScanDelayTask implements Runnable {
         // between 2 and 4 minutes after boot.
         if (onbootScanFlag && SystemClock.elapsedRealtime() < (2*60*1000)) {
             BootupBroadcastReceiver.clearBootFlag();
-            Timer timer = new Timer();
-            timer.schedule(new BootScanTimerTask(this), 2*60*1000);
+            final Timer timer = new Timer();
+            final TimerTask scanTask = new BootScanTimerTask(this);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        scanTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 2*60*1000);
         }
     }
 }
