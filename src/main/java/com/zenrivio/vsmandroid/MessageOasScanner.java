@@ -110,8 +110,8 @@ public class MessageOasScanner extends BaseWorker {
 	public void start() {
         
         PackageManager pm = appContext.getPackageManager();
-        if (!pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) && !Build.MODEL.equals("sdk")
-                || Build.MODEL.equals("google_sdk")) {
+        if (!pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) && !(Build.MODEL.equals("sdk")
+                || Build.MODEL.equals("google_sdk"))) {
             LoggerHolder.verbose("OasMessageScan", "Device has no feature telephony, message OAS disabled");
             return;
         }
