@@ -358,7 +358,8 @@ public class OdsPreferenceController implements
 				SettingsBaseFragment.notifySettingsChanged(context, 106);
 			}
 
-			applyCustomPath((CustomScanFilePreference) preference, pathIndex);
+			applyCustomPath((CustomScanFilePreference) preference,
+					pathIndex != -1 ? pathIndex : settings.getInt("SETTINGS", "OdsScanPathIndex", 3));
 		}else{
 			ret = false;
 		}
