@@ -104,7 +104,7 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 			adapter.notifyDataSetChanged();
 		}
 		// An empty list shows the empty text view in place of the list.
-		if (threats.size() == 0) {
+		if (threats == null || threats.size() == 0) {
 			this.setEmptyText(getString(StringIds.vsm_str_trusted_app_list_empty));
 			TextView emptyView = (TextView) rootView.findViewById(android.R.id.empty);
 			ListView listView = this.findListView();
@@ -204,7 +204,13 @@ public class TrustedListView extends SubPaneFragment implements TrustedThreatObs
 	@Override
 	public void onDestroy() {
 		// Removes the observer that onCreate added.
-		threatManager.removeObserver(this);
+		if (threatManager != null) {
+			threatManager.removeObserver(this);
+		}
+		if (uninstallDialog != null) {
+			uninstallDialog.dismiss();
+			uninstallDialog = null;
+		}
         super.onDestroy();
 	}
 	
