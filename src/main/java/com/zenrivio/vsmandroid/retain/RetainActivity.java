@@ -1,5 +1,6 @@
 package com.zenrivio.vsmandroid.retain;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import com.zenrivio.debug.LoggerHolder;
 import com.zenrivio.dsf.threat.ActivityResultBroker;
 import com.zenrivio.vsm.config.ConfigUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,12 +61,16 @@ public class RetainActivity extends BaseActivity2 {
         LoggerHolder.verbose(getClass().getName(), ".onDestroy()");
 
                 // Iterate over a copy, since handling the result removes the request
-                for (Integer i : new HashSet<Integer>(this.pendingRequests)) {
+                final Set<Integer> pending;
+                synchronized (this.pendingRequests) {
+                    pending = new HashSet<Integer>(this.pendingRequests);
+                }
+                for (Integer i : pending) {
                     LoggerHolder.warn(getClass().getName(),
                             "aborting pending activity: req=" + i);
-                    // Each unanswered request is reported with result code -1 and no data, and
+                    // Each unanswered request is reported as canceled with no data, and
                     // then its child activity is closed.
-                    onCustomActivityResult(i, -1, null);
+                    onCustomActivityResult(i, Activity.RESULT_CANCELED, null);
                     finishActivity(i);
                 }
 
@@ -166,7 +172,8 @@ public class RetainActivity extends BaseActivity2 {
         return ret;
     }
 
-    private final Set<Integer> pendingRequests = new HashSet<Integer>();
+    private final Set<Integer> pendingRequests =
+            Collections.synchronizedSet(new HashSet<Integer>());
     private boolean wasRetained = false;
     private boolean retainRequested = false;
 }
