@@ -57,7 +57,7 @@ class DbHelper extends SQLiteOpenHelper {
         // Errors are logged and not rethrown, so SQLiteOpenHelper still records the new version
         // even if a statement fails.
         try {
-	        if (oldVersion == 1 && newVersion == 2) {
+	        if (oldVersion < 2 && newVersion >= 2) {
 	            db.execSQL("create table motable_data (_id INTEGER primary key autoincrement, mcc TEXT not null,"
 	                    + "mnc TEXT not null,"
 	                    + "msisdn TEXT not null);");
@@ -65,10 +65,10 @@ class DbHelper extends SQLiteOpenHelper {
 						+ "mnc TEXT not null,"
 						+ "brandingID TEXT not null);");
 	        }
-	        if (newVersion == 3 && oldVersion < 3) {
+	        if (newVersion >= 3 && oldVersion < 3) {
 	            db.execSQL("create table cmd_queue_data (_id INTEGER primary key autoincrement, command_url TEXT not null);");
 	        }
-	        if (newVersion == 4 && oldVersion == 3) {
+	        if (newVersion >= 4 && oldVersion < 4) {
 	        	db.execSQL("create table if not exists eula_data (_id INTEGER primary key autoincrement, event_code TEXT not null, start_date long,end_date long, isValid INTEGER not null);");
 	        }
 	        // With DATABASE_VERSION at 5, this branch runs for every upgrade from any older
