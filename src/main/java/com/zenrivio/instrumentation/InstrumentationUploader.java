@@ -71,7 +71,7 @@ public class InstrumentationUploader {
         if (timer != null)
             return;
         long now = System.currentTimeMillis();
-        long delay = (dailyStartOffset - now % 86400000L + 86400000L) % 86400000L;
+        long delay = ((dailyStartOffset - now) % 86400000L + 86400000L) % 86400000L;
         for (InstrumentationInfo info : history.loadInfos()) {
             if (now - info.mTimeCreate > maxAge)
                 delay = 0;
