@@ -346,7 +346,7 @@ public final class ThreatManager {
 	}
 	
 	public List<String> getThreatNames(){
-		threatStore.clearAll();
+		threatStore.removeVanished();
 		return threatStore.listUris();
 	}
 	

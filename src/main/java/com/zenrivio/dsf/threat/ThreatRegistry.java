@@ -273,8 +273,8 @@ class ThreatRegistry {
 		return threat;
 	}
 
-	public synchronized void clearAll() {
-		// The flag stops a nested clearAll from this thread, which the reentrant synchronized lock
+	public synchronized void removeVanished() {
+		// The flag stops a nested removeVanished from this thread, which the reentrant synchronized lock
 		// would otherwise let through.
 		synchronized (this.flushing) {
 			if (this.flushing.get())
