@@ -90,7 +90,7 @@ public class ActivityStack {
         return false;
     }
 
-    public int getMainTaskId(){
+    public int getMainTaskActivityCount(){
         return getActivityCount(mainTaskId);
     }
 

@@ -102,8 +102,8 @@ public class NotificationHelperService extends BaseService {
                 activityStack.startActivity(IntentUtils.createActionIntent(ctx,
                         "mcafee.intent.action.notifications"), false);
             }
-        } else if (activityStack.getMainTaskId() == 0) {
-            // With a main task id of 0, the launcher is started in a new task.
+        } else if (activityStack.getMainTaskActivityCount() == 0) {
+            // With no activity in the main task, the launcher is started in a new task.
             // FLAG_ACTIVITY_NEW_TASK is required when a service starts an activity.
             LoggerHolder.verbose(NotificationHelperService.class.getSimpleName(),
                     "Show launcher screen.");
