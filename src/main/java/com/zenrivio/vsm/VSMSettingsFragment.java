@@ -57,7 +57,7 @@ public class VSMSettingsFragment extends PreferenceFragment implements Preferenc
      * activity is attached, the change is dropped.
      */
     @Override
-    public void onSettingChanged(String settingSection, String settingKey) {
+    public void onSettingChanged(String key, String value) {
         if (null != activity) {
             // change the settings in the ui thread
             activity.runOnUiThread(refreshTask);

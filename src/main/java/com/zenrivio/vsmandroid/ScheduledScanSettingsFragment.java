@@ -13,7 +13,7 @@ import com.zenrivio.vsm.config.VsmConfig;
 
 /**
  * Settings screen for the scheduled scan. It refreshes its summaries whenever one of the
- * scheduled-scan config sections changes.
+ * scheduled-scan config keys changes.
  */
 public class ScheduledScanSettingsFragment extends SettingsBaseFragment implements Preference.OnPreferenceChangeListener, ConfigChangeListener {
 
@@ -34,13 +34,12 @@ public class ScheduledScanSettingsFragment extends SettingsBaseFragment implemen
 	}
 	
 	@Override
-	public void onSettingChanged(String section, String name) {
-		// Only these four scheduled-scan sections trigger a refresh. All other sections are
-		// ignored.
-		if (section.equals("OssSwitch") ||
-			section.equals("OssInterval") ||
-			section.equals("OssTriggerDate") ||
-			section.equals("OssTriggerTime")) {
+	public void onSettingChanged(String key, String value) {
+		// Only these four scheduled-scan keys trigger a refresh. All other keys are ignored.
+		if (key.equals("OssSwitch") ||
+			key.equals("OssInterval") ||
+			key.equals("OssTriggerDate") ||
+			key.equals("OssTriggerTime")) {
 			updateSummaries();
 		}
 	}

@@ -13,7 +13,7 @@ import com.zenrivio.vsm.config.VsmConfig;
 
 /**
  * Settings screen for the scheduled update. It refreshes its summaries whenever one of the
- * scheduled-update config sections changes.
+ * scheduled-update config keys changes.
  */
 public class ScheduledUpdateSettingsFragment extends SettingsBaseFragment implements Preference.OnPreferenceChangeListener, ConfigChangeListener {
 
@@ -34,13 +34,12 @@ public class ScheduledUpdateSettingsFragment extends SettingsBaseFragment implem
 	}
 
 	@Override
-	public void onSettingChanged(String section, String name) {
-		// Only these four scheduled-update sections trigger a refresh. All other sections are
-		// ignored.
-		if (section.equals("OsuSwitch")
-				|| section.equals("OsuInterval")
-				|| section.equals("OsuTriggerDate")
-				|| section.equals("OsuTriggerTime")) {
+	public void onSettingChanged(String key, String value) {
+		// Only these four scheduled-update keys trigger a refresh. All other keys are ignored.
+		if (key.equals("OsuSwitch")
+				|| key.equals("OsuInterval")
+				|| key.equals("OsuTriggerDate")
+				|| key.equals("OsuTriggerTime")) {
 			updateSummaries();
 		}
 	}
