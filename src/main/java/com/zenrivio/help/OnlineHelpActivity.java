@@ -157,11 +157,11 @@ public class OnlineHelpActivity extends BaseActivity {
         }
 
         context = this;
-        // webView can be looked up only after setContentView, and ensureMenuRebuildTask needs it
+        // webView can be looked up only after setContentView, and enableWebViewContent needs it
         // non-null.
         setContentView(Layout.help_view);
         webView = (WebView) findViewById(ViewIds.helpWebView);
-        ensureMenuRebuildTask();
+        enableWebViewContent();
 
         loadOnResume = true;
         return;
@@ -170,7 +170,7 @@ public class OnlineHelpActivity extends BaseActivity {
     /**
      * Enables images and JavaScript on webView, which must already be set.
      */
-    void ensureMenuRebuildTask() {
+    void enableWebViewContent() {
         webView.getSettings().setLoadsImagesAutomatically(true); // enable loading images
         webView.getSettings().setJavaScriptEnabled(true); // enable loading javascript
         return;
@@ -180,7 +180,7 @@ public class OnlineHelpActivity extends BaseActivity {
      * The anchor comes from framework attributes under "HelpAnchor_<context>", with the built-in
      * map as the default. For example, "VSM" reads "HelpAnchor_VSM" with default "#unique_2".
      */
-    protected void rebuildOptionMenu2() {
+    protected void loadHelpAttributes() {
         this.attributesManager = new AttributesManagerDelegate(context);
         this.attributes = this.attributesManager.getAttributes("com.zenrivio.attributes");
         this.supportTutorial = this.attributes.getBoolean("SupportTutorial",
@@ -205,7 +205,7 @@ public class OnlineHelpActivity extends BaseActivity {
         helpUrl = cfgmgr.getOnlineHelpFile();
 
         LoggerHolder.verbose("OnlineHelp", "Get help URL from ConfigManager: " + helpUrl);
-        rebuildOptionMenu2();
+        loadHelpAttributes();
         return;
     }
 
@@ -361,7 +361,7 @@ public class OnlineHelpActivity extends BaseActivity {
         // webView is null after CancelLoadListener cleared it.
         if (webView == null) {
             webView = (WebView) findViewById(ViewIds.helpWebView);
-            ensureMenuRebuildTask();
+            enableWebViewContent();
         }
 
         // If the URL was cleared, the URL and attributes are read again before onResume loads the

@@ -27,7 +27,7 @@ public class MDMOnlineHelp extends OnlineHelpActivity
      * preferring a "HelpAnchor_<context>" framework attribute over the built-in default.
      */
     @Override
-    protected void rebuildOptionMenu2()
+    protected void loadHelpAttributes()
     {
         attributes = attributesManager.getAttributes("com.zenrivio.attributes");
         supportTutorial = attributes.getBoolean("SupportTutorial", false);
@@ -47,7 +47,7 @@ public class MDMOnlineHelp extends OnlineHelpActivity
         helpUrl = attributes.getString("HelpUrl", null);
         LoggerHolder.verbose("MDMOnlineHelp", "Get help URL from attributes: " + helpUrl);
 
-        rebuildOptionMenu2();
+        loadHelpAttributes();
     }
 
     @Override
