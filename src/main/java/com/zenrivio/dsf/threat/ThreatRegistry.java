@@ -274,8 +274,8 @@ class ThreatRegistry {
 	}
 
 	public synchronized void removeVanished() {
-		// The flag stops a nested removeVanished from this thread, which the reentrant synchronized lock
-		// would otherwise let through.
+		// The flag stops a nested removeVanished from this thread, which the reentrant synchronized
+		// lock would otherwise let through.
 		synchronized (this.flushing) {
 			if (this.flushing.get())
 				return;

@@ -44,8 +44,8 @@ public abstract class MessageBaseEnumerator implements ContentEnumerator {
 	public boolean hasNext() {
 		boolean result = false;
 
-		// && binds tighter than ||. The test is therefore no telephony and model neither "sdk" nor
-		// "google_sdk". When it holds, hasNext() is false.
+		// The test is no telephony on a model that is neither "sdk" nor "google_sdk". When it
+		// holds, hasNext() is false.
 		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
 				&& !(Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk")) ) {
 			// Device has no feature telephony, message oas disabled
