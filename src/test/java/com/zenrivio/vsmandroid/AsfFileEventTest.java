@@ -27,6 +27,8 @@ import standin.AsfService;
 public class AsfFileEventTest extends VsmScreenBase {
     @Test
     public void infectedFileIsRefusedShownAndRemovedThroughTheFileManager() throws Exception {
+        // Recreated after the process died, the alert has no threat to show, and closes.
+        assertTrue(Robolectric.buildActivity(AsfAlertDetailsActivity.class).setup().get().isFinishing());
         AsfService.turnOn();
         // The system starts the event service that the app asked for as it started.
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
@@ -64,6 +66,11 @@ public class AsfFileEventTest extends VsmScreenBase {
         scanFolder(folder);
         assertTrue(handIn(file(folder, "y.txt", "hello")).isAllowed());
         assertNull(AsfService.fileCreated(other.getPath()));
+
+        // Once the app's service is destroyed, the device's service hands it no more events.
+        AsfEventService.getInstance().onDestroy();
+        assertNull(AsfService.fileCreated(file(folder, "z.txt", "hello").getPath()));
+        assertNull(AsfService.packageInstalled(new PackageInfo(), bad.getPath()));
     }
 
     /** The service tells the app of the file once a watch covers it (they are added on their own threads). */

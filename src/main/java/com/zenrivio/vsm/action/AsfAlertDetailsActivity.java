@@ -222,9 +222,13 @@ public class AsfAlertDetailsActivity extends RetainActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Read before the layout is inflated. initContentView dereferences it, so a threat must
-        // already be pending at this point.
+        // Read before the layout is inflated. initContentView dereferences it, so a screen that
+        // the system recreates after the process died, with no threat pending, closes at once.
         threat = getCurrentThreat();
+        if (threat == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.threat_detatils);
         LoggerHolder.verbose("AsfAlertDetails", (new StringBuilder()).append("malert: ").append(threat).toString());
         initContentView();

@@ -36,6 +36,7 @@ public class AsfEventService extends Service implements OnSecurityEventListener,
     private static AsfEventService instance = null;
 
     FilesystemSecurityManager fileWatcher = null;
+    private ApplicationSecurityManager appManager = null;
     int maxWatchRetries = 3;
     String defaultScanPath = "/";
     private final List<String> pendingFiles = new ArrayList<String>();
@@ -53,7 +54,6 @@ public class AsfEventService extends Service implements OnSecurityEventListener,
         super.onCreate();
         instance = this;
         fileWatcher = FileManagerConnector.getInstance().getFileManager();
-        ApplicationSecurityManager appManager = null;
         try {
             appManager = (ApplicationSecurityManager) SecurityManager.getInstance()
                     .getInterface(SecurityManager.APPLICATION_INTERFACE, null);
@@ -73,6 +73,14 @@ public class AsfEventService extends Service implements OnSecurityEventListener,
     @Override
     public void onDestroy() {
         VsmConfig.getInstance(this).removeListener(this);
+        // The device's service no longer hands this one its events, and its watches go.
+        if (fileWatcher != null) {
+            fileWatcher.setOnSecurityEventListener(null);
+            clearWatches();
+        }
+        if (appManager != null) {
+            appManager.setOnSecurityEventListener(null);
+        }
         setRunning(false, false);
         instance = null;
         super.onDestroy();
