@@ -58,13 +58,12 @@ public class FileUtils {
 				output = new FileOutputStream(to);
 				File fromFile = new File(from);
 				if (fromFile.exists()) {
-					fromFile.delete();
-				}
-				input = new FileInputStream(from);
-				byte[] buf = new byte[128];
-				int len = 0;
-				while ((len = input.read(buf)) != -1) {
-					output.write(buf, 0, len);
+					input = new FileInputStream(from);
+					byte[] buf = new byte[128];
+					int len = 0;
+					while ((len = input.read(buf)) != -1) {
+						output.write(buf, 0, len);
+					}
 				}
 			}
 		} catch (Exception e) {
