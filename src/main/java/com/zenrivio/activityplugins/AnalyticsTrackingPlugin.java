@@ -7,8 +7,8 @@ import com.zenrivio.analytics.AnalyticsTracker;
 import com.zenrivio.app.DefaultActivityDelegate;
 
 /**
- * Forwards lifecycle callbacks to the AnalyticsTracker singleton. Screen tracking runs in onStop,
- * and onActivityPause runs in onResume.
+ * Forwards lifecycle callbacks to the AnalyticsTracker singleton. Screen tracking runs in
+ * onResume, and onActivityPause runs in onStop.
  */
 public class AnalyticsTrackingPlugin extends DefaultActivityDelegate {
     @Override
@@ -18,10 +18,10 @@ public class AnalyticsTrackingPlugin extends DefaultActivityDelegate {
     }
     @Override
     public void onStop(Activity activity) {
-        AnalyticsTracker.getInstance().trackScreen(activity);
+        AnalyticsTracker.getInstance().onActivityPause(activity);
     }
     @Override
     public void onResume(Activity activity) {
-        AnalyticsTracker.getInstance().onActivityPause(activity);
+        AnalyticsTracker.getInstance().trackScreen(activity);
     }
 }

@@ -32,8 +32,8 @@ public class ScreenHitsTest {
         }
         Activity launcher = Robolectric.buildActivity(MDMLauncher.class).setup().get();
         Intent main = shadowOf(launcher).getNextStartedActivity();
-        // The plugin sends a screen's hit when the screen is left.
-        Robolectric.buildActivity(com.zenrivio.main.MainActivity.class, main).setup().pause().stop();
+        // The plugin sends a screen's hit when the screen shows.
+        Robolectric.buildActivity(com.zenrivio.main.MainActivity.class, main).setup();
 
         boolean sent = false;
         String key = ConfigManager.getInstance(app).getAnalyticsKey();
