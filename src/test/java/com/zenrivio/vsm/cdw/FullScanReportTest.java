@@ -1,6 +1,10 @@
 package com.zenrivio.vsm.cdw;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.zenrivio.utils.ScanRequests;
 import com.zenrivio.vsm.VsmAppBase;
@@ -22,6 +26,8 @@ public class FullScanReportTest extends VsmAppBase {
     public void fullScanReportReachesTheCollector() throws Exception {
         StoreServer collector = new StoreServer(8095);
         try {
+            // A German SIM: the report gives Germany's FIPS code.
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("de");
             // The file manager's own list stands for the whole file system (empty here).
             VsmConfig config = VsmConfig.getInstance(app);
             config.putString("SETTINGS", "AsfileManagerRunning", "true");
@@ -38,6 +44,7 @@ public class FullScanReportTest extends VsmAppBase {
             assertTrue(body, body.startsWith("<system-info os=\"23\""));
             assertTrue(body, body.contains("<app-info vsobuild=\"9999\""));
             assertTrue(body, body.contains("virusname=\"None\""));
+            assertTrue(body, body.contains("fips_code=\"GM\""));
         } finally {
             collector.stop();
         }
