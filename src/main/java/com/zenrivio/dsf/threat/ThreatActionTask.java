@@ -11,6 +11,11 @@ class ThreatActionTask implements Runnable {
 
 	final ThreatManager manager;
 	private final Action action;
+	/**
+	 * The action's parent when this task was made: actions come from the store as shared
+	 * instances, so another chain may set or clear the link before this task runs.
+	 */
+	private final Action parent;
 	private final Threat threat;
 	private final Object extra;
 	private final ActionCallback callback;
@@ -20,6 +25,7 @@ class ThreatActionTask implements Runnable {
 			Object extra, ActionCallback callback, int ttl) {
 		this.manager = manager;
 		this.action = action;
+		this.parent = action.getParent();
 		this.threat = threat;
 		this.extra = extra;
 		this.callback = callback;
@@ -34,7 +40,7 @@ class ThreatActionTask implements Runnable {
 
 	private void completeFailure() {
 		// Rewind
-		Action q = this.action;
+		Action q = this.parent != null ? this.parent : this.action;
 		// Walks to the root, clearing every parent link on the way. Failure is then reported under
 		// the root's name, and the action objects carry no stale chain.
 		while (q.getParent() != null) {
@@ -64,7 +70,7 @@ class ThreatActionTask implements Runnable {
 			// with this action as parent, and this action is resubmitted once it succeeds.
 			String nextScheme = this.action.getTargetKey(threat);
 			if (nextScheme == null) {
-				Action parent = this.action.getParent();
+				Action parent = this.parent;
 
 				// Perform our action
 				manager.notifyActionPerformed(action, threat);
